@@ -1,0 +1,34 @@
+package com.talrivel.survey.c.android.tianan.model.mycenter.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * Adapter that always reports zero rows, so a list bound to it shows nothing and getView is never
+ * reached.
+ */
+class EmptyAdapter extends BaseAdapter {
+
+    public int getCount() {
+        return 0;
+    }
+
+    public Object getItem(int arg0) {
+        return null;
+    }
+
+    public long getItemId(int arg0) {
+        return 0L;
+    }
+
+    public View getView(int arg0, View arg1, ViewGroup arg2) {
+        return null;
+    }
+
+    EmptyAdapter(MyCenterFrag frag) {
+        this.frag = frag;
+    }
+
+    final MyCenterFrag frag;
+}

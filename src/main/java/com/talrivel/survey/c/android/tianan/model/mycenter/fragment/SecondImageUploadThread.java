@@ -1,0 +1,40 @@
+package com.talrivel.survey.c.android.tianan.model.mycenter.fragment;
+
+import com.talrivel.survey.c.android.tianan.entity.ItemInfo;
+import com.talrivel.survey.c.android.tianan.util.ImageUploader;
+
+import java.io.File;
+
+// Uploads a picture and hands the returned image id to the fragment on its handler.
+class SecondImageUploadThread extends Thread {
+
+    /**
+     * Same flow as the first upload thread, but a success is handled by the header refresh instead
+     * of the head image update.
+     */
+    public void run() {
+        ImageUploader localImageUploader = new ImageUploader();
+        ItemInfo localItemInfo = localImageUploader.upload(this.file);
+        if (localItemInfo != null) {
+            // A non-zero count marks a rejected upload, and the remark is shown to the user.
+            if (localItemInfo.getCount() != 0) {
+                MyCenterFrag.showMessage(this.frag, localItemInfo.getRemark());
+            } else {
+                String imageId = localItemInfo.getTitle();
+                // The title of the result is used as the image id and posted to the handler
+                // thread.
+                this.frag.responseHandler6.post(new SecondUploadResultRunnable(this, imageId));
+            }
+        } else {
+            MyCenterFrag.showMessage(this.frag, "图片上传失败!");
+        }
+    }
+
+    SecondImageUploadThread(MyCenterFrag frag, File file) {
+        this.frag = frag;
+        this.file = file;
+    }
+
+    final MyCenterFrag frag;
+    final File file;
+}

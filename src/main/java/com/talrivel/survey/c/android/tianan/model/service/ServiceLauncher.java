@@ -1,0 +1,15 @@
+package com.talrivel.survey.c.android.tianan.model.service;
+
+import android.content.Context;
+
+public class ServiceLauncher {
+
+    /**
+     * Each call starts a new thread, so repeated calls for the same case number send repeated
+     * reports.
+     */
+    public static void start(final String caseNo, final Context context){
+        new CidUploadThread(context, caseNo).start();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.talrivel.survey.c.android.tianan.model.service.adapter;
+
+class VideoListPlaceholder {
+}

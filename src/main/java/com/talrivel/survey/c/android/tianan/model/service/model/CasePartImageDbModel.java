@@ -1,0 +1,84 @@
+package com.talrivel.survey.c.android.tianan.model.service.model;
+
+import com.talrivel.survey.c.android.tianan.net.model.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A group of image records for one case, tied together by caseUuid, caseNo and licenseNo.
+ */
+public class CasePartImageDbModel extends BaseResponse implements  Serializable {
+
+    private long id;
+    private String caseUuid;
+    private String caseNo;
+    private String licenseNo;
+    private String imageType;
+    /**
+     * The default is "0"; the video group uses "1", so image and video groups start with different
+     * values.
+     */
+    private String show="0";
+    /**
+     * Stays null until setList is called; callers must check for null before they iterate.
+     */
+    private List<CaseImageDbModel> list;
+
+    public String getCaseNo() {
+        return caseNo;
+    }
+
+    public String getCaseUuid() {
+        return caseUuid;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getImageType() {
+        return imageType;
+    }
+
+    public String getLicenseNo() {
+        return licenseNo;
+    }
+
+    public List<CaseImageDbModel> getList() {
+        return list;
+    }
+
+    public String getShow() {
+        return show;
+    }
+
+    public void setCaseNo(String caseNo) {
+        this.caseNo = caseNo;
+    }
+
+    public void setCaseUuid(String caseUuid) {
+        this.caseUuid = caseUuid;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setImageType(String imageType) {
+        this.imageType = imageType;
+    }
+
+    public void setLicenseNo(String licenseNo) {
+        this.licenseNo = licenseNo;
+    }
+
+    public void setList(List<CaseImageDbModel> list) {
+        this.list = list;
+    }
+
+    public void setShow(String show) {
+        this.show = show;
+    }
+
+}

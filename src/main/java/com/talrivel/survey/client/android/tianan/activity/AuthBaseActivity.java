@@ -1,0 +1,50 @@
+package com.talrivel.survey.client.android.tianan.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talrivel.survey.c.android.tianan.userauth.AuthActivityTracker;
+import com.talrivel.survey.c.android.tianan.userauth.AuthConfig;
+
+public class AuthBaseActivity extends Activity
+{
+
+    public AuthBaseActivity()
+    {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // Feature 1 removes the title bar; it must be requested before any content view is set.
+        requestWindowFeature(1);
+        // Every auth screen registers itself so the tracker can reach all open ones; it is removed
+        // again in onDestroy.
+        AuthActivityTracker.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        AuthActivityTracker.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void startActivity(Intent intent)
+    {
+        // Every launch is pinned to AuthConfig.targetPackage, so implicit intents cannot resolve
+        // to other apps.
+        intent.setPackage(AuthConfig.targetPackage);
+        super.startActivity(intent);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode)
+    {
+        intent.setPackage(AuthConfig.targetPackage);
+        super.startActivityForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,37 @@
+package com.talrivel.survey.client.android.tianan.activity;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+import com.talrivel.survey.c.android.tianan.entity.PoiInfoEntity;
+
+/**
+ * Starts navigation to the saved point; position must index latLngList.
+ */
+class GasStationAddressClickListener implements View.OnClickListener {
+
+    final GasStationActivity activity;
+    final int position;
+    final PoiInfoEntity poiInfo;
+
+    GasStationAddressClickListener(GasStationActivity activity, int position, PoiInfoEntity poiInfo) {
+        this.activity = activity;
+        this.position = position;
+        this.poiInfo = poiInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LatLng lls = activity.latLngList.get(position);
+
+        // Depends on a previous fix; getLastKnownLocation may return null.
+        String myPlace = activity.locationClient.getLastKnownLocation().getAddrStr();
+        String desPlace = poiInfo.getAddress();
+
+        activity.navigateBaiduMap(lls, myPlace, desPlace);
+
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+        }
+    }
+}

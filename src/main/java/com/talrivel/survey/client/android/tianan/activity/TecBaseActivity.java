@@ -1,0 +1,50 @@
+package com.talrivel.survey.client.android.tianan.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseActivity;
+import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
+
+public class TecBaseActivity extends CheWWBaseActivity {
+	ProgressDialog progressDialog2;
+	
+
+	@Override
+	public void dismissProgress() {
+		// The null check covers calls made before any dialog was ever shown.
+		if (null != progressDialog2) {
+			progressDialog2.dismiss();
+		}
+	}
+
+	protected void startActivityWithPackage(Activity activity, Intent intent, int requestCode) {
+		// Pins the intent to AccountCleaner.packageName so only that package can handle it.
+		intent.setPackage(AccountCleaner.packageName);
+		activity.startActivityForResult(intent, requestCode);
+	}
+	protected void startActivityOf(Class<? extends Activity> clazz){
+		Intent intent = new Intent(this, clazz);
+		startActivity(intent);
+	}
+
+	@Override
+	protected void showProgressDialog() {
+		progressDialog2 = new ProgressDialog(this);
+		progressDialog2.setMessage("请稍候...");
+		progressDialog2.setCancelable(true);
+		progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		// A dialog may only be shown from the main thread; calls from other threads are posted
+		// over to it.
+		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+			progressDialog2.show();
+		} else {
+			runOnUiThread(new TecBaseProgressRunnable(this));
+		}
+	}
+
+	
+
+}

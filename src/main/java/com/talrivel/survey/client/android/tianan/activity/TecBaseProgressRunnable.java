@@ -1,0 +1,18 @@
+package com.talrivel.survey.client.android.tianan.activity;
+
+/**
+ * Shows the second progress dialog; meant to be posted to the UI thread.
+ */
+class TecBaseProgressRunnable implements Runnable {
+
+    final TecBaseActivity activity;
+
+    TecBaseProgressRunnable(TecBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.progressDialog2.show();
+    }
+}

@@ -1,0 +1,43 @@
+package com.talrivel.survey.client.android.tianan.activity;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+/**
+ * On each page change the shared matrices are reset and pinch zoom is enabled again.
+ */
+class TeceasyImagePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final TeceasyImageScanActivity activity;
+
+    TeceasyImagePageChangeListener(TeceasyImageScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // One-based counter, e.g. page index 2 of 5 shows "3/5".
+        activity.indexView.setText((position + 1) + "/" + activity.imageIds.length);
+
+        activity.baseMatrix.reset();
+        activity.savedMatrix.reset();
+        // Shifts the image down by half the screen height minus width, e.g. (1920-1080)/2 = 420
+        // px.
+        activity.baseMatrix.postTranslate(0, (activity.displayHeight - activity.displayWidth) / 2);
+
+        // getChildAt uses child order, not page position, so it can return null or a different
+        // page.
+        if (activity.pager.getChildAt(position) != null) {
+            ((ImageView) activity.pager.getChildAt(position)).setImageMatrix(activity.baseMatrix);
+        }
+        activity.isZoomable = true;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

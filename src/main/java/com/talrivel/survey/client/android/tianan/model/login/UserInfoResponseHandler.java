@@ -1,0 +1,36 @@
+package com.talrivel.survey.client.android.tianan.model.login;
+
+import android.content.Intent;
+
+import com.ez08.support.net.NetResponseHandler2;
+
+/**
+ * Network replies for the user-info screen, dispatched by request code.
+ */
+class UserInfoResponseHandler extends NetResponseHandler2 {
+    final SetUserInfoActivity activity;
+
+    UserInfoResponseHandler(SetUserInfoActivity setuserinfoactivity) {
+        activity = setuserinfoactivity;
+    }
+
+    public void receive(int i, boolean flag, Intent intent) {
+        switch (i) {
+            default:
+                break;
+
+            // Code 100 is the same code the text watcher passes to queryPinyinName.
+            case 100: // 'd'
+                if (intent != null) {
+                    intent.getStringExtra("name");
+                }
+                break;
+
+            case 102: // 'f'
+                // A reply without an "isexist" extra counts as no existing user; a null intent
+                // here throws.
+                activity.userExists = intent.getBooleanExtra("isexist", false);
+                break;
+        }
+    }
+}
