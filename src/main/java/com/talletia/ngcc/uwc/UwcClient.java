@@ -558,7 +558,7 @@ public class UwcClient {
 		return 0;
 	}
 
-	public int regist(HashMap<String, String> params) {
+	public int regist(Map<String, String> params) {
 		
 		LogClass.getLogInstance().addLog(TAG, "Call start regist to was");
 		
@@ -731,7 +731,7 @@ public class UwcClient {
 		return 0;
 	}
 	
-	public int setUWCData(HashMap<String, String> params) {
+	public int setUWCData(Map<String, String> params) {
 		
 		int result = -1;
 		// Returns 0 if at least one of localpath or recordfilename was given, and -1 only if

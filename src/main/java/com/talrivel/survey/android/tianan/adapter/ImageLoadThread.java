@@ -3,7 +3,7 @@ package com.talrivel.survey.android.tianan.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.talrivel.survey.c.android.tianan.userauth.ServerConfig;
+import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
 
 /**
 * 图片加载线程

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 
 import com.baidu.location.BDLocationListener;
@@ -17,9 +18,10 @@ import com.ez08.support.net.EzMessageFactory;
 import com.ez08.support.net.NetManager;
 import com.ez08.tools.EzLog;
 import com.talrivel.survey.ui.android.tianan.R;
+import com.talrivel.survey.c.android.tianan.model.main.receiver.MessageReceiver;
 import com.talrivel.survey.c.android.tianan.util.LogUtils;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
-import com.talrivel.survey.c.android.tianan.userauth.ServerConfig;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
 import com.talrivel.survey.client.android.tianan.video.CrashLogger;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -52,6 +54,7 @@ public class ChewangwangApp extends LitePalApplication {
 	private ExecutorService executor;
 	public static int statusFlag;
 	public static int retryCount = 0;
+	public static int screenWidth, screenHeight;
 
 	public LocationClient locationClient = null;
 	public BDLocationListener locationListener = null;
@@ -113,6 +116,20 @@ public class ChewangwangApp extends LitePalApplication {
 
 	public static void clearTrail() {
 		trail = null;
+	}
+
+	/** Terminal resource info sent with the video call log: the trail recorded so far. */
+	public static String getResInfo() {
+		return getTrail();
+	}
+
+	/** The call log reached the server, so the trail starts again. */
+	public static void onRequestSuccess() {
+		clearTrail();
+	}
+
+	public static void log(String s) {
+		appendTrail(s);
 	}
 
 	private void initUwcClient() {
@@ -199,7 +216,7 @@ public class ChewangwangApp extends LitePalApplication {
 	}
 
 	public void initNetwork() {
-		ServerConfig.baseUrl = "http://cdn.example/";
+		ServerConfig.setBaseUrl("http://cdn.example/");
 		String pName = getProcessName(this);
 		// Network setup runs only when the process name contains the package name; any other
 		// process, or a null name, just logs and skips it. The check is a substring match, so
@@ -292,6 +309,7 @@ public class ChewangwangApp extends LitePalApplication {
 		super.onCreate();
 
 		instance = this;
+		com.talrivel.survey.client.android.tianan.userauth.PreferenceUtil.setAppContext(this);
 
 		// Runs before crash reporting and the UWC client are set up, so failures here happen
 		// before those exist.
@@ -300,6 +318,14 @@ public class ChewangwangApp extends LitePalApplication {
 
 		initUwcClient();
 		initImageLoader();
+
+		// App-wide toast relay for TOAST_ACTION_TO_APP.
+		IntentFilter toastFilter = new IntentFilter("TOAST_ACTION_TO_APP");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(new MessageReceiver(), toastFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(new MessageReceiver(), toastFilter);
+		}
 
 		// The static filter guards against registering the receiver twice; onTerminate clears it
 		// so a later onCreate registers again.

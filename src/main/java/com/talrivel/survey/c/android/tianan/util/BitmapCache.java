@@ -81,4 +81,8 @@ public class BitmapCache
 		}
 		return false;
 	}
+
+	public Bitmap getBitmap(String key) { return get(key); }
+
+	public boolean putBitmap(String key, Bitmap bitmap) { return put(key, bitmap); }
 }

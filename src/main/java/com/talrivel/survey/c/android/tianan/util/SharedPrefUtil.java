@@ -19,7 +19,7 @@ public class SharedPrefUtil
         editor.commit();
     }
 
-    public static String getString2(Context context, String key, String defValue)
+    public static String getString(Context context, String key, String defValue)
     {
         // Returns defValue when the key is absent from that same file.
         return context.getSharedPreferences("CHE_WW_MANIFEST", 0).getString(key, defValue);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.talrivel.survey.c.android.tianan.userauth.AuthActivityTracker;
-import com.talrivel.survey.c.android.tianan.userauth.AuthConfig;
+import com.talrivel.survey.client.android.tianan.userauth.AuthActivityTracker;
+import com.talrivel.survey.client.android.tianan.userauth.AuthConfig;
 
 public class AuthBaseActivity extends Activity
 {

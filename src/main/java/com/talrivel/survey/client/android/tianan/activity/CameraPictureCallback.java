@@ -118,7 +118,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
         // allowed.
         camera.stopPreview();
         camera.startPreview();
-        activity.isPreview = true;
+        activity.previewStarted = true;
         activity.focusReady = true;
     }
 }

@@ -15,7 +15,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseActivity;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 /**
  * Tracks the device location and builds a rescue SMS that includes it and the user's details.
@@ -41,7 +41,7 @@ public class ForRescueActivity extends CheWWBaseActivity
     }
 
     @Override
-    protected void dismissProgress()
+    public void dismissProgress()
     {
         if(progressDialog != null)
             progressDialog.dismiss();

@@ -18,7 +18,7 @@ public class ForRescueLocationListener implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation location) {
         // The dialog is dismissed even when the location is null.
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
 
         if (location != null) {
             StringBuffer sb = new StringBuffer(256);
@@ -38,7 +38,7 @@ public class ForRescueLocationListener implements BDLocationListener {
 
             ChewangwangApp.latitude = location.getLatitude();
             ChewangwangApp.longitude = location.getLongitude();
-            activity.locationText.setText(activity.location);
+            activity.tv.setText(activity.location);
         }
     }
 }

@@ -13,6 +13,6 @@ class ForRescueProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.progressDialog3.show();
+        activity.progressDialog.show();
     }
 }

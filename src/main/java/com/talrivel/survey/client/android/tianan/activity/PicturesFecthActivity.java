@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 
 import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseActivity;
-import com.talrivel.survey.c.android.tianan.userauth.ImageCropper;
+import com.talrivel.survey.client.android.tianan.userauth.ImageCropper;
 import com.talrivel.survey.c.android.tianan.util.BitmapCache;
 import com.talrivel.survey.c.android.tianan.util.ViewUtils;
 

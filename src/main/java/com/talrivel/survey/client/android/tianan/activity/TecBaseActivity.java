@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseActivity;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
 
 public class TecBaseActivity extends CheWWBaseActivity {
 	ProgressDialog progressDialog2;

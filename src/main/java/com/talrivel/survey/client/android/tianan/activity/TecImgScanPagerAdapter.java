@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
-import com.talrivel.survey.c.android.tianan.userauth.ServerConfig;
+import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
 import com.talrivel.survey.c.android.tianan.util.LogUtils;
 import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 import com.talrivel.survey.ui.android.tianan.view.PhotoView;

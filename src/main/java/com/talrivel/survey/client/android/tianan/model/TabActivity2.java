@@ -31,8 +31,8 @@ import com.talrivel.survey.c.android.tianan.model.mycenter.fragment.MyCenterFrag
 import com.talrivel.survey.c.android.tianan.net.model.BaseResponse;
 import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -21,4 +21,11 @@ public class AuthGate {
         context.startActivity(intent);
     }
 
+    public static void launch(Context context, Intent intent) { launchInPackage(context, intent); }
+    public static void start(Context context, Intent intent) { launchInPackage(context, intent); }
+    public static void startActivity(Context context, Intent intent) { launchInPackage(context, intent); }
+    public static void startAuth(Context context, Intent intent) { launchInPackage(context, intent); }
+    public static void startActivityForResult(Activity context, Intent intent, int requestCode) { launchInPackageForResult(context, intent, requestCode); }
+    public static void startForResult(Activity context, Intent intent, int requestCode) { launchInPackageForResult(context, intent, requestCode); }
+
 }

@@ -120,7 +120,7 @@ public class CropImageView extends ImageViewTouchBase {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		if (NetStateReceiver.getInstance() == null) {
+		if (bitmapDisplayed.getBitmap() == null) {
 			return;
 		}
 

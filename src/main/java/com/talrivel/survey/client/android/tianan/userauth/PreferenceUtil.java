@@ -93,6 +93,11 @@ public class PreferenceUtil {
         return getPrefs().getString(key, value);
     }
 
+    public static String getString(String key, String value) { return getStringPref(key, value); }
+    public static void putString(String key, String value) { putStringPref(key, value); }
+    public static void putBoolean(String key, boolean value) { putBooleanPref(key, value); }
+    public static void save(String key, String value) { putStringPref(key, value); }
+
     /**
      * 从文件中移除指定的数据
      */

@@ -307,6 +307,8 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 		updateHeaderState();
 	}
 
+	public void stopRefresh() { resetHeader(); }
+
 	@Override
 	protected void onAttachedToWindow() {
 		// In the layout editor the super call is skipped.

@@ -11,7 +11,7 @@ public class PostCompat {
     public static void postCompat(View view, Runnable r) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // API 16
             // 16ms akin to 60fps
-            PostOnAnimationHelper.postOnAnimation(view, r);
+            view.postOnAnimation(r);
         } else {
             view.postDelayed(r, 16);
         }

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
 import com.talrivel.survey.c.android.tianan.entity.RegistInfoEntity;
-import com.talrivel.survey.c.android.tianan.userauth.PreferenceUtil;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.PreferenceUtil;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talletia.ngcc.uwc.UwcClientFactory;
 
 import java.util.HashMap;

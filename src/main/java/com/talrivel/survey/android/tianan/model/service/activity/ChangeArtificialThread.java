@@ -29,7 +29,7 @@ class ChangeArtificialThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		Map<String, Object> map = ChangeArtificialParser.setParams(userId,
+		String map = ChangeArtificialParser.setParams(userId,
 				uuid, "1");
 		ChangeArtificialParser result = ChangeArtificialParser.parse(map);
 		// Result code "1" counts as success; any other code sends the failure broadcast.

@@ -23,7 +23,7 @@ class CheckQueueThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		Map<String, Object> params = CheckCurrentQueueParser.setParams(userId);
+		String params = CheckCurrentQueueParser.setParams(userId);
 		CheckCurrentQueueParser parser = CheckCurrentQueueParser.parse(params);
 		// Nothing is posted when parsing fails, so the queue message just stays hidden.
 		if (parser != null && parser.getJsonstr() != null) {

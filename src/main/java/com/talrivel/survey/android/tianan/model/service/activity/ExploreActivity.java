@@ -16,7 +16,7 @@ import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseAc
 import com.talrivel.survey.c.android.tianan.model.service.dialog.ConfirmCancelDialog;
 import com.talrivel.survey.c.android.tianan.net.model.BaseResponse;
 import com.talrivel.survey.c.android.tianan.net.model.MessageResponse;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talrivel.survey.c.android.tianan.util.AppStartup;
 import com.talrivel.survey.c.android.tianan.util.DoubleClickGuard;
 import com.talrivel.survey.c.android.tianan.util.ToastUtils;

@@ -8,7 +8,7 @@ import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
 import com.talrivel.survey.c.android.tianan.entity.RegistInfoEntity;
 import com.talrivel.survey.c.android.tianan.net.model.MessageResponse;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 /**
  * Turns app broadcasts into actions on ExploreActivity: follow-up requests, closing, toasts and

@@ -67,7 +67,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements
 	/**
 	 * 排队结果对应的提示信息
 	 */
-	private String getQueueMessage(int result) {
+	String getQueueMessage(int result) {
 		String queueMessage = null;
 		switch (result) {
 		case 10:

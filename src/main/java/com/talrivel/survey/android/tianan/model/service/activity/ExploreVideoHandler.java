@@ -11,7 +11,7 @@ import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
 import com.talrivel.survey.c.android.tianan.model.service.unregister.UnregisterThread;
 import com.talrivel.survey.c.android.tianan.parser.CheckCurrentQueueParser;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talletia.ngcc.uwc.UwcClientFactory;
 
 import java.util.HashMap;

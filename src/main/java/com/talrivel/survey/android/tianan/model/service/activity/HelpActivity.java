@@ -29,7 +29,7 @@ import com.talrivel.survey.c.android.tianan.model.mycenter.adapter.CompanyListAd
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.BaoXianCompanyList;
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.BaoXianCompanyList.CompanyInfo;
 import com.talrivel.survey.c.android.tianan.net.model.BaseResponse;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talrivel.survey.c.android.tianan.util.LogUtils;
 import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 
@@ -51,7 +51,7 @@ public class HelpActivity extends CheWWBaseActivity implements View.OnClickListe
 	/**
 	 * 显示拨打电话对话框
 	 */
-	private void showCallDialog(CompanyInfo info) {
+	void showCallDialog(CompanyInfo info) {
 		final String phone = info.getInsurance_tel();
 		String name = info.getInsurance_name();
 		new AlertDialog.Builder(this).setTitle("拨打电话").setMessage("是否拨打" + name + "?").setNegativeButton("取消", null)

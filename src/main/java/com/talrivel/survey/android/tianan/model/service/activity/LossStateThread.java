@@ -23,7 +23,7 @@ class LossStateThread extends Thread {
 	public void run() {
 		super.run();
 		
-		Map<String, Object> map = LossStateParser.setParams(userId);
+		String map = LossStateParser.setParams(userId);
 		LossStateParser result = LossStateParser.parse(map);
 		// Only code "1" goes on to fetch the quote; other codes can show a toast.
 		if ("1".equals(result.getJsonstr().getReturnMsgDto().getResultCode())) {

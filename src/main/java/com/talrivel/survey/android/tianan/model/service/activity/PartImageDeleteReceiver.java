@@ -47,40 +47,40 @@ class PartImageDeleteReceiver extends BroadcastReceiver {
                                 activity.youHouMenBtn.reset();
                                 break;
                             case "13":
-                                activity.houBaoXianGangBtn.reset();
+                                activity.youQianMenBtn.reset();
                                 break;
                             case "01":
-                                activity.zuoHouCheMenBtn.reset();
-                                break;
-                            case "09":
-                                activity.zuoQianCheMenBtn.reset();
-                                break;
-                            case "10":
                                 activity.yinQingGaiBtn.reset();
                                 break;
-                            case "04":
-                                activity.cheDingBtn.reset();
-                                break;
-                            case "07":
-                                activity.zuoQianYiZiBanBtn.reset();
-                                break;
-                            case "05":
-                                activity.houYiZiBanBtn.reset();
-                                break;
-                            case "06":
-                                activity.youQianYiZiBanBtn.reset();
-                                break;
-                            case "08":
+                            case "09":
                                 activity.youYiZiBanBtn.reset();
                                 break;
+                            case "10":
+                                activity.youQianYiZiBanBtn.reset();
+                                break;
+                            case "04":
+                                activity.qianBaoXianGangBtn.reset();
+                                break;
+                            case "07":
+                                activity.cheDingBtn.reset();
+                                break;
+                            case "05":
+                                activity.zuoQianYiZiBanBtn.reset();
+                                break;
+                            case "06":
+                                activity.houYiZiBanBtn.reset();
+                                break;
+                            case "08":
+                                activity.houBeiXiangBtn.reset();
+                                break;
                             case "02":
-                                activity.zuoDaoFangXiangPanBtn.reset();
+                                activity.zuoQianCheMenBtn.reset();
                                 break;
                             case "03":
-                                activity.yiBiaoPanBtn.reset();
+                                activity.zuoHouCheMenBtn.reset();
                                 break;
                             case "11":
-                                activity.houBeiXiangBtn.reset();
+                                activity.houBaoXianGangBtn.reset();
                                 break;
                             default:
                                 break;

@@ -1,6 +1,6 @@
 package com.talrivel.survey.android.tianan.model.service.activity;
 
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talletia.ngcc.uwc.UwcClientFactory;
 
 import java.util.HashMap;

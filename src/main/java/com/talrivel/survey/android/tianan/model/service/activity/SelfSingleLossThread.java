@@ -29,7 +29,7 @@ class SelfSingleLossThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		Map<String, Object> map = SelfSingleLossParser.setParams(userId);
+		String map = SelfSingleLossParser.setParams(userId);
 		SelfSingleLossParser result = SelfSingleLossParser.parse(map);
 		// Code "0" shows the server's extMessage as a toast instead of a quote list.
 		if ("0".equals(result.getJsonstr().getReturnMsgDto().getResultCode())) {

@@ -17,8 +17,8 @@ import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.client.android.tianan.activity.TecBaseActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
 import com.talrivel.survey.c.android.tianan.model.service.ServiceLauncher;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
-import com.talrivel.survey.c.android.tianan.userauth.PreferenceUtil;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.PreferenceUtil;
 import com.talrivel.survey.c.android.tianan.util.FileUtils;
 import com.talrivel.survey.c.android.tianan.util.ViewUtils;
 
@@ -124,7 +124,7 @@ public class AuthLoginActivity extends TecBaseActivity implements View.OnClickLi
                     if (requestNo == -2) {
                         ViewUtils.showToast(this, "没有可用的网络");
                     } else { // 发了请求
-                        ServiceLauncher.launch(phone, this);
+                        ServiceLauncher.start(phone, this);
                         // Disabled until the handler re-enables it, preventing duplicate submits
                         // while a request is pending.
                         disableComplete();

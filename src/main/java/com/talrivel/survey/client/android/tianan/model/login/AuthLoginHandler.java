@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ez08.support.net.EzNetRequest;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
 import com.talrivel.survey.c.android.tianan.util.ViewUtils;
 
 class AuthLoginHandler extends Handler {

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.ez08.support.net.EzNet;
 import com.talrivel.survey.ui.android.tianan.R;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talrivel.survey.c.android.tianan.util.ActivityViewUtils;
 import com.talrivel.survey.c.android.tianan.util.TitleBarHelper;
 import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseActivity;
@@ -28,7 +28,7 @@ public class AuthResetPwdActivity extends CheWWBaseActivity implements View.OnCl
      * dismiss listener.
      */
     private final int requestCode = 1000;
-    ProgressDialog progressDialog4;
+    ProgressDialog progressDialog;
     public static Boolean isReset = true;
     TextView rightButton;
     /**
@@ -40,8 +40,8 @@ public class AuthResetPwdActivity extends CheWWBaseActivity implements View.OnCl
     private void showProgress(int requestCode) {
         // Cancelable dialog; its dismiss listener receives the request number so the pending
         // request can be matched.
-        this.progressDialog4 = ProgressDialog.show(this, "", "", false, true);
-        this.progressDialog4.setOnDismissListener(new ResetPwdDismissListener(this, requestCode));
+        this.progressDialog = ProgressDialog.show(this, "", "", false, true);
+        this.progressDialog.setOnDismissListener(new ResetPwdDismissListener(this, requestCode));
     }
 
     private void initViews() {

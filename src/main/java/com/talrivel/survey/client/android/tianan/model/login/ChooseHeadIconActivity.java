@@ -65,7 +65,7 @@ public class ChooseHeadIconActivity extends BasePhotoActivity implements View.On
         }
     }
 
-    private void uploadIcon(String token) {
+    void uploadIcon(String token) {
         uploadHandler.post(new ShowToastRunnable(this, token));
     }
 

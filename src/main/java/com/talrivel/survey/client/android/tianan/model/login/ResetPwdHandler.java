@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.ez08.support.net.EzNetRequest;
 import com.ez08.tools.EzLog;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
 
 class ResetPwdHandler extends Handler {
 

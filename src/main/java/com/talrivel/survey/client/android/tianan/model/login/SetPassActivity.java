@@ -42,11 +42,11 @@ public class SetPassActivity extends CheWWBaseActivity implements View.OnClickLi
     EditText phoneEdit;
     Handler timerHandler = new SetPassCountdownHandler(this);
     boolean isActivation;
-    ProgressDialog progressDialog5;
+    ProgressDialog progressDialog;
 
     private void showProgress(int requestCode) {
-        this.progressDialog5 = ProgressDialog.show(this, "", "", false, true);
-        this.progressDialog5.setOnDismissListener(new SetPassDismissListener(this, requestCode));
+        this.progressDialog = ProgressDialog.show(this, "", "", false, true);
+        this.progressDialog.setOnDismissListener(new SetPassDismissListener(this, requestCode));
     }
 
     private void nextRequestCode() {

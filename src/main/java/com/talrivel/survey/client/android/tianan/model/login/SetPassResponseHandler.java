@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.ez08.support.net.NetResponseHandler2;
 import com.talrivel.survey.c.android.tianan.model.service.ServiceLauncher;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
 
 class SetPassResponseHandler extends NetResponseHandler2 {
 
@@ -90,7 +90,7 @@ class SetPassResponseHandler extends NetResponseHandler2 {
 				if ("ez08.auth.login.response".equalsIgnoreCase(intent
 						.getAction())) {
 					AccountCleaner.saveLogin(intent);
-					ServiceLauncher.launch(activity.phoneEdit.getText().toString(),
+					ServiceLauncher.start(activity.phoneEdit.getText().toString(),
 							activity);
 
 				}

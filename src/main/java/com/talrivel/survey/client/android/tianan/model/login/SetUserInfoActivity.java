@@ -58,7 +58,7 @@ public class SetUserInfoActivity extends TecBaseActivity implements
 	private Handler registerHandler = new UserInfoHandler(this);
 
 	// Cuts the string once its weighted length (3-byte UTF-8 chars count 2) exceeds the limit
-	private String truncateByBytes(String string, int bytes) {
+	String truncateByBytes(String string, int bytes) {
 		int num = 0;
 		String temp = "";
 		// If the count never passes the limit, the input comes back unchanged, including when it
@@ -82,7 +82,7 @@ public class SetUserInfoActivity extends TecBaseActivity implements
 		return result;
 	}
 
-	private void openZxxyPage(int type) {
+	void openZxxyPage(int type) {
 		Intent intent = new Intent(this, TeceasyZXXY.class);
 		intent.putExtra("type", type);
 		startActivity(intent);

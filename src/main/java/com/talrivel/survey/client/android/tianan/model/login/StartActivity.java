@@ -12,7 +12,7 @@ import com.igexin.sdk.PushManager;
 import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
 import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseActivity;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
 import com.talrivel.survey.c.android.tianan.util.LogUtils;
 
 /**

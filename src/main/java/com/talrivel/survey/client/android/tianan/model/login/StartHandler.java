@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talrivel.survey.c.android.tianan.model.guidpage.activity.CheGuidActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
 

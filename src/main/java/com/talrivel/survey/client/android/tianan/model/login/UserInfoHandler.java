@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.ez08.support.net.EzNetRequest;
 import com.ez08.tools.IntentTools;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
 
 /**
  * Handles finished network requests on the handler's thread; message.obj must be an EzNetRequest,

@@ -1,6 +1,6 @@
 package com.talrivel.survey.c.android.tianan.model.main.util;
 
-import com.talrivel.survey.c.android.tianan.userauth.PreferenceUtil;
+import com.talrivel.survey.client.android.tianan.userauth.PreferenceUtil;
 
 /**
  * Static access to the last saved location values in preferences; every getter returns "" when

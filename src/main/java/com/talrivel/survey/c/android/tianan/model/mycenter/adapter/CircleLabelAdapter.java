@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.CircleLabelItem;
 import com.talrivel.survey.ui.android.tianan.R;
-import com.talrivel.survey.c.android.tianan.userauth.ServerConfig;
+import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

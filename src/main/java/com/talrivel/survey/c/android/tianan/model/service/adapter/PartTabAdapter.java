@@ -33,6 +33,8 @@ public class PartTabAdapter extends ArrayAdapter<CasePartImageDbModel> {
         return selectedIndex;
     }
 
+    public int getCurrentIndex() { return selectedIndex; }
+
     public void setSelectedIndex(int selectedIndex) {
         // Redraws only when the index actually changes, so repeated taps on one tab cost nothing.
         if (this.selectedIndex != selectedIndex) {

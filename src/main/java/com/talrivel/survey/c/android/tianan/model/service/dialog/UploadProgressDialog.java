@@ -17,7 +17,7 @@ import com.talrivel.survey.c.android.tianan.model.service.model.CasePartImageDbM
 import com.talrivel.survey.c.android.tianan.model.service.model.CasePartVideoDbModel;
 import com.talrivel.survey.c.android.tianan.model.service.model.CaseVideoDbModel;
 import com.talrivel.survey.c.android.tianan.model.service.model.UpTakePicDataModel;
-import com.talrivel.survey.c.android.tianan.userauth.UserAuthInfo;
+import com.talrivel.survey.client.android.tianan.userauth.UserAuthInfo;
 import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
-import com.talrivel.survey.c.android.tianan.userauth.UserAuthInfo;
+import com.talrivel.survey.client.android.tianan.userauth.UserAuthInfo;
 import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 
 class UploadReceiver extends BroadcastReceiver{

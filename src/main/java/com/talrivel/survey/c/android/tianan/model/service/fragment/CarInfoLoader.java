@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.talrivel.survey.c.android.tianan.entity.RegistInfoEntity;
 import com.talrivel.survey.c.android.tianan.parser.JsonResponseParser;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talrivel.survey.c.android.tianan.util.ExtraValueReader;
 
 import java.util.ArrayList;
@@ -32,10 +32,10 @@ class CarInfoLoader extends Thread {
             fragment.handler.sendEmptyMessage(-1);
         } else {
             JsonResponseParser reqParser = new JsonResponseParser();
-            String jsonStr = reqParser.requestData(UserSession.getLoginToken());
+            String jsonStr = reqParser.requestCaseList(UserSession.getLoginToken());
             // A null or blank response sends no message at all, so the fragment hears nothing.
             if (jsonStr != null && !"".equals(jsonStr.trim())) {
-                List<RegistInfoEntity> resultList = reqParser.parse(jsonStr).getList();
+                List<RegistInfoEntity> resultList = reqParser.parseCaseList(jsonStr).getList();
                 final List<RegistInfoEntity> availableVehicle = new ArrayList<RegistInfoEntity>(); // 可服务车辆
                 if (resultList != null) {
                     for (RegistInfoEntity registInfoEntity : resultList) {

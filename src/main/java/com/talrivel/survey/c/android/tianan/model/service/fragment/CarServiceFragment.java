@@ -39,9 +39,9 @@ import com.talrivel.survey.c.android.tianan.model.main.util.LocationPrefs;
 import com.talrivel.survey.c.android.tianan.model.service.model.WeatherModel;
 import com.talrivel.survey.client.android.tianan.net.ApiRequests;
 import com.talrivel.survey.c.android.tianan.net.model.BaseResponse;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
-import com.talrivel.survey.c.android.tianan.userauth.ServerConfig;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
 import com.talrivel.survey.ui.android.tianan.view.ExListView;
 import com.talrivel.survey.ui.android.tianan.view.ExListViewListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,7 +122,7 @@ public class CarServiceFragment extends BaseFragment implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("拨打电话").setMessage("是否拨打" + msg + "?")
 				.setNegativeButton("取消", null)
-				.setPositiveButton("确定", new CallPhoneListener(this, phone)).show();
+				.setPositiveButton("确定", new CallDialogClickListener(this, phone)).show();
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class CarServiceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onScrollStop() {
+	public void onScrollIdle() {
 
 	}
 
@@ -314,7 +314,7 @@ public class CarServiceFragment extends BaseFragment implements
 				break;
 			}
 			showProgress();
-			ApiRequests.requestCarList(responseHandler7, insuranceRequestCode);
+			ApiRequests.listCarInfo(responseHandler7, insuranceRequestCode);
 			break;
 		default:
 			break;

@@ -9,7 +9,7 @@ import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 import com.talrivel.survey.c.android.tianan.entity.RegistInfoEntity;
 import com.talrivel.survey.c.android.tianan.model.main.util.LocationPrefs;
 import com.talrivel.survey.c.android.tianan.model.service.ServiceDialog;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 import java.util.Date;
 

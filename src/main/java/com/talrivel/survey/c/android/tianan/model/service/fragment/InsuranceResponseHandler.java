@@ -9,7 +9,7 @@ import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 import com.talrivel.survey.client.android.tianan.activity.ForRescueActivity;
 import com.talrivel.survey.client.android.tianan.model.mycenter.activity.CarListActivity;
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.CarList;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
 
 import java.lang.reflect.Type;
 

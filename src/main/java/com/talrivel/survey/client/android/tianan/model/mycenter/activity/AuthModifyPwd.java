@@ -10,12 +10,12 @@ import com.talrivel.survey.c.android.tianan.util.TitleBarHelper;
 import com.talrivel.survey.c.android.tianan.util.ViewUtils;
 import com.talrivel.survey.client.android.tianan.activity.AuthBaseActivity;
 import com.talrivel.survey.client.android.tianan.model.login.AuthLoginActivity;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
-import com.talrivel.survey.c.android.tianan.userauth.AuthHelper;
-import com.talrivel.survey.c.android.tianan.userauth.FieldHelper;
-import com.talrivel.survey.c.android.tianan.userauth.UserAuthListener;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.AuthHelper;
+import com.talrivel.survey.client.android.tianan.userauth.FieldHelper;
+import com.talrivel.survey.client.android.tianan.userauth.UserAuthListener;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 import java.util.Timer;
 

@@ -24,7 +24,7 @@ import com.talrivel.survey.c.android.tianan.model.mycenter.model.BaoXianCompanyL
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.BaoXianCompanyList.CompanyInfo;
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.ResultModel;
 import com.talrivel.survey.c.android.tianan.net.model.BaseResponse;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.talrivel.survey.c.android.tianan.model.mycenter.adapter.CarListAdapte
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.CarList;
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.CarList.CarInfo;
 import com.talrivel.survey.c.android.tianan.net.model.BaseResponse;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseAc
 import com.talrivel.survey.client.android.tianan.model.login.AuthLoginActivity;
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.CircleLabelItem;
 import com.talrivel.survey.c.android.tianan.model.mycenter.adapter.CircleLabelAdapter;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.talrivel.survey.client.android.tianan.net.ApiRequests;
 import com.talrivel.survey.ui.android.tianan.widget.indexList.CharacterParser;
 import com.talrivel.survey.ui.android.tianan.widget.indexList.SideBar;

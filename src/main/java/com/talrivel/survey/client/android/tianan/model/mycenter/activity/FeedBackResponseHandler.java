@@ -15,7 +15,7 @@ class FeedBackResponseHandler extends NetResponseHandler2 {
 
     @Override
     public void receive(int msgWhat, boolean success, Intent data) {
-        activity.progressDialog6.dismiss();
+        activity.progressDialog.dismiss();
 
         switch (msgWhat) {
             case 1000: {

@@ -47,7 +47,7 @@ class LabelResponseHandler extends NetResponseHandler2 {
                             }
                         }
                         LogUtils.logError("CircleLabelActivity", "content: " + value);
-                        activity.parseLabelData(content);
+                        CircleLabelActivity.callParseLabelData(activity, content);
                     }
                     break;
                 // 1002 reports the result of saving the selection. The null check comes too late,
@@ -99,7 +99,7 @@ class LabelResponseHandler extends NetResponseHandler2 {
                     activity.labelAdapter = new CircleLabelAdapter(activity, activity.brandLabels);
                     activity.labelListView.setAdapter(activity.labelAdapter);
                     activity.sideBar.setOnTouchingLetterChangedListener(new LabelIndexListener(this));
-                    activity.checkSelectedBoxes(activity.hotLabels);
+                    CircleLabelActivity.callCheckSelectedBoxes(activity, activity.hotLabels);
                     break;
                 default:
                     break;

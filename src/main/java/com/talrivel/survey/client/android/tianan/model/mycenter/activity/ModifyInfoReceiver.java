@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talrivel.survey.c.android.tianan.userauth.ServerConfig;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.c.android.tianan.util.ViewUtils;
-import com.talrivel.survey.c.android.tianan.userauth.ServiceRequester;
-import com.talrivel.survey.c.android.tianan.userauth.UserInfoLoader;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.ServiceRequester;
+import com.talrivel.survey.client.android.tianan.userauth.UserInfoLoader;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 
 /**
  * Validates the three password fields and, when they pass, sends the change request through the
@@ -57,7 +57,7 @@ class PwdChangeListener implements View.OnClickListener {
                 intent.putExtra("newpwd", newPwd);
                 // The request is sent with code 8001, mode 2 and a 30000 ms timeout; the reply
                 // arrives through page.authHelper.
-                ServiceRequester.send(intent, page.authHelper, 8001, 2, 30000);
+                ServiceRequester.sendRequest(intent, page.authHelper, 8001, 2, 30000);
             } else {
                 ViewUtils.showToast(page, "用户信息获取失败");
             }

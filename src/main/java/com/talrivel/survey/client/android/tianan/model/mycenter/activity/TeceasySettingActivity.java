@@ -17,10 +17,10 @@ import com.talrivel.survey.client.android.tianan.activity.TecBaseActivity;
 import com.talrivel.survey.client.android.tianan.model.login.AuthLoginActivity;
 import com.talrivel.survey.c.android.tianan.widget.CircleImageView;
 import com.talrivel.survey.c.android.tianan.model.mycenter.util.CacheUtils;
-import com.talrivel.survey.c.android.tianan.userauth.AccountCleaner;
-import com.talrivel.survey.c.android.tianan.userauth.AuthGate;
-import com.talrivel.survey.c.android.tianan.userauth.ServerConfig;
-import com.talrivel.survey.c.android.tianan.userauth.UserSession;
+import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
+import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
+import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
+import com.talrivel.survey.client.android.tianan.userauth.UserSession;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

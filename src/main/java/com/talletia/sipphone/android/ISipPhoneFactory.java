@@ -1,0 +1,6 @@
+package com.talletia.sipphone.android;
+
+public interface ISipPhoneFactory {
+
+	ISipPhone getInstance();
+}

@@ -1,0 +1,1 @@
+/* Stand-in for the native helper libraries (echo cancelling, noise suppression, logging): empty. */
