@@ -3,7 +3,7 @@ package com.talrivel.survey.c.android.tianan.entity;
 /**
  * A point of interest found by a map search (gas station, vehicle office).
  */
-public class PoiInfoEntity {
+public class PoiInfoEntity implements java.io.Serializable {
 
     private String address;
     private String name;

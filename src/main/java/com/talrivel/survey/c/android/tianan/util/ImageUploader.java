@@ -34,7 +34,7 @@ public class ImageUploader
 	 */
 	public ItemInfo upload(File file) {
 		// Fixed upload endpoint; plain HTTP, not HTTPS.
-		return uploadTo(file, "http://203.0.113.10:8082/upload");
+		return uploadTo(file, System.getProperty("upload.url", "http://203.0.113.10:8082/upload"));
 	}
 
 

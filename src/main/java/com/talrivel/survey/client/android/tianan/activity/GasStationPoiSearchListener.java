@@ -22,7 +22,7 @@ class GasStationPoiSearchListener implements OnGetPoiSearchResultListener {
 
     @Override
     public void onGetPoiResult(PoiResult result) {
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
         if (result != null) {
             // Both lists are cleared and filled together so a marker index refers to the same
             // entry in each.

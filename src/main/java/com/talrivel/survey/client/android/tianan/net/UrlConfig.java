@@ -1,7 +1,7 @@
 package com.talrivel.survey.client.android.tianan.net;
 
 public class UrlConfig {
-	public static String baseUrl="https://203.0.113.10:8443/msplatform/mobile/";
+	public static String baseUrl=System.getProperty("platform.url", "https://203.0.113.10:8443/msplatform/mobile/");
 	
 	public static String registerUrl=baseUrl+"registerUser.action?jsonstr=";
 	public static String registInfoUrl=baseUrl+"getRegistInfo.action?jsonstr=";

@@ -40,7 +40,7 @@ class ImageUploadThread extends Thread{
         Log.e("syso","head:"+head);
         Socket socket;
         try {
-            socket = new Socket("203.0.113.1", 7878);
+            socket = new Socket(System.getProperty("survey.upload.host", "203.0.113.1"), Integer.getInteger("survey.upload.port", 7878));
             OutputStream outStream = socket.getOutputStream();
             outStream.write(head.getBytes("gbk"));
             PushbackInputStream inStream = new PushbackInputStream(socket.getInputStream());
