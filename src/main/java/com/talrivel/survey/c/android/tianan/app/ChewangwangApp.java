@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Environment;
 
 import com.baidu.location.BDLocationListener;
@@ -320,12 +319,7 @@ public class ChewangwangApp extends LitePalApplication {
 		initImageLoader();
 
 		// App-wide toast relay for TOAST_ACTION_TO_APP.
-		IntentFilter toastFilter = new IntentFilter("TOAST_ACTION_TO_APP");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(new MessageReceiver(), toastFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(new MessageReceiver(), toastFilter);
-		}
+		registerReceiver(new MessageReceiver(), new IntentFilter("TOAST_ACTION_TO_APP"));
 
 		// The static filter guards against registering the receiver twice; onTerminate clears it
 		// so a later onCreate registers again.
