@@ -1,7 +1,6 @@
 package standin.phone;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 
 import org.robolectric.annotation.Implementation;
@@ -24,10 +23,8 @@ public class PhoneCamera extends ShadowCamera {
             shutter.onShutter();
         }
         if (jpeg != null) {
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(70, 130, 180));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            Phone.placeholderBitmap().compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             jpeg.onPictureTaken(bytes.toByteArray(), camera);
         }
     }
