@@ -7,6 +7,6 @@ cd "$(dirname "$0")/../.."
 if [ ! -f target/test.classpath ] || [ -n "$(find src stubs pom.xml -newer target/test.classpath -print -quit)" ]; then
   mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test >&2
 fi
-exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native "$@" \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file=stubs/phone/hosts -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native "$@" \
   -cp "target/test-classes:target/classes:target/aar/monitor/classes.jar:$(cat target/test.classpath)" \
   standin.phone.PhoneMain
