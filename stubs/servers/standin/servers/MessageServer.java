@@ -1,6 +1,9 @@
 package standin.servers;
 
 import com.ez08.support.net.EzWire;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -11,24 +14,43 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.BiFunction;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stand-in for the ez08 message server: speaks the client's frames (com.ez08.support.net.EzWire)
- * on a loopback port. Each action has a handler that computes the reply from the request and the
- * state kept in its folder; an action with no handler gets a failure reply.
+ * on a loopback port. Each action has a handler that computes the reply from the request, the
+ * connection's session and the accounts kept in its folder (accounts.json, first filled from the
+ * data file accounts.json beside this class). A reply is sent as "<action>.response" unless the
+ * handler names another action under EzWire.NAME_KEY; an action with no handler gets the generic
+ * error action "ez08.com.response".
  */
 public class MessageServer {
+    /** One connection: the mobile being verified, its code, and the account logged in. */
+    public static class Session {
+        String mobile;
+        String code;
+        JsonObject account;
+    }
+
     final File state;
-    final Map<String, Function<EzWire, Map<String, Object>>> handlers = new HashMap<>();
+    final Map<String, BiFunction<Session, EzWire, Map<String, Object>>> handlers = new HashMap<>();
+    /** The accounts by mobile; each a JSON object of its keys (mobile, pwd, cid, token, ...). */
+    final JsonObject accounts;
+    private final File accountsFile;
     private final ServerSocket socket;
 
     public MessageServer(File state) throws IOException {
         this.state = state;
         state.mkdirs();
+        accountsFile = new File(state, "accounts.json");
+        File source = accountsFile.exists() ? accountsFile : Servers.data("accounts.json");
+        accounts = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonObject();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
@@ -37,6 +59,39 @@ public class MessageServer {
 
     public int port() {
         return socket.getLocalPort();
+    }
+
+    /** Writes the accounts to the state folder. */
+    synchronized void saveAccounts() {
+        try {
+            Files.write(accountsFile.toPath(), new Gson().toJson(accounts).getBytes(UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The account whose token the client's hello carries, if any. */
+    synchronized JsonObject byToken(Object token) {
+        for (String mobile : accounts.keySet()) {
+            JsonObject a = accounts.getAsJsonObject(mobile);
+            if (a.has("token") && a.get("token").getAsString().equals(token)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A reply with result and msg, sent under the given action (null: "<action>.response"). */
+    static Map<String, Object> reply(String action, boolean result, String msg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (action != null) {
+            reply.put(EzWire.NAME_KEY, action);
+        }
+        reply.put("result", result);
+        if (msg != null) {
+            reply.put("msg", msg);
+        }
+        return reply;
     }
 
     private void accept() {
@@ -53,27 +108,33 @@ public class MessageServer {
     }
 
     private void serve(Socket client) {
+        Session session = new Session();
         try (Socket c = client) {
             DataInputStream in = new DataInputStream(new BufferedInputStream(c.getInputStream()));
             DataOutputStream out = new DataOutputStream(new BufferedOutputStream(c.getOutputStream()));
             while (true) {
                 EzWire request = EzWire.read(in);
                 if (request.id == 0) {
+                    if ("ez08.net.hello".equals(request.action)) {
+                        session.account = byToken(request.values.get("token"));
+                    }
                     continue;
                 }
-                Function<EzWire, Map<String, Object>> handler = handlers.get(request.action);
+                BiFunction<Session, EzWire, Map<String, Object>> handler = handlers.get(request.action);
                 Map<String, Object> reply;
                 if (handler != null) {
-                    reply = handler.apply(request);
+                    synchronized (this) {
+                        reply = handler.apply(session, request);
+                    }
                 } else {
-                    reply = new LinkedHashMap<>();
-                    reply.put("result", false);
-                    reply.put("resultState", "-1");
+                    reply = reply("ez08.com.response", false, "unknown action " + request.action);
                     reply.put("errcode", -1);
-                    reply.put("msg", "unknown action " + request.action);
                 }
-                Servers.log("message", request.action + " " + request.values.keySet() + " -> " + reply.get("resultState"));
-                new EzWire(request.id, request.action + ".response", reply).write(out);
+                Object action = reply.remove(EzWire.NAME_KEY);
+                action = action != null ? action : request.action + ".response";
+                Servers.log("message", request.action + " " + request.values.keySet() + " -> " + action
+                        + " result=" + reply.get("result") + (reply.containsKey("resultState") ? " resultState=" + reply.get("resultState") : ""));
+                new EzWire(request.id, (String) action, reply).write(out);
             }
         } catch (IOException e) {
             // the client went away

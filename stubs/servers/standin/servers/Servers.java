@@ -38,6 +38,11 @@ public class Servers {
         System.setProperty("survey.upload.port", String.valueOf(surveyUpload.port()));
     }
 
+    /** A data file of the stand-in servers (beside their sources; setting servers.data sets another folder). */
+    static File data(String name) {
+        return new File(System.getProperty("servers.data", "stubs/servers/standin/servers"), name);
+    }
+
     static void log(String server, String line) {
         System.out.println("[" + server + "] " + line);
     }

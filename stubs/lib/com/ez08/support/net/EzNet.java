@@ -2,6 +2,7 @@
 // Requests get ids; replies, time-outs and link loss go to the caller's Handler as a Message
 // (what, arg1 1 reply / -1 time-out / -2 not sent / -3 link lost, obj EzNetRequest); pushes
 // (id 0) go to the registered NetResponseHandlers whose IntentFilter matches the action.
+// The hello after connecting carries the token of the last login reply, which names the account.
 package com.ez08.support.net;
 
 import android.content.Intent;
@@ -34,6 +35,8 @@ public class EzNet {
     private static final String TAG = "EzNet";
     private static final long DEFAULT_TIMEOUT = 30000L;
     private static final int CONNECT_TIMEOUT = 10000;
+    /** The login reply; the library keeps its token and names the account with it in each hello. */
+    private static final String LOGIN_RESPONSE = "ez08.auth.login.response";
 
     private static final Map<Integer, EzNetRequest> pending = new ConcurrentHashMap<Integer, EzNetRequest>();
     private static final Map<NetResponseHandler, IntentFilter> listeners = new LinkedHashMap<NetResponseHandler, IntentFilter>();
@@ -133,6 +136,7 @@ public class EzNet {
             Map<String, Object> hello = new LinkedHashMap<String, Object>();
             hello.put("app", NetManager.appName);
             hello.put("platform", NetManager.platform);
+            hello.put("token", NetManager.token());
             new EzWire(0, "ez08.net.hello", hello).write(o);
             synchronized (EzNet.class) {
                 socket = s;
@@ -160,6 +164,9 @@ public class EzNet {
                 EzWire f = EzWire.read(in);
                 log("recv ", f);
                 EzMessage m = new EzMessage(f.action, f.values);
+                if (LOGIN_RESPONSE.equals(f.action) && f.values.get("token") instanceof String) {
+                    NetManager.saveToken((String) f.values.get("token"));
+                }
                 if (f.id != 0) {
                     EzNetRequest r = pending.remove(f.id);
                     if (r != null) {

@@ -35,6 +35,17 @@ public class NetManager {
         EzNet.connectInBackground();
     }
 
+    /** The session token of the last login, kept in the library's own preferences. */
+    static String token() {
+        return context == null ? null : context.getSharedPreferences("ez08_net", Context.MODE_PRIVATE).getString("token", null);
+    }
+
+    static void saveToken(String token) {
+        if (context != null) {
+            context.getSharedPreferences("ez08_net", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        }
+    }
+
     /** False when no server is set or the device reports no network. */
     static boolean canConnect() {
         if (host == null) return false;
