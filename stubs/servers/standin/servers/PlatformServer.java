@@ -1,5 +1,7 @@
 package standin.servers;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -12,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.HashMap;
@@ -28,19 +31,26 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * The app sends the JSON raw in the request line, which the JDK's HttpsServer refuses, so the
  * little HTTP needed is read here by hand. Each action has a handler that computes the reply's
  * "jsonstr" object from the request's JSON and the state in its folder; an action with no handler
- * gets a failure ReturnMsgDto. The key is made once with the JDK's keytool.
+ * gets a failure ReturnMsgDto. The claim cases are kept in cases.json in the state folder, first
+ * filled from the data file cases.json beside this class. The key is made once with the JDK's keytool.
  */
 public class PlatformServer {
     static final String PASSWORD = "standin";
     final File state;
     final File keyStore;
     final Map<String, Function<JsonObject, JsonObject>> handlers = new HashMap<>();
+    /** The claim cases, each with the owner's "mobile" and the fields the app reads. */
+    final JsonArray cases;
+    private final File casesFile;
     private final ServerSocket socket;
 
     public PlatformServer(File state) throws IOException {
         this.state = state;
         state.mkdirs();
         keyStore = new File(state, "platform.p12");
+        casesFile = new File(state, "cases.json");
+        File source = casesFile.exists() ? casesFile : Servers.data("cases.json");
+        cases = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonArray();
         try {
             if (!keyStore.exists()) {
                 makeKey();
@@ -76,6 +86,36 @@ public class PlatformServer {
         }
     }
 
+    /** The case whose field has the given value, or null. */
+    synchronized JsonObject findCase(String field, String value) {
+        for (JsonElement c : cases) {
+            if (c.getAsJsonObject().has(field) && c.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Writes the cases to the state folder. */
+    synchronized void saveCases() {
+        try {
+            Files.write(casesFile.toPath(), cases.toString().getBytes(UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The "jsonstr" object of a successful reply. */
+    static JsonObject success() {
+        JsonObject dto = new JsonObject();
+        dto.addProperty("resultCode", "1");
+        dto.addProperty("resultMessage", "success");
+        dto.addProperty("extMessage", "成功");
+        JsonObject reply = new JsonObject();
+        reply.add("ReturnMsgDto", dto);
+        return reply;
+    }
+
     /** The "jsonstr" object of a failed reply. */
     static JsonObject failure(String message, String ext) {
         JsonObject dto = new JsonObject();
@@ -105,8 +145,10 @@ public class PlatformServer {
         Function<JsonObject, JsonObject> handler = handlers.get(action);
         JsonObject reply;
         try {
-            reply = handler != null ? handler.apply(JsonParser.parseString(json).getAsJsonObject())
-                    : failure("unknown action", "未知请求");
+            JsonObject request = JsonParser.parseString(json).getAsJsonObject();
+            synchronized (this) {
+                reply = handler != null ? handler.apply(request) : failure("unknown action", "未知请求");
+            }
         } catch (RuntimeException e) {
             reply = failure("bad request: " + e.getMessage(), "请求错误");
         }
