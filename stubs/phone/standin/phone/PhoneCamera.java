@@ -2,6 +2,8 @@ package standin.phone;
 
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -10,11 +12,17 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 
-/** The phone's camera: a picture taken is a small JPEG. */
+/** The phone's camera: it focuses at once, and a picture taken is a small JPEG. */
 @Implements(Camera.class)
 public class PhoneCamera extends ShadowCamera {
     @RealObject
     private Camera camera;
+
+    @Implementation
+    @Override
+    protected void autoFocus(Camera.AutoFocusCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, camera));
+    }
 
     @Implementation
     @Override

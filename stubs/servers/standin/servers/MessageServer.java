@@ -2,6 +2,7 @@ package standin.servers;
 
 import com.ez08.support.net.EzWire;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -55,6 +56,28 @@ public class MessageServer {
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
         accept.start();
+        surveyActions();
+    }
+
+    /** ez08.config.app.weal.q {cid, caseno, casetype, phoneno}: the notice is kept in the account's "weal" list. */
+    void surveyActions() {
+        handlers.put("ez08.config.app.weal.q", (session, request) -> {
+            if (session.account == null) {
+                return reply(null, false, "未登录");
+            }
+            JsonObject notice = new JsonObject();
+            notice.addProperty("caseno", String.valueOf(request.values.get("caseno")));
+            notice.addProperty("casetype", String.valueOf(request.values.get("casetype")));
+            if (!session.account.has("weal")) {
+                session.account.add("weal", new JsonArray());
+            }
+            session.account.getAsJsonArray("weal").add(notice);
+            saveAccounts();
+            Map<String, Object> reply = reply(null, true, null);
+            reply.put("resultState", "1");
+            reply.put("content", "{}");
+            return reply;
+        });
     }
 
     public int port() {

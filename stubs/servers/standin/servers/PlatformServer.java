@@ -68,6 +68,27 @@ public class PlatformServer {
             throw new IOException(e);
         }
         Servers.accept(socket, "platform-server", this::serve);
+        surveyActions();
+    }
+
+    /** surveyFinish {phoneNo, caseUuid}: once every file of the owner's case arrived whole, the case is surveying (1). */
+    void surveyActions() {
+        handlers.put("surveyFinish", json -> {
+            JsonObject c = findCase("uuid", json.has("caseUuid") ? json.get("caseUuid").getAsString() : "");
+            if (c == null || !c.get("mobile").getAsString().equals(json.has("phoneNo") ? json.get("phoneNo").getAsString() : "")) {
+                return failure("no such case", "案件不存在");
+            }
+            try {
+                if (!Servers.surveyUpload.complete(c.get("caseNo").getAsString())) {
+                    return failure("survey files incomplete", "查勘资料未上传完整");
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            c.addProperty("caseStatus", 1);
+            saveCases();
+            return success();
+        });
     }
 
     public int port() {

@@ -16,7 +16,7 @@ public class Servers {
     private static MessageServer message;
     private static PlatformServer platform;
     private static ImageServer images;
-    private static SurveyUploadServer surveyUpload;
+    static SurveyUploadServer surveyUpload;
 
     public static synchronized void startAll(File state) throws IOException {
         if (message != null) {

@@ -3,6 +3,7 @@
 package org.litepal.crud;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -21,6 +22,8 @@ import java.util.Set;
 
 public class DataSupport {
     private static SQLiteOpenHelper helper;
+    /** The context the database was opened with: an app created anew (a new storage) opens it again. */
+    private static Context openedWith;
     private static final Set<Class<?>> ready = new HashSet<>();
 
     public static ClusterQuery where(String... conditions) {
@@ -182,8 +185,13 @@ public class DataSupport {
 
     /** The shared database, with the class's table created or extended by missing columns. */
     private static synchronized SQLiteDatabase db(Class<?> cls) {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(LitePalApplication.getContext(), "litepal_data.db", null, 1) {
+        if (helper == null || openedWith != LitePalApplication.getContext()) {
+            if (helper != null) {
+                helper.close();
+            }
+            ready.clear();
+            openedWith = LitePalApplication.getContext();
+            helper = new SQLiteOpenHelper(openedWith, "litepal_data.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                 }
