@@ -51,6 +51,7 @@ public class MessageServer {
         accountsFile = new File(state, "accounts.json");
         File source = accountsFile.exists() ? accountsFile : Servers.data("accounts.json");
         accounts = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonObject();
+        accountActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
@@ -90,6 +91,29 @@ public class MessageServer {
         reply.put("result", result);
         if (msg != null) {
             reply.put("msg", msg);
+        }
+        return reply;
+    }
+
+    /** Log in, register, reset the password and set the account's details. */
+    void accountActions() {
+        handlers.put("ez08.auth.login", (session, request) -> {
+            JsonObject a = accounts.getAsJsonObject(String.valueOf(request.values.get("mobile")));
+            if (a == null || !a.get("pwd").getAsString().equals(request.values.get("pwd"))) {
+                return reply("ez08.auth.login.p", false, "手机号或密码错误");
+            }
+            session.account = a;
+            return login(a);
+        });
+    }
+
+    /** The login reply: result and every key of the account but its password. */
+    static Map<String, Object> login(JsonObject account) {
+        Map<String, Object> reply = reply("ez08.auth.login.response", true, null);
+        for (String key : account.keySet()) {
+            if (!key.equals("pwd")) {
+                reply.put(key, account.get(key).getAsString());
+            }
         }
         return reply;
     }
