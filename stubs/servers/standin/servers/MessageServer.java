@@ -2,6 +2,8 @@ package standin.servers;
 
 import com.ez08.support.net.EzWire;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -51,6 +53,7 @@ public class MessageServer {
         accountsFile = new File(state, "accounts.json");
         File source = accountsFile.exists() ? accountsFile : Servers.data("accounts.json");
         accounts = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonObject();
+        serviceActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
@@ -92,6 +95,58 @@ public class MessageServer {
             reply.put("msg", msg);
         }
         return reply;
+    }
+
+    /** The service tab: weather by city, the insurers, the account's cars, the app version (data files beside this class). */
+    void serviceActions() {
+        handlers.put("ez08.service.weather.q", (session, request) -> {
+            JsonObject weather = data("weather.json").getAsJsonObject();
+            String city = String.valueOf(request.values.get("city"));
+            return weather.has(city) ? content("1", weather.get(city)) : content("-1", null);
+        });
+        handlers.put("ez08.cheww.listinsurance.q", (session, request) -> {
+            JsonObject content = new JsonObject();
+            content.add("infolist", data("insurers.json"));
+            return content("1", content);
+        });
+        handlers.put("ez08.cheww.listcarinfo.q", (session, request) -> {
+            if (session.account == null) {
+                Map<String, Object> reply = reply(null, false, "请先登录");
+                reply.put("errcode", -1);
+                return reply;
+            }
+            JsonArray cars = session.account.has("cars") ? session.account.getAsJsonArray("cars") : new JsonArray();
+            JsonObject content = new JsonObject();
+            content.add("carinfolist", cars);
+            return content(cars.size() > 0 ? "1" : "-1", content);
+        });
+        handlers.put("ez08.config.app.ver.q", (session, request) -> {
+            JsonObject current = data("version.json").getAsJsonObject();
+            JsonObject content = new JsonObject();
+            content.addProperty("vercontent", current.get("vercontent").getAsString());
+            content.addProperty("verup", Integer.parseInt(String.valueOf(request.values.get("ver")))
+                    < current.get("ver").getAsInt() ? 1 : 0);
+            return content("1", content);
+        });
+    }
+
+    /** A reply with resultState and, if given, the JSON content. */
+    static Map<String, Object> content(String resultState, JsonElement content) {
+        Map<String, Object> reply = reply(null, "1".equals(resultState), null);
+        reply.put("resultState", resultState);
+        if (content != null) {
+            reply.put("content", content.toString());
+        }
+        return reply;
+    }
+
+    /** A data file beside this class, read as JSON. */
+    static JsonElement data(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(Servers.data(name).toPath()), UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void accept() {

@@ -67,7 +67,29 @@ public class PlatformServer {
         } catch (GeneralSecurityException | InterruptedException e) {
             throw new IOException(e);
         }
+        serviceActions();
         Servers.accept(socket, "platform-server", this::serve);
+    }
+
+    /** The service tab: the cases of a mobile (getRegistInfo); a mobile with none is refused. */
+    void serviceActions() {
+        handlers.put("getRegistInfo", request -> {
+            String phoneNo = request.has("phoneNo") ? request.get("phoneNo").getAsString() : "";
+            JsonArray list = new JsonArray();
+            for (JsonElement c : cases) {
+                if (phoneNo.equals(c.getAsJsonObject().get("mobile").getAsString())) {
+                    JsonObject item = c.getAsJsonObject().deepCopy();
+                    item.remove("mobile");
+                    list.add(item);
+                }
+            }
+            if (list.size() == 0) {
+                return failure("no case for " + phoneNo, "未查询到案件信息");
+            }
+            JsonObject reply = success();
+            reply.add("caseInfoList", list);
+            return reply;
+        });
     }
 
     public int port() {

@@ -29,6 +29,7 @@ class LocationResultListener implements BDLocationListener {
 			LocationPrefs.setLatitude(location.getLatitude()+"");
 			// The +"" turns a null address into the text "null" rather than a null value.
 			LocationPrefs.setLocalAddress(location.getAddrStr()+"");
+			this.app.sendBroadcast(new Intent("ACTION_NOTIFY_LOCATION_CITY_INFO"));
 
 			this.app.sendBroadcast(new Intent("DA_GUAN_JIA.LOCATION_STOP"));
 			break;
