@@ -17,11 +17,13 @@ public class Servers {
     private static PlatformServer platform;
     private static ImageServer images;
     static SurveyUploadServer surveyUpload;
+    private static File state;
 
     public static synchronized void startAll(File state) throws IOException {
         if (message != null) {
             return;
         }
+        Servers.state = state;
         message = new MessageServer(new File(state, "message"));
         System.setProperty("ez08.host", "127.0.0.1");
         System.setProperty("ez08.port", String.valueOf(message.port()));
@@ -36,6 +38,11 @@ public class Servers {
         surveyUpload = new SurveyUploadServer(new File(state, "survey-upload"));
         System.setProperty("survey.upload.host", "127.0.0.1");
         System.setProperty("survey.upload.port", String.valueOf(surveyUpload.port()));
+    }
+
+    /** The folder the servers keep their state in (one folder a server), so a test can see what arrived. */
+    public static File state() {
+        return state;
     }
 
     /** A data file of the stand-in servers (beside their sources; setting servers.data sets another folder). */
