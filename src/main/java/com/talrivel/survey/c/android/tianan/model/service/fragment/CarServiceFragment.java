@@ -95,14 +95,7 @@ public class CarServiceFragment extends BaseFragment implements
 			ListView listView = new ListView(getActivity());
 			listView.setAdapter(new CompanyListAdapter(getActivity(),
 					companyInfoList));
-			listView.setOnItemClickListener(new OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					showCallDialog(companyInfoList.get(position));
-				}
-			});
+			listView.setOnItemClickListener(new CompanyItemClickListener(this, companyInfoList));
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("投保公司");
 			builder.setView(listView);
