@@ -544,12 +544,12 @@ public class CallingActivity extends Activity {
         int resolutionType = SettingsPreferences.getInstance(CallingActivity.this).getResolutionType();
         switch (resolutionType) {
             case 11:
-                cameraWidth = CameraPreview.vgaWidth;
-                cameraHeight = CameraPreview.vgaHeight;
-                break;
-            case 12:
                 cameraWidth = CameraPreview.cifWidth;
                 cameraHeight = CameraPreview.cifHeight;
+                break;
+            case 12:
+                cameraWidth = CameraPreview.vgaWidth;
+                cameraHeight = CameraPreview.vgaHeight;
                 break;
             case 13:
                 cameraWidth = CameraPreview.hdWidth;
