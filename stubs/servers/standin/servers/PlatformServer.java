@@ -51,6 +51,7 @@ public class PlatformServer {
         casesFile = new File(state, "cases.json");
         File source = casesFile.exists() ? casesFile : Servers.data("cases.json");
         cases = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonArray();
+        videoActions();
         try {
             if (!keyStore.exists()) {
                 makeKey();
@@ -162,5 +163,47 @@ public class PlatformServer {
                 + body.length + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
         out.write(body);
         out.flush();
+    }
+
+    /**
+     * The video survey: the call centre's addresses and codes (getVideoVariable), the binding of a
+     * mobile to a phone registered with the call centre (protectVideoConnect), and the place of the
+     * mobile's call in the call centre's queue (checkQueueData).
+     */
+    void videoActions() {
+        Map<String, String> terminals = new HashMap<>();
+        handlers.put("getVideoVariable", request -> {
+            CallCentreServer centre = Servers.callCentre();
+            JsonArray codes = new JsonArray();
+            String[][] list = {{"url_WAS", centre.url("/was/webcallproxy")}, {"url_MAGW", centre.url("/NGCC/Service.asmx")},
+                    {"vcid", centre.code("vcid")}, {"accesscode", centre.code("accesscode")},
+                    {"servicekey", centre.code("servicekey")}};
+            for (String[] code : list) {
+                JsonObject dto = new JsonObject();
+                dto.addProperty("codeType", request.has("codeType") ? request.get("codeType").getAsString() : "");
+                dto.addProperty("codeCode", code[0]);
+                dto.addProperty("codeName", code[1]);
+                codes.add(dto);
+            }
+            JsonObject reply = success();
+            reply.add("mobileCodeDtoList", codes);
+            return reply;
+        });
+        handlers.put("protectVideoConnect", request -> {
+            String terminal = request.has("terminalID") ? request.get("terminalID").getAsString() : "";
+            if (!Servers.callCentre().registered(terminal)) {
+                return failure("terminal not registered: " + terminal, "终端未注册");
+            }
+            terminals.put(request.get("phoneNo").getAsString(), terminal);
+            return success();
+        });
+        handlers.put("checkQueueData", request -> {
+            CallCentreServer centre = Servers.callCentre();
+            int place = centre.ahead(terminals.get(request.get("phoneNo").getAsString())) + 1;
+            JsonObject reply = success();
+            reply.addProperty("queuecnt", String.valueOf(place));
+            reply.addProperty("forecast", String.valueOf(place * centre.answerSeconds()));
+            return reply;
+        });
     }
 }

@@ -17,6 +17,7 @@ public class Servers {
     private static PlatformServer platform;
     private static ImageServer images;
     private static SurveyUploadServer surveyUpload;
+    private static CallCentreServer callCentre;
 
     public static synchronized void startAll(File state) throws IOException {
         if (message != null) {
@@ -36,6 +37,12 @@ public class Servers {
         surveyUpload = new SurveyUploadServer(new File(state, "survey-upload"));
         System.setProperty("survey.upload.host", "127.0.0.1");
         System.setProperty("survey.upload.port", String.valueOf(surveyUpload.port()));
+        callCentre = new CallCentreServer(new File(state, "callcentre"));
+    }
+
+    /** The video call centre (the platform names its addresses to the app). */
+    public static CallCentreServer callCentre() {
+        return callCentre;
     }
 
     /** A data file of the stand-in servers (beside their sources; setting servers.data sets another folder). */
