@@ -23,7 +23,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stand-in for the image upload and image server (plain HTTP): POST /upload takes the multipart
  * file ImageUploader sends and keeps its bytes under a new id in the state folder; GET /<id>
- * (also with a size suffix such as _tiny or _large) serves them back.
+ * (also with a size suffix such as _tiny or _large) serves them back, or a seed image of the data
+ * folder images/ beside this class.
  */
 public class ImageServer {
     final File state;
@@ -81,6 +82,10 @@ public class ImageServer {
         File file = new File(state, name);
         if (!file.isFile() && name.contains("_")) {
             file = new File(state, name.substring(0, name.lastIndexOf('_')));
+        }
+        if (!file.isFile()) {
+            // a seed image among the data files beside the servers (images/<id>)
+            file = Servers.data("images/" + file.getName());
         }
         if (name.isEmpty() || name.contains("/") || name.startsWith(".") || !file.isFile()) {
             Servers.log("images", "GET " + name + " -> 404");

@@ -2,6 +2,7 @@ package standin.servers;
 
 import com.ez08.support.net.EzWire;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -43,6 +44,8 @@ public class MessageServer {
     /** The accounts by mobile; each a JSON object of its keys (mobile, pwd, cid, token, ...). */
     final JsonObject accounts;
     private final File accountsFile;
+    /** The feedback sent (ez08.sys.feedback.add): mobile and content of each, kept in feedback.json. */
+    final JsonArray feedback;
     private final ServerSocket socket;
 
     public MessageServer(File state) throws IOException {
@@ -51,6 +54,10 @@ public class MessageServer {
         accountsFile = new File(state, "accounts.json");
         File source = accountsFile.exists() ? accountsFile : Servers.data("accounts.json");
         accounts = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonObject();
+        File feedbackFile = new File(state, "feedback.json");
+        feedback = feedbackFile.exists()
+                ? JsonParser.parseString(new String(Files.readAllBytes(feedbackFile.toPath()), UTF_8)).getAsJsonArray() : new JsonArray();
+        centerActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
@@ -63,8 +70,12 @@ public class MessageServer {
 
     /** Writes the accounts to the state folder. */
     synchronized void saveAccounts() {
+        write(accountsFile, accounts);
+    }
+
+    private static void write(File file, Object json) {
         try {
-            Files.write(accountsFile.toPath(), new Gson().toJson(accounts).getBytes(UTF_8));
+            Files.write(file.toPath(), new Gson().toJson(json).getBytes(UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -92,6 +103,67 @@ public class MessageServer {
             reply.put("msg", msg);
         }
         return reply;
+    }
+
+    /** The "my center" tab and settings: the account's config, its background, feedback, the password. */
+    void centerActions() {
+        handlers.put("ez08.cs.getconfig", (session, request) -> {
+            if (session.account == null) {
+                return reply(null, false, "请先登录");
+            }
+            Map<String, Object> reply = reply(null, true, null);
+            for (String key : new String[] {"name", "mobile", "realname", "imageid", "backdrop", "company", "email", "title"}) {
+                reply.put(key, session.account.has(key) ? session.account.get(key).getAsString() : "");
+            }
+            return reply;
+        });
+        // each key sent (but quanid) is stored on the account and echoed back
+        handlers.put("ez08.cs.setconfig", (session, request) -> {
+            if (session.account == null) {
+                return reply(null, false, "请先登录");
+            }
+            Map<String, Object> reply = reply(null, true, null);
+            request.values.forEach((key, value) -> {
+                if (!key.equals("quanid")) {
+                    session.account.addProperty(key, String.valueOf(value));
+                    reply.put(key, String.valueOf(value));
+                }
+            });
+            saveAccounts();
+            return reply;
+        });
+        handlers.put("ez08.quana.backdrop.cid.update", (session, request) -> {
+            if (session.account == null) {
+                return reply(null, false, "请先登录");
+            }
+            session.account.addProperty("backdrop", String.valueOf(request.values.get("imageid")));
+            saveAccounts();
+            return reply(null, true, null);
+        });
+        handlers.put("ez08.sys.feedback.add", (session, request) -> {
+            String content = String.valueOf(request.values.getOrDefault("content", "")).trim();
+            if (session.account == null || content.isEmpty()) {
+                return reply(null, false, session.account == null ? "请先登录" : "内容为空");
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("mobile", session.account.get("mobile").getAsString());
+            entry.addProperty("content", content);
+            feedback.add(entry);
+            write(new File(state, "feedback.json"), feedback);
+            Servers.log("message", "feedback from " + session.account.get("mobile").getAsString() + ": " + content);
+            return reply(null, true, null);
+        });
+        handlers.put("ez08.auth.reg.edit", (session, request) -> {
+            if (session.account == null) {
+                return reply(null, false, "请先登录");
+            }
+            if (!session.account.get("pwd").getAsString().equals(request.values.get("oldpwd"))) {
+                return reply(null, false, "原密码错误");
+            }
+            session.account.addProperty("pwd", String.valueOf(request.values.get("newpwd")));
+            saveAccounts();
+            return reply(null, true, "密码已修改");
+        });
     }
 
     private void accept() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 
 /**
  * 启动裁切页面：结果为RESULT_OK时裁切后的图片已写入output
@@ -41,11 +40,5 @@ public class ImageCropper {
 	public void start(Activity activity, int requestCode) {
 		intent.setClass(activity, CropImageActivity.class);
 		activity.startActivityForResult(intent, requestCode);
-	}
-
-	/** 结果回到fragment的onActivityResult */
-	public void start(Fragment fragment, int requestCode) {
-		intent.setClass(fragment.getActivity(), CropImageActivity.class);
-		fragment.startActivityForResult(intent, requestCode);
 	}
 }

@@ -1,6 +1,7 @@
 package com.talrivel.survey.c.android.tianan.model.mycenter.fragment;
 
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.widget.Toast;
 
 import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
@@ -39,12 +40,12 @@ class LogUploadTask extends AsyncTask<Void, Void, Integer> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.getDefault());
         // The zip name is built from the uid and the local time, for example uid 42 at 09:05:30 on
-        // the 1st of March 2024 gives /sdcard/cUser/42_20240301090530_android.zip.
+        // the 1st of March 2024 gives <external storage>/cUser/42_20240301090530_android.zip.
         String sendFile = String.format(Locale.ENGLISH, "%s/%s_%s_android.zip",
-                "/sdcard/cUser", ChewangwangApp.getInstance().getUwcClient()
+                Environment.getExternalStorageDirectory() + "/cUser", ChewangwangApp.getInstance().getUwcClient()
                         .getUWCData().get("uid"), sdf
                         .format(nowDate));
-        ZipUtil.zipFolder("/sdcard/cUser/log", sendFile);
+        ZipUtil.zipFolder(Environment.getExternalStorageDirectory() + "/cUser/log", sendFile);
         // The query gets vcid set to "log" and today's date as yyyyMMdd.
         sendUrl = String.format(Locale.ENGLISH, "%s?vcid=%s&date=%s", new Object[]{sendUrl, "log",
                 DateTimeUtil.getCurrentTime("yyyyMMdd")});

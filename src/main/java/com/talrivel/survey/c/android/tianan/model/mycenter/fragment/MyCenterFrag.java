@@ -1,16 +1,11 @@
 package com.talrivel.survey.c.android.tianan.model.mycenter.fragment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +17,11 @@ import android.widget.TextView;
 import com.ez08.support.net.NetResponseHandler2;
 import com.talrivel.survey.ui.android.tianan.R;
 import com.talrivel.survey.c.android.tianan.util.ToastUtils;
+import com.talrivel.survey.client.android.tianan.activity.PicturesFecthActivity;
 import com.talrivel.survey.client.android.tianan.activity.TecImgScanActivity;
 import com.talrivel.survey.client.android.tianan.model.mycenter.activity.SurveySettingActivity;
 import com.talrivel.survey.client.android.tianan.model.mycenter.activity.TeceasySettingActivity;
 import com.talrivel.survey.client.android.tianan.net.ApiRequests;
-import com.talrivel.survey.client.android.tianan.userauth.ImageCropper;
 import com.talrivel.survey.client.android.tianan.userauth.ServerConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,13 +29,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 
 /**
- * 我的：头像、昵称和背景图（查看或拍照/相册裁切后上传），设置、清晰度、上传日志
+ * 我的：头像、昵称和背景图（全屏查看，编辑时拍照/相册裁切后上传），设置、清晰度、上传日志
  */
 public class MyCenterFrag extends Fragment implements View.OnClickListener {
 
-    private static final int REQUEST_CAMERA = 1;
-    private static final int REQUEST_GALLERY = 2;
-    private static final int REQUEST_CROP = 3;
+    private static final int REQUEST_PICK = 1;
     private static final int NET_CONFIG = 1007;
     private static final int NET_HEAD = 1005;
     private static final int NET_BACKDROP = 1011;
@@ -81,6 +74,11 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
                         ImageLoader.getInstance().displayImage(ServerConfig.IMAGE_URL + id + "_tiny", headImage, displayOptions);
                     }
                     imageId = id;
+                    String back = data.getStringExtra("backdrop");
+                    if (back != null && back.length() > 0) {
+                        backImageId = back;
+                        ImageLoader.getInstance().displayImage(ServerConfig.IMAGE_URL + back, backImage, backOptions);
+                    }
                     break;
                 case NET_HEAD:
                 case NET_BACKDROP:
@@ -102,8 +100,6 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
 
     /** 上传图片时选的是头像(true)还是背景 */
     private boolean pickHead;
-    private File cameraFile;
-    private File cropFile;
 
     /** 从上传线程调用，提示放到主线程 */
     static void showMessage(final MyCenterFrag frag, final String msg) {
@@ -163,10 +159,10 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_mycenter_head:
-                showImageDialog(true);
+                showImage(true);
                 break;
             case R.id.img_mycenter_bg:
-                showImageDialog(false);
+                showImage(false);
                 break;
             case R.id.rl_mycenter_setting: {
                 Intent intent = new Intent(context, TeceasySettingActivity.class);
@@ -184,58 +180,31 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
         }
     }
 
-    /** 查看、从相册选择或拍照；背景图为空时查看页显示默认背景(from 1) */
-    private void showImageDialog(final boolean head) {
-        new AlertDialog.Builder(context).setTitle(head ? "头像" : "背景")
-                .setItems(new String[]{"查看", "从相册选择", "拍照"}, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        pickHead = head;
-                        if (which == 0) {
-                            String id = head ? imageId : backImageId;
-                            Intent intent = new Intent(context, TecImgScanActivity.class);
-                            intent.putExtra("imageId", new String[]{id == null ? "" : id});
-                            intent.putExtra("from", head ? 0 : 1);
-                            startActivity(intent);
-                        } else if (which == 1) {
-                            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                            intent.setType("image/*");
-                            startForResult(intent, REQUEST_GALLERY);
-                        } else {
-                            cameraFile = newImageFile("mycenter_");
-                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                            startForResult(intent, REQUEST_CAMERA);
-                        }
-                    }
-                }).setNegativeButton("取消", null).show();
+    /** 全屏查看；点“编辑”后回到本页时选择新图片(edite 1 头像, 2 背景)；背景图为空时查看页显示默认背景(from 1) */
+    private void showImage(boolean head) {
+        String id = head ? imageId : backImageId;
+        Intent intent = new Intent(context, TecImgScanActivity.class);
+        intent.putExtra("imageId", new String[]{id == null ? "" : id});
+        intent.putExtra("from", head ? 0 : 1);
+        intent.putExtra("edite", head ? 1 : 2);
+        startActivity(intent);
     }
 
-    private void startForResult(Intent intent, int requestCode) {
-        try {
-            startActivityForResult(intent, requestCode);
-        } catch (Exception e) {
-            ToastUtils.showToast(context, "图片获取失败");
+    /** 拍照或从相册选择，裁切后返回图片路径：头像300x300，背景720x360 */
+    @Override
+    public void onResume() {
+        super.onResume();
+        int edit = TecImgScanActivity.instanceCount;
+        TecImgScanActivity.instanceCount = 0;
+        if (edit != 0) {
+            pickHead = edit == 1;
+            Intent intent = new Intent(context, PicturesFecthActivity.class);
+            intent.putExtra("crop_enable", true);
+            intent.putExtra("max_pictures_num", 1);
+            intent.putExtra("output_width", pickHead ? 300 : 720);
+            intent.putExtra("output_height", pickHead ? 300 : 360);
+            startActivityForResult(intent, REQUEST_PICK);
         }
-    }
-
-    private File newImageFile(String prefix) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        return new File(dir, prefix + System.currentTimeMillis() + ".jpg");
-    }
-
-    /** 头像裁成方形，背景按16:8 */
-    private void cropImage(Uri source) {
-        cropFile = newImageFile("crop_");
-        ImageCropper cropper = new ImageCropper(source).output(Uri.fromFile(cropFile));
-        if (pickHead) {
-            cropper.withMaxSize(300, 300).withAspect(1, 1);
-        } else {
-            cropper.withMaxSize(720, 360).withAspect(16, 8);
-        }
-        cropper.start(this, REQUEST_CROP);
     }
 
     @Override
@@ -244,26 +213,14 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        switch (requestCode) {
-            case REQUEST_CAMERA:
-                if (cameraFile != null && cameraFile.exists()) {
-                    cropImage(Uri.fromFile(cameraFile));
-                }
-                break;
-            case REQUEST_GALLERY:
-                if (data != null && data.getData() != null) {
-                    cropImage(data.getData());
-                }
-                break;
-            case REQUEST_CROP:
-                if (cropFile != null && cropFile.exists()) {
-                    if (pickHead) {
-                        new ImageUploadThread(this, cropFile).start();
-                    } else {
-                        new SecondImageUploadThread(this, cropFile).start();
-                    }
-                }
-                break;
+        String[] results = data == null ? null : data.getStringArrayExtra("results");
+        if (requestCode == REQUEST_PICK && results != null && results.length > 0) {
+            File file = new File(results[0]);
+            if (pickHead) {
+                new ImageUploadThread(this, file).start();
+            } else {
+                new SecondImageUploadThread(this, file).start();
+            }
         }
     }
 }

@@ -1,0 +1,104 @@
+package com.talrivel.survey.c.android.tianan.model.mycenter.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.talrivel.survey.client.android.tianan.activity.PicturesFecthActivity;
+import com.talrivel.survey.client.android.tianan.activity.TecImgScanActivity;
+import com.talrivel.survey.client.android.tianan.model.TabActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import standin.phone.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyCenterFragTest {
+    /** The seed head image of 13900013001, and the picture the phone's camera and gallery give. */
+    static final int SEED = Color.rgb(230, 120, 30), PHOTO = Color.rgb(70, 130, 180);
+
+    /** A fresh phone, logged in (password abc123), on tab 4. */
+    public static Phone atMyCenter(String mobile) throws Exception {
+        Phone phone = Phone.fresh();
+        phone.waitSeconds(1);
+        phone.item("viewpager", 2);
+        phone.tap("checkClick");
+        phone.type("et_mobile", mobile);
+        phone.type("et_pwd", "abc123");
+        phone.tap("txt_complete");
+        phone.tap("rbt_nav_5");
+        return phone;
+    }
+
+    /** Whether the image view comes to show a picture of about that colour (images load in the background). */
+    public static boolean shows(Phone phone, String id, int color) {
+        for (int i = 0; i < 30; i++) {
+            Drawable d = ((ImageView) phone.find(id)).getDrawable();
+            if (d instanceof BitmapDrawable) {
+                Bitmap b = ((BitmapDrawable) d).getBitmap();
+                int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+                if (Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
+                        + Math.abs(Color.blue(c) - Color.blue(color)) < 30) {
+                    return true;
+                }
+            }
+            phone.waitSeconds(0.2);
+        }
+        return false;
+    }
+
+    @Test
+    public void theTabShowsTheNicknameAndHeadImage() throws Exception {
+        Phone phone = atMyCenter("13900013001");
+        assertTrue(phone.screen(), phone.screen().contains("txt_mycenter_nickname TextView \"中心用户\""));
+        assertTrue(shows(phone, "img_mycenter_head", SEED));
+    }
+
+    @Test
+    public void aNewHeadFromTheCameraAndBackgroundFromTheGalleryAreKeptOnTheServer() throws Exception {
+        Phone phone = atMyCenter("13900013003");
+        phone.tap("img_mycenter_head");
+        assertEquals(TecImgScanActivity.class, phone.top().getClass());
+        phone.tap("img_scan_edite");
+        assertEquals(PicturesFecthActivity.class, phone.top().getClass());
+        phone.tap("iv0");
+        phone.tap("btn_crop_done");
+        assertTrue(shows(phone, "img_mycenter_head", PHOTO));
+        assertTrue(phone.screen(), phone.screen().contains("toast: 设置成功"));
+
+        phone.tap("img_mycenter_bg");
+        phone.tap("img_scan_edite");
+        phone.tap("btnAllPics");
+        phone.tap("btn_crop_done");
+        assertTrue(shows(phone, "img_mycenter_bg", PHOTO));
+
+        phone.restart();
+        phone.waitSeconds(1);
+        phone.tap("rbt_nav_5");
+        assertTrue(shows(phone, "img_mycenter_head", PHOTO));
+        assertTrue(shows(phone, "img_mycenter_bg", PHOTO));
+        phone.tap("img_mycenter_bg");
+        assertEquals(TecImgScanActivity.class, phone.top().getClass());
+        phone.back();
+        assertEquals(TabActivity2.class, phone.top().getClass());
+    }
+
+    @Test
+    public void sendingTheLogsWithNoUploadPathKnownFails() throws Exception {
+        Phone phone = atMyCenter("13900013001");
+        phone.tap("rl_mycenter_feedback");
+        phone.waitSeconds(1);
+        assertTrue(phone.screen(), phone.screen().contains("toast: 反馈失败"));
+    }
+}
