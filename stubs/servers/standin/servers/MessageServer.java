@@ -61,10 +61,32 @@ public class MessageServer {
         accountActions();
         serviceActions();
         centerActions();
+        surveyActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /** ez08.config.app.weal.q {cid, caseno, casetype, phoneno}: the notice is kept in the account's "weal" list. */
+    void surveyActions() {
+        handlers.put("ez08.config.app.weal.q", (session, request) -> {
+            if (session.account == null) {
+                return reply(null, false, "未登录");
+            }
+            JsonObject notice = new JsonObject();
+            notice.addProperty("caseno", String.valueOf(request.values.get("caseno")));
+            notice.addProperty("casetype", String.valueOf(request.values.get("casetype")));
+            if (!session.account.has("weal")) {
+                session.account.add("weal", new JsonArray());
+            }
+            session.account.getAsJsonArray("weal").add(notice);
+            saveAccounts();
+            Map<String, Object> reply = reply(null, true, null);
+            reply.put("resultState", "1");
+            reply.put("content", "{}");
+            return reply;
+        });
     }
 
     public int port() {
