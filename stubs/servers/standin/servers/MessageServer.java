@@ -2,6 +2,7 @@ package standin.servers;
 
 import com.ez08.support.net.EzWire;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -55,6 +56,7 @@ public class MessageServer {
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
         accept.start();
+        lossActions();
     }
 
     public int port() {
@@ -92,6 +94,33 @@ public class MessageServer {
             reply.put("msg", msg);
         }
         return reply;
+    }
+
+    /**
+     * Issue 11: the case hub's notices, the video call log (ez08.config.app.vcalllog.q) and the
+     * weal notices (ez08.config.app.weal.q), kept for the connection's account under "notices".
+     */
+    void lossActions() {
+        BiFunction<Session, EzWire, Map<String, Object>> notice = (session, request) -> {
+            if (session.account == null) {
+                Map<String, Object> reply = reply(null, false, "未登录");
+                reply.put("resultState", "-1");
+                return reply;
+            }
+            if (!session.account.has("notices")) {
+                session.account.add("notices", new JsonArray());
+            }
+            JsonObject n = new Gson().toJsonTree(request.values).getAsJsonObject();
+            n.addProperty("action", request.action);
+            session.account.getAsJsonArray("notices").add(n);
+            saveAccounts();
+            Map<String, Object> reply = reply(null, true, null);
+            reply.put("resultState", "1");
+            reply.put("content", "{}");
+            return reply;
+        };
+        handlers.put("ez08.config.app.vcalllog.q", notice);
+        handlers.put("ez08.config.app.weal.q", notice);
     }
 
     private void accept() {

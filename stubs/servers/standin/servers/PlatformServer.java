@@ -68,6 +68,7 @@ public class PlatformServer {
             throw new IOException(e);
         }
         Servers.accept(socket, "platform-server", this::serve);
+        lossActions();
     }
 
     public int port() {
@@ -125,6 +126,68 @@ public class PlatformServer {
         JsonObject reply = new JsonObject();
         reply.add("ReturnMsgDto", dto);
         return reply;
+    }
+
+    /** The state of a case handed to a human surveyor: not one the app's service tab lists (0, 1, 2, 8). */
+    static final int PERSON_SURVEY = 3;
+
+    /**
+     * Issue 11: a case handed to a human surveyor; the loss assessment of a surveyed case, its loss
+     * status on the case and its loss sheets (damaged objects) in the data file losses.json by case
+     * number; the owner's answer kept on the case.
+     */
+    void lossActions() {
+        JsonObject losses;
+        try {
+            losses = JsonParser.parseString(new String(Files.readAllBytes(Servers.data("losses.json").toPath()), UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        handlers.put("turnPersonSurvey", json -> {
+            JsonObject c = findCase("uuid", json.get("uuid").getAsString());
+            if (c == null || !c.get("mobile").getAsString().equals(json.get("phoneNo").getAsString())) {
+                return failure("no such case", "没有该案件");
+            }
+            // only a case not yet surveyed or awaiting its assessment, the assessor not yet at work
+            int status = c.get("caseStatus").getAsInt();
+            if (status != 0 && status != 1 || c.get("lossStatus").getAsInt() != 0) {
+                return failure("assessment begun", "案件已进入定损，不能转人工查勘");
+            }
+            c.addProperty("caseStatus", PERSON_SURVEY);
+            c.addProperty("applyType", json.get("applyType").getAsString());
+            saveCases();
+            return success();
+        });
+        handlers.put("lossStatusConfirm", json -> {
+            JsonObject c = findCase("caseNo", json.get("registNo").getAsString());
+            if (c == null) {
+                return failure("no such case", "没有该案件");
+            }
+            JsonObject reply = success();
+            reply.addProperty("lossStatus", c.get("lossStatus").getAsString());
+            return reply;
+        });
+        handlers.put("getSelfSingleLoss", json -> {
+            String caseNo = json.get("registNo").getAsString();
+            if (findCase("caseNo", caseNo) == null) {
+                return failure("no such case", "没有该案件");
+            }
+            JsonObject reply = success();
+            reply.add("lossSingleSelfDtoList", losses.has(caseNo) ? losses.get(caseNo) : new JsonArray());
+            return reply;
+        });
+        handlers.put("isAgree", json -> {
+            JsonObject c = findCase("caseNo", json.get("registNo").getAsString());
+            if (c == null || !c.get("mobile").getAsString().equals(json.get("phoneNo").getAsString())) {
+                return failure("no such case", "没有该案件");
+            }
+            // the answered assessment: 3 accepted, 4 rejected (the statuses that offer no answer)
+            c.addProperty("isAgree", json.get("isAgree").getAsString());
+            c.addProperty("agreeType", json.get("agreeType").getAsString());
+            c.addProperty("lossStatus", "1".equals(json.get("isAgree").getAsString()) ? "3" : "4");
+            saveCases();
+            return success();
+        });
     }
 
     private void serve(Socket client) throws IOException {
