@@ -115,7 +115,7 @@ public class CarLossActivity extends CheWWBaseActivity
             }
 
             View bottomView = View.inflate(this, R.layout.billsdetail_bottom, null);
-            ((TextView)bottomView.findViewById(R.id.bottom_cost)).setText("\u4FEE\u7406\u65F6\u5DE5\u8D39\u603B\u8BA1\u91D1\u989D:");
+            ((TextView)bottomView.findViewById(R.id.bottom_cost)).setText("\u8F85\u6599\u603B\u8BA1\u91D1\u989D:");
             setTextOrEmpty((new StringBuilder(String.valueOf(lossData.getPrpmLossMain().getAccessorySumAmount()))).append("\u5143").toString(), (TextView)bottomView.findViewById(R.id.bottom_costdetail));
             ((TextView)bottomView.findViewById(R.id.bottom_bigwrite)).setText("\u4EBA\u6C11\u5E01\u5927\u5199:");
             setTextOrEmpty((new StringBuilder(String.valueOf(lossData.getPrpmLossMain().getAccessorySumAmountStr()))).append("\u6574").toString(), (TextView)bottomView.findViewById(R.id.bottom_bigwritedetail));
