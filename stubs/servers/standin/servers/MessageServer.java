@@ -3,6 +3,7 @@ package standin.servers;
 import com.ez08.support.net.EzWire;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -52,11 +53,13 @@ public class MessageServer {
         accountsFile = new File(state, "accounts.json");
         File source = accountsFile.exists() ? accountsFile : Servers.data("accounts.json");
         accounts = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonObject();
+        accountActions();
+        serviceActions();
+        lossActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
         accept.start();
-        lossActions();
     }
 
     public int port() {
@@ -96,6 +99,81 @@ public class MessageServer {
         return reply;
     }
 
+    /** Log in, register, reset the password and set the account's details. */
+    void accountActions() {
+        handlers.put("ez08.auth.login", (session, request) -> {
+            JsonObject a = accounts.getAsJsonObject(String.valueOf(request.values.get("mobile")));
+            if (a == null || !a.get("pwd").getAsString().equals(request.values.get("pwd"))) {
+                return reply("ez08.auth.login.p", false, "手机号或密码错误");
+            }
+            session.account = a;
+            return login(a);
+        });
+    }
+
+    /** The login reply: result and every key of the account but its password. */
+    static Map<String, Object> login(JsonObject account) {
+        Map<String, Object> reply = reply("ez08.auth.login.response", true, null);
+        for (String key : account.keySet()) {
+            if (!key.equals("pwd") && account.get(key).isJsonPrimitive()) {
+                reply.put(key, account.get(key).getAsString());
+            }
+        }
+        return reply;
+    }
+
+    /** The service tab: weather by city, the insurers, the account's cars, the app version (data files beside this class). */
+    void serviceActions() {
+        handlers.put("ez08.service.weather.q", (session, request) -> {
+            JsonObject weather = data("weather.json").getAsJsonObject();
+            String city = String.valueOf(request.values.get("city"));
+            return weather.has(city) ? content("1", weather.get(city)) : content("-1", null);
+        });
+        handlers.put("ez08.cheww.listinsurance.q", (session, request) -> {
+            JsonObject content = new JsonObject();
+            content.add("infolist", data("insurers.json"));
+            return content("1", content);
+        });
+        handlers.put("ez08.cheww.listcarinfo.q", (session, request) -> {
+            if (session.account == null) {
+                Map<String, Object> reply = reply(null, false, "请先登录");
+                reply.put("errcode", -1);
+                return reply;
+            }
+            JsonArray cars = session.account.has("cars") ? session.account.getAsJsonArray("cars") : new JsonArray();
+            JsonObject content = new JsonObject();
+            content.add("carinfolist", cars);
+            return content(cars.size() > 0 ? "1" : "-1", content);
+        });
+        handlers.put("ez08.config.app.ver.q", (session, request) -> {
+            JsonObject current = data("version.json").getAsJsonObject();
+            JsonObject content = new JsonObject();
+            content.addProperty("vercontent", current.get("vercontent").getAsString());
+            content.addProperty("verup", Integer.parseInt(String.valueOf(request.values.get("ver")))
+                    < current.get("ver").getAsInt() ? 1 : 0);
+            return content("1", content);
+        });
+    }
+
+    /** A reply with resultState and, if given, the JSON content. */
+    static Map<String, Object> content(String resultState, JsonElement content) {
+        Map<String, Object> reply = reply(null, "1".equals(resultState), null);
+        reply.put("resultState", resultState);
+        if (content != null) {
+            reply.put("content", content.toString());
+        }
+        return reply;
+    }
+
+    /** A data file beside this class, read as JSON. */
+    static JsonElement data(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(Servers.data(name).toPath()), UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Issue 11: the case hub's notices, the video call log (ez08.config.app.vcalllog.q) and the
      * weal notices (ez08.config.app.weal.q), kept for the connection's account under "notices".
@@ -103,9 +181,7 @@ public class MessageServer {
     void lossActions() {
         BiFunction<Session, EzWire, Map<String, Object>> notice = (session, request) -> {
             if (session.account == null) {
-                Map<String, Object> reply = reply(null, false, "未登录");
-                reply.put("resultState", "-1");
-                return reply;
+                return content("-1", null);
             }
             if (!session.account.has("notices")) {
                 session.account.add("notices", new JsonArray());
@@ -114,10 +190,7 @@ public class MessageServer {
             n.addProperty("action", request.action);
             session.account.getAsJsonArray("notices").add(n);
             saveAccounts();
-            Map<String, Object> reply = reply(null, true, null);
-            reply.put("resultState", "1");
-            reply.put("content", "{}");
-            return reply;
+            return content("1", new JsonObject());
         };
         handlers.put("ez08.config.app.vcalllog.q", notice);
         handlers.put("ez08.config.app.weal.q", notice);
