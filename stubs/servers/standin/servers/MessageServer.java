@@ -60,11 +60,8 @@ public class MessageServer {
                 ? JsonParser.parseString(new String(Files.readAllBytes(feedbackFile.toPath()), UTF_8)).getAsJsonArray() : new JsonArray();
         accountActions();
         serviceActions();
-<<<<<<< HEAD
-        lossActions();
-=======
         centerActions();
->>>>>>> main
+        lossActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
