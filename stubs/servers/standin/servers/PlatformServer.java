@@ -51,6 +51,7 @@ public class PlatformServer {
         casesFile = new File(state, "cases.json");
         File source = casesFile.exists() ? casesFile : Servers.data("cases.json");
         cases = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonArray();
+        videoActions();
         try {
             if (!keyStore.exists()) {
                 makeKey();
@@ -68,7 +69,29 @@ public class PlatformServer {
             throw new IOException(e);
         }
         serviceActions();
+        surveyActions();
+        lossActions();
         Servers.accept(socket, "platform-server", this::serve);
+    }
+
+    /** surveyFinish {phoneNo, caseUuid}: once every file of the owner's case arrived whole, the case is surveying (1). */
+    void surveyActions() {
+        handlers.put("surveyFinish", json -> {
+            JsonObject c = findCase("uuid", json.has("caseUuid") ? json.get("caseUuid").getAsString() : "");
+            if (c == null || !c.get("mobile").getAsString().equals(json.has("phoneNo") ? json.get("phoneNo").getAsString() : "")) {
+                return failure("no such case", "案件不存在");
+            }
+            try {
+                if (!Servers.surveyUpload.complete(c.get("caseNo").getAsString())) {
+                    return failure("survey files incomplete", "查勘资料未上传完整");
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            c.addProperty("caseStatus", 1);
+            saveCases();
+            return success();
+        });
     }
 
     /** The service tab: the cases of a mobile (getRegistInfo); a mobile with none is refused. */
@@ -149,6 +172,68 @@ public class PlatformServer {
         return reply;
     }
 
+    /** The state of a case handed to a human surveyor: not one the app's service tab lists (0, 1, 2, 8). */
+    static final int PERSON_SURVEY = 3;
+
+    /**
+     * Issue 11: a case handed to a human surveyor; the loss assessment of a surveyed case, its loss
+     * status on the case and its loss sheets (damaged objects) in the data file losses.json by case
+     * number; the owner's answer kept on the case.
+     */
+    void lossActions() {
+        JsonObject losses;
+        try {
+            losses = JsonParser.parseString(new String(Files.readAllBytes(Servers.data("losses.json").toPath()), UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        handlers.put("turnPersonSurvey", json -> {
+            JsonObject c = findCase("uuid", json.get("uuid").getAsString());
+            if (c == null || !c.get("mobile").getAsString().equals(json.get("phoneNo").getAsString())) {
+                return failure("no such case", "没有该案件");
+            }
+            // only a case not yet surveyed or awaiting its assessment, the assessor not yet at work
+            int status = c.get("caseStatus").getAsInt();
+            if (status != 0 && status != 1 || c.get("lossStatus").getAsInt() != 0) {
+                return failure("assessment begun", "案件已进入定损，不能转人工查勘");
+            }
+            c.addProperty("caseStatus", PERSON_SURVEY);
+            c.addProperty("applyType", json.get("applyType").getAsString());
+            saveCases();
+            return success();
+        });
+        handlers.put("lossStatusConfirm", json -> {
+            JsonObject c = findCase("caseNo", json.get("registNo").getAsString());
+            if (c == null) {
+                return failure("no such case", "没有该案件");
+            }
+            JsonObject reply = success();
+            reply.addProperty("lossStatus", c.get("lossStatus").getAsString());
+            return reply;
+        });
+        handlers.put("getSelfSingleLoss", json -> {
+            String caseNo = json.get("registNo").getAsString();
+            if (findCase("caseNo", caseNo) == null) {
+                return failure("no such case", "没有该案件");
+            }
+            JsonObject reply = success();
+            reply.add("lossSingleSelfDtoList", losses.has(caseNo) ? losses.get(caseNo) : new JsonArray());
+            return reply;
+        });
+        handlers.put("isAgree", json -> {
+            JsonObject c = findCase("caseNo", json.get("registNo").getAsString());
+            if (c == null || !c.get("mobile").getAsString().equals(json.get("phoneNo").getAsString())) {
+                return failure("no such case", "没有该案件");
+            }
+            // the answered assessment: 3 accepted, 4 rejected (the statuses that offer no answer)
+            c.addProperty("isAgree", json.get("isAgree").getAsString());
+            c.addProperty("agreeType", json.get("agreeType").getAsString());
+            c.addProperty("lossStatus", "1".equals(json.get("isAgree").getAsString()) ? "3" : "4");
+            saveCases();
+            return success();
+        });
+    }
+
     private void serve(Socket client) throws IOException {
         InputStream in = new BufferedInputStream(client.getInputStream());
         String line = Servers.readLine(in, UTF_8);
@@ -184,5 +269,47 @@ public class PlatformServer {
                 + body.length + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
         out.write(body);
         out.flush();
+    }
+
+    /**
+     * The video survey: the call centre's addresses and codes (getVideoVariable), the binding of a
+     * mobile to a phone registered with the call centre (protectVideoConnect), and the place of the
+     * mobile's call in the call centre's queue (checkQueueData).
+     */
+    void videoActions() {
+        Map<String, String> terminals = new HashMap<>();
+        handlers.put("getVideoVariable", request -> {
+            CallCentreServer centre = Servers.callCentre();
+            JsonArray codes = new JsonArray();
+            String[][] list = {{"url_WAS", centre.url("/was/webcallproxy")}, {"url_MAGW", centre.url("/NGCC/Service.asmx")},
+                    {"vcid", centre.code("vcid")}, {"accesscode", centre.code("accesscode")},
+                    {"servicekey", centre.code("servicekey")}};
+            for (String[] code : list) {
+                JsonObject dto = new JsonObject();
+                dto.addProperty("codeType", request.has("codeType") ? request.get("codeType").getAsString() : "");
+                dto.addProperty("codeCode", code[0]);
+                dto.addProperty("codeName", code[1]);
+                codes.add(dto);
+            }
+            JsonObject reply = success();
+            reply.add("mobileCodeDtoList", codes);
+            return reply;
+        });
+        handlers.put("protectVideoConnect", request -> {
+            String terminal = request.has("terminalID") ? request.get("terminalID").getAsString() : "";
+            if (!Servers.callCentre().registered(terminal)) {
+                return failure("terminal not registered: " + terminal, "终端未注册");
+            }
+            terminals.put(request.get("phoneNo").getAsString(), terminal);
+            return success();
+        });
+        handlers.put("checkQueueData", request -> {
+            CallCentreServer centre = Servers.callCentre();
+            int place = centre.ahead(terminals.get(request.get("phoneNo").getAsString())) + 1;
+            JsonObject reply = success();
+            reply.addProperty("queuecnt", String.valueOf(place));
+            reply.addProperty("forecast", String.valueOf(place * centre.answerSeconds()));
+            return reply;
+        });
     }
 }
