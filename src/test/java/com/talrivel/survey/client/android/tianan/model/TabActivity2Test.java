@@ -28,9 +28,10 @@ public class TabActivity2Test {
         phone.tap("txt_complete");
         phone.item("service_list", 3);
         int shown = ShadowToast.shownToastCount();
-        // the claim of a surveyed case: the loss thread tells what the platform says with TOAST_ACTION_TO_APP
+        // the claim of a surveyed case still being assessed: the loss thread says so with TOAST_ACTION_TO_APP
         phone.tap("serviceLiPei");
         assertEquals(phone.screen(), shown + 1, ShadowToast.shownToastCount());
+        assertEquals("正在定损中", ShadowToast.getTextOfLatestToast());
         assertEquals(ExploreActivity.class, phone.top().getClass());
     }
 }
