@@ -55,6 +55,7 @@ public class MessageServer {
         accounts = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonObject();
         accountActions();
         serviceActions();
+        mapActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
@@ -171,6 +172,25 @@ public class MessageServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Rescue help: the location the app reports is kept with the logged-in account. */
+    void mapActions() {
+        handlers.put("ez08.config.address.map.q", (session, request) -> {
+            String latitude = String.valueOf(request.values.get("latitude"));
+            String longitude = String.valueOf(request.values.get("longitude"));
+            if (session.account == null || latitude.isEmpty() || longitude.isEmpty()) {
+                return content("-1", null);
+            }
+            String address = String.valueOf(request.values.get("address"));
+            session.account.addProperty("latitude", latitude);
+            session.account.addProperty("longitude", longitude);
+            session.account.addProperty("address", address);
+            saveAccounts();
+            JsonObject content = new JsonObject();
+            content.addProperty("message", "已收到您的位置：" + address + "，救援人员将尽快与您联系");
+            return content("1", content);
+        });
     }
 
     private void accept() {

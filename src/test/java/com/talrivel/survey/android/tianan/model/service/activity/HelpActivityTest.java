@@ -1,0 +1,60 @@
+package com.talrivel.survey.android.tianan.model.service.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import standin.phone.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HelpActivityTest {
+    @Test
+    public void rescueShowsMyPlaceSubmitsItAndCallsAnInsurer() throws Exception {
+        Phone phone = Phone.fresh();
+        phone.waitSeconds(1);
+        phone.item("viewpager", 2);
+        phone.tap("checkClick");
+        phone.type("et_mobile", "13900009001");
+        phone.type("et_pwd", "abc123");
+        phone.tap("txt_complete");
+        phone.tap("serviceJiuYuan");
+        assertEquals(HelpActivity.class, phone.top().getClass());
+        assertTrue(phone.screen(), phone.screen().contains("tv_address TextView \"北京市东城区东长安街1号\""));
+        ViewGroup map = (ViewGroup) phone.find("baiDuMap");
+        View marker = map.getChildAt(0);
+        assertEquals(map.getWidth() / 2, (marker.getLeft() + marker.getRight()) / 2);
+        assertEquals(map.getHeight() / 2, marker.getBottom());
+
+        phone.tap("comment");
+        assertTrue(phone.screen(), phone.screen().contains("toast: 已收到您的位置：北京市东城区东长安街1号，救援人员将尽快与您联系"));
+
+        phone.tap("serviceJiuYuan");
+        phone.tap("btn_call");
+        ListView insurers = (ListView) ((ViewGroup) phone.dialog().findViewById(android.R.id.custom)).getChildAt(0);
+        insurers.performItemClick(insurers.getChildAt(1), 1, 1);
+        phone.settle();
+        assertTrue(phone.screen(), phone.screen().contains("是否拨打示例人寿财险?"));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Phone.out = new PrintStream(printed, true, "UTF-8");
+        ((AlertDialog) phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.settle();
+        Phone.out = System.out;
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("[phone] dialer: calling tel:95511"));
+    }
+}
