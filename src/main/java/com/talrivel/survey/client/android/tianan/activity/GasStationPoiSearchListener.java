@@ -24,10 +24,11 @@ class GasStationPoiSearchListener implements OnGetPoiSearchResultListener {
     public void onGetPoiResult(PoiResult result) {
         activity.dismissProgress();
         if (result != null) {
-            // Both lists are cleared and filled together so a marker index refers to the same
-            // entry in each.
+            // Both lists and the markers are cleared and filled together so a marker index refers
+            // to the same entry in each.
             activity.poiList.clear();
             activity.latLngList.clear();
+            activity.baiduMap.clear();
             if (result.getAllPoi() != null) {
                 for (int i = 0; i < result.getAllPoi().size(); i++) {
                     PoiInfoEntity poiInfo = new PoiInfoEntity();
@@ -42,7 +43,6 @@ class GasStationPoiSearchListener implements OnGetPoiSearchResultListener {
                     activity.poiList.add(poiInfo);
                 }
 
-                activity.baiduMap.clear();
                 activity.overlayLayout.setVisibility(View.GONE);
                 activity.mapView.showZoomControls(true);
                 activity.addMarkers();
