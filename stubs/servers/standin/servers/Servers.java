@@ -1,5 +1,7 @@
 package standin.servers;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +45,13 @@ public class Servers {
     /** The video call centre (the platform names its addresses to the app). */
     public static CallCentreServer callCentre() {
         return callCentre;
+    }
+
+    /** What the message server keeps for the account of the mobile (the notices the app sent, for one). */
+    public static JsonObject account(String mobile) {
+        synchronized (message) {
+            return message.accounts.getAsJsonObject(mobile).deepCopy();
+        }
     }
 
     /** A data file of the stand-in servers (beside their sources; setting servers.data sets another folder). */
