@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 
-/** The phone's camera: it focuses at once, and a picture taken is a small JPEG. */
+/** The phone's camera: it focuses at once, and a picture taken is a small JPEG, handed over after takePicture returns. */
 @Implements(Camera.class)
 public class PhoneCamera extends ShadowCamera {
     @RealObject
@@ -27,13 +27,16 @@ public class PhoneCamera extends ShadowCamera {
     @Implementation
     @Override
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-        if (shutter != null) {
-            shutter.onShutter();
-        }
-        if (jpeg != null) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            Phone.placeholderBitmap().compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-            jpeg.onPictureTaken(bytes.toByteArray(), camera);
-        }
+        // as on the device, the callbacks come after takePicture has returned, on the main thread
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            if (jpeg != null) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                Phone.placeholderBitmap().compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+                jpeg.onPictureTaken(bytes.toByteArray(), camera);
+            }
+        });
     }
 }

@@ -431,6 +431,7 @@ public class CallCentreServer {
                 }
             }
         }
+        Servers.log("callcentre", "sip: " + line.account + " left");
         synchronized (this) {
             if (line.call != null) {
                 end(line.call);
