@@ -2,6 +2,8 @@ package standin.servers;
 
 import com.ez08.support.net.EzWire;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -51,6 +53,7 @@ public class MessageServer {
         accountsFile = new File(state, "accounts.json");
         File source = accountsFile.exists() ? accountsFile : Servers.data("accounts.json");
         accounts = JsonParser.parseString(new String(Files.readAllBytes(source.toPath()), UTF_8)).getAsJsonObject();
+        profileActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
@@ -139,5 +142,177 @@ public class MessageServer {
         } catch (IOException e) {
             // the client went away
         }
+    }
+
+    /** The account's cars (the list ez08.cheww.listcarinfo.q answers), each with these keys. */
+    static final String CARS = "cars";
+    static final String[] CAR_KEYS = {"car_brand", "plate_number", "insurance_policyno", "insurance_company",
+            "driving_license", "engineno", "classno"};
+
+    /**
+     * The profile (the keys ez08.cs.setconfig stores), the labels (data file labels.json: the hot
+     * labels and the brands, each "id,name[,image id]") and the cars of an account.
+     */
+    void profileActions() throws IOException {
+        JsonObject labels = JsonParser.parseString(new String(Files.readAllBytes(Servers.data("labels.json").toPath()), UTF_8)).getAsJsonObject();
+        handlers.put("ez08.cs.getconfig", (session, request) -> {
+            if (session.account == null) {
+                return relogin();
+            }
+            Map<String, Object> reply = reply(null, true, null);
+            for (String key : new String[] {"name", "company", "email", "title", "mobile", "realname", "imageid"}) {
+                reply.put(key, text(session.account, key));
+            }
+            return reply;
+        });
+        handlers.put("ez08.cs.pubinfo.get", (session, request) -> {
+            JsonObject a = byCid(request.values.get("targcid"));
+            if (a == null) {
+                return reply(null, false, "用户不存在");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put(EzWire.NAME_KEY, "msg.user.pubinfo");
+            for (String key : new String[] {"name", "realname", "imageid", "company", "title"}) {
+                info.put(key, text(a, key));
+            }
+            if (a.has("sex")) {
+                info.put("sex", a.get("sex").getAsInt());
+            }
+            Map<String, Object> reply = reply(null, true, null);
+            reply.put("pubinfo", info);
+            return reply;
+        });
+        handlers.put("ez08.quana.label.v1.q", (session, request) -> {
+            Map<String, Object> reply = reply(null, true, null);
+            reply.put("list", new String[] {"0|" + join(labels.getAsJsonArray("hot")), "0|" + join(labels.getAsJsonArray("brands"))});
+            return reply;
+        });
+        BiFunction<Session, EzWire, Map<String, Object>> userLabels = (session, request) -> {
+            JsonObject a = byCid(request.values.get("targetcid"));
+            if (a == null) {
+                return reply(null, false, "用户不存在");
+            }
+            JsonArray ids = a.has("labels") ? a.getAsJsonArray("labels") : new JsonArray();
+            String[] list = new String[ids.size()];
+            for (int i = 0; i < list.length; i++) {
+                String[] label = label(labels, ids.get(i).getAsString()).split(",");
+                list[i] = label[0] + "," + label[1];
+            }
+            Map<String, Object> reply = reply(null, true, null);
+            reply.put("list", list);
+            return reply;
+        };
+        handlers.put("ez08.quana.label.cid.q", userLabels);
+        handlers.put("ez08.quana.userinfo.attribute.q", userLabels);
+        handlers.put("ez08.quana.label.joint.update", (session, request) -> {
+            if (session.account == null) {
+                return relogin();
+            }
+            JsonArray ids = new JsonArray();
+            for (String id : (String[]) request.values.get("ids")) {
+                if (label(labels, id) == null) {
+                    return reply(null, false, "没有标签" + id);
+                }
+                ids.add(id);
+            }
+            session.account.add("labels", ids);
+            saveAccounts();
+            return reply(null, true, null);
+        });
+        handlers.put("ez08.cheww.addcarinfo.q", (session, request) -> saveCar(session, request, true));
+        handlers.put("ez08.cheww.updatecarinfo.q", (session, request) -> saveCar(session, request, false));
+        handlers.put("ez08.cheww.delcarinfo.q", (session, request) -> {
+            int i = findCar(session, request.values.get("plate_number"));
+            if (i < 0) {
+                return carReply(null, "没有这辆车");
+            }
+            session.account.getAsJsonArray(CARS).remove(i);
+            saveAccounts();
+            return carReply("{}", null);
+        });
+    }
+
+    /** Adds a car with a new plate number, or replaces the car with the plate number given. */
+    private Map<String, Object> saveCar(Session session, EzWire request, boolean add) {
+        Object plate = request.values.get("plate_number");
+        int i = findCar(session, plate);
+        if (session.account == null || (add ? i >= 0 || plate == null || "".equals(plate) : i < 0)) {
+            return carReply(null, session.account == null ? "请重新登录" : add ? "该车牌号已添加" : "没有这辆车");
+        }
+        JsonObject car = new JsonObject();
+        for (String key : CAR_KEYS) {
+            Object value = request.values.get(key);
+            car.addProperty(key, value == null ? "" : value.toString());
+        }
+        if (!session.account.has(CARS)) {
+            session.account.add(CARS, new JsonArray());
+        }
+        if (add) {
+            session.account.getAsJsonArray(CARS).add(car);
+        } else {
+            session.account.getAsJsonArray(CARS).set(i, car);
+        }
+        saveAccounts();
+        return carReply("{}", null);
+    }
+
+    /** The index of the account's car with that plate number, or -1. */
+    private static int findCar(Session session, Object plate) {
+        JsonArray cars = session.account == null || !session.account.has(CARS) ? new JsonArray() : session.account.getAsJsonArray(CARS);
+        for (int i = 0; i < cars.size(); i++) {
+            if (cars.get(i).getAsJsonObject().get("plate_number").getAsString().equals(plate)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A reply read by the screens' sendRequest: resultState "1" with the JSON content, else "-1" with msg. */
+    static Map<String, Object> carReply(String json, String msg) {
+        Map<String, Object> reply = reply(null, json != null, msg);
+        reply.put("resultState", json != null ? "1" : "-1");
+        reply.put("content", json);
+        return reply;
+    }
+
+    /** The reply the screens read as "log in again". */
+    static Map<String, Object> relogin() {
+        Map<String, Object> reply = reply(null, false, "请重新登录");
+        reply.put("errcode", -1);
+        return reply;
+    }
+
+    synchronized JsonObject byCid(Object cid) {
+        for (String mobile : accounts.keySet()) {
+            JsonObject a = accounts.getAsJsonObject(mobile);
+            if (a.has("cid") && a.get("cid").getAsString().equals(cid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static String text(JsonObject account, String key) {
+        return account.has(key) ? account.get(key).getAsString() : "";
+    }
+
+    private static String join(JsonArray entries) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : entries) {
+            sb.append(sb.length() > 0 ? "|" : "").append(e.getAsString());
+        }
+        return sb.toString();
+    }
+
+    /** The label entry "id,name[,image id]" with that id, or null. */
+    private static String label(JsonObject labels, String id) {
+        for (String group : new String[] {"hot", "brands"}) {
+            for (JsonElement e : labels.getAsJsonArray(group)) {
+                if (e.getAsString().startsWith(id + ",")) {
+                    return e.getAsString();
+                }
+            }
+        }
+        return null;
     }
 }

@@ -150,6 +150,8 @@ public class CarInfoManageActivity extends CheWWBaseActivity implements
 		drivingLicenseText.setText(drivingLicense);
 		insuranceCompanyText.setText(insuranceCompany);
 		insuranceOrderText.setText(insurancePolicyNo);
+		engineNoText.setText(engineNo);
+		classNoText.setText(classNo);
 	}
 
 	/**

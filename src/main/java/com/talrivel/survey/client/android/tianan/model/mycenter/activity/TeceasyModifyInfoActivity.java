@@ -35,6 +35,7 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 	private static final int REQUEST_CAMERA = 1;
 	private static final int REQUEST_GALLERY = 2;
 	private static final int REQUEST_CROP = 3;
+	private static final int REQUEST_LABEL = 4;
 
 	NetResponseHandler2 netHandler = new ModifyInfoResponseHandler(this);
 
@@ -73,6 +74,7 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 		findViewById(R.id.rl_modify_company).setOnClickListener(this);
 		findViewById(R.id.rl_modify_post).setOnClickListener(this);
 		findViewById(R.id.rl_modify_email).setOnClickListener(this);
+		findViewById(R.id.rl_modify_label).setOnClickListener(this);
 
 		String cid = getIntent().getStringExtra("cid");
 		ApiRequests.getConfig(netHandler, 1007);
@@ -101,6 +103,9 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 			break;
 		case R.id.rl_modify_email:
 			showInputDialog("邮箱", "email", 1001, emailText);
+			break;
+		case R.id.rl_modify_label:
+			startActivityForResult(new Intent(this, CircleLabelActivity.class).putExtra("SOURCE_TYPE", 2), REQUEST_LABEL);
 			break;
 		}
 	}
@@ -181,6 +186,12 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		// 标签页保存后按返回回来，重新取标签
+		if (requestCode == REQUEST_LABEL)
+		{
+			ApiRequests.queryUserAttribute(netHandler, 1009, getIntent().getStringExtra("cid"), null);
+			return;
+		}
 		if (resultCode != RESULT_OK)
 		{
 			return;
