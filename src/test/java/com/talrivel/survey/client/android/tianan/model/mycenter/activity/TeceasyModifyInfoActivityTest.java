@@ -1,0 +1,55 @@
+package com.talrivel.survey.client.android.tianan.model.mycenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import standin.phone.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TeceasyModifyInfoActivityTest {
+    /** A fresh phone logged in with a seed account (password abc123), on the service tab. */
+    static Phone logIn(String mobile) throws Exception {
+        Phone phone = Phone.fresh();
+        phone.waitSeconds(1);
+        phone.item("viewpager", 2);
+        phone.tap("checkClick");
+        phone.type("et_mobile", mobile);
+        phone.type("et_pwd", "abc123");
+        phone.tap("txt_complete");
+        return phone;
+    }
+
+    /** Tab 4 → settings → personal info. */
+    static void openProfile(Phone phone) {
+        phone.tap("rbt_nav_5");
+        phone.tap("rl_mycenter_setting");
+        phone.tap("rl_person_info");
+    }
+
+    /** Taps a row and enters the text in its input dialog. */
+    static void input(Phone phone, String row, String text) {
+        phone.tap(row);
+        phone.type("et_content", text);
+        phone.tap("android:button1");
+    }
+
+    @Test
+    public void aNameOtherThanLettersAndDigitsAndAnEmailWithoutAtAreRefused() throws Exception {
+        Phone phone = logIn("13900014001");
+        openProfile(phone);
+        String before = phone.screen().replaceAll("toast: .*\n", "");
+        input(phone, "rl_modify_realname", "坏 名字!");
+        assertTrue(phone.screen(), phone.screen().contains("toast: 昵称只能由汉字、字母或数字组成"));
+        input(phone, "rl_modify_email", "example.com");
+        assertTrue(phone.screen(), phone.screen().contains("toast: 请输入正确的邮箱"));
+        assertEquals(before, phone.screen().replaceAll("toast: .*\n", ""));
+    }
+}
