@@ -61,6 +61,7 @@ public class MessageServer {
         accountActions();
         serviceActions();
         centerActions();
+        lossActions();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "message-server");
         accept.setDaemon(true);
@@ -242,6 +243,28 @@ public class MessageServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Issue 11: the case hub's notices, the video call log (ez08.config.app.vcalllog.q) and the
+     * weal notices (ez08.config.app.weal.q), kept for the connection's account under "notices".
+     */
+    void lossActions() {
+        BiFunction<Session, EzWire, Map<String, Object>> notice = (session, request) -> {
+            if (session.account == null) {
+                return content("-1", null);
+            }
+            if (!session.account.has("notices")) {
+                session.account.add("notices", new JsonArray());
+            }
+            JsonObject n = new Gson().toJsonTree(request.values).getAsJsonObject();
+            n.addProperty("action", request.action);
+            session.account.getAsJsonArray("notices").add(n);
+            saveAccounts();
+            return content("1", new JsonObject());
+        };
+        handlers.put("ez08.config.app.vcalllog.q", notice);
+        handlers.put("ez08.config.app.weal.q", notice);
     }
 
     private void accept() {
