@@ -1,5 +1,7 @@
 package standin.servers;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +19,7 @@ public class Servers {
     private static PlatformServer platform;
     private static ImageServer images;
     static SurveyUploadServer surveyUpload;
+    private static CallCentreServer callCentre;
     private static File state;
 
     public static synchronized void startAll(File state) throws IOException {
@@ -38,6 +41,19 @@ public class Servers {
         surveyUpload = new SurveyUploadServer(new File(state, "survey-upload"));
         System.setProperty("survey.upload.host", "127.0.0.1");
         System.setProperty("survey.upload.port", String.valueOf(surveyUpload.port()));
+        callCentre = new CallCentreServer(new File(state, "callcentre"));
+    }
+
+    /** The video call centre (the platform names its addresses to the app). */
+    public static CallCentreServer callCentre() {
+        return callCentre;
+    }
+
+    /** What the message server keeps for the account of the mobile (the notices the app sent, for one). */
+    public static JsonObject account(String mobile) {
+        synchronized (message) {
+            return message.accounts.getAsJsonObject(mobile).deepCopy();
+        }
     }
 
     /** The folder the servers keep their state in (one folder a server), so a test can see what arrived. */

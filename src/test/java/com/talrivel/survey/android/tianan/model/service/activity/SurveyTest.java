@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talrivel.survey.client.android.tianan.activity.TakeActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
 import com.talrivel.survey.ui.android.tianan.R;
@@ -183,10 +185,6 @@ public class SurveyTest {
         return new File(Servers.state(), "survey-upload/" + caseNo);
     }
 
-    private static String state(String file) throws Exception {
-        return new String(Files.readAllBytes(new File(Servers.state(), file).toPath()), "UTF-8");
-    }
-
     /** Whether the service tab shows the case in that state. */
     private static boolean shows(Phone phone, String caseNo, String state) {
         return Pattern.compile("\"" + caseNo + "\"\\s+serviceCaseState TextView \"" + state + "\"").matcher(phone.screen()).find();
@@ -288,7 +286,13 @@ public class SurveyTest {
         sent.addAll(contents(files, "VideoPreName"));
         Collections.sort(sent);
         assertEquals(sent, contents(uploaded("RA2026121210002"), ""));
-        assertTrue(state("message/accounts.json").contains("{\"caseno\":\"RA2026121210002\",\"casetype\":\"1\"}"));
+        boolean noticed = false;
+        for (JsonElement notice : Servers.account("13900010001").getAsJsonArray("notices")) {
+            JsonObject n = notice.getAsJsonObject();
+            noticed |= n.get("action").getAsString().equals("ez08.config.app.weal.q")
+                    && n.get("caseno").getAsString().equals("RA2026121210002") && n.get("casetype").getAsString().equals("1");
+        }
+        assertTrue(noticed);
     }
 
     @Test
