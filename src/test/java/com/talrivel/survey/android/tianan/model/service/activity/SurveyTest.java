@@ -76,11 +76,12 @@ public class SurveyTest {
     }
 
     /** A tap on a view that takes no second tap within two seconds of the last one anywhere (DoubleClickGuard). */
-    private static void tapGuarded(Phone phone, View view) {
+    private static void tapGuarded(Phone phone, View view) throws InterruptedException {
         Object before = phone.top();
         view.performClick();
         phone.settle();
         if (phone.top() == before && phone.dialog() == null) {
+            Thread.sleep(2100);
             phone.waitSeconds(2);
             view.performClick();
             phone.settle();
@@ -145,12 +146,15 @@ public class SurveyTest {
         return count(part(phone, title), R.id.casePicImage);
     }
 
+    /** The camera from the first part, each part chosen in its tabs and photographed. */
     private static void photographEveryPart(Phone phone) {
-        for (String title : titles(phone)) {
-            tapIn(phone, title, R.id.paiZhaoHandel);
+        int parts = parts(phone).size();
+        phone.tap("paiZhaoHandel");
+        for (int i = 0; i < parts; i++) {
+            phone.item("gallery", i);
             phone.tap("capture");
-            phone.back();
         }
+        phone.back();
     }
 
     /** From the checklist whose parts all have photos: 确认, 确认 on the list, the review's last page, upload. */
