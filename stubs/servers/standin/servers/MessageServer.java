@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.function.BiFunction;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -44,6 +46,7 @@ public class MessageServer {
     final JsonObject accounts;
     private final File accountsFile;
     private final ServerSocket socket;
+    private final Random random = new Random();
 
     public MessageServer(File state) throws IOException {
         this.state = state;
@@ -104,6 +107,79 @@ public class MessageServer {
             }
             session.account = a;
             return login(a);
+        });
+        // operate "+" registers a new mobile, "=" resets the password of a known one
+        handlers.put("ez08.auth.ver2.checkmobile.q", (session, request) -> {
+            String mobile = String.valueOf(request.values.get("mobile"));
+            boolean known = accounts.has(mobile);
+            if ("+".equals(request.values.get("operate")) && known) {
+                return reply("ez08.auth.ver2.checkmobile.p", false, "该手机号已注册");
+            }
+            if ("=".equals(request.values.get("operate")) && !known) {
+                return reply("ez08.auth.ver2.checkmobile.p", false, "该手机号未注册");
+            }
+            session.mobile = mobile;
+            session.code = String.format("%06d", random.nextInt(1000000));
+            Servers.log("message", "SMS to " + mobile + ": " + session.code);
+            return reply(null, true, null);
+        });
+        handlers.put("ez08.auth.ver2.checkvcode", (session, request) -> {
+            if (session.code == null || !session.code.equals(request.values.get("vcode"))) {
+                return reply(null, false, "验证码错误");
+            }
+            JsonObject a = accounts.getAsJsonObject(session.mobile);
+            if (a == null) {
+                a = new JsonObject();
+                a.addProperty("mobile", session.mobile);
+                a.addProperty("pwd", "");
+                a.addProperty("cid", "c" + session.mobile);
+                a.addProperty("uid", "u" + session.mobile);
+                a.addProperty("userid", session.mobile);
+                a.addProperty("name", session.mobile);
+                a.addProperty("realname", "");
+                a.addProperty("imageid", "");
+                a.addProperty("token", UUID.randomUUID().toString());
+                accounts.add(session.mobile, a);
+                saveAccounts();
+            }
+            session.code = null;
+            session.account = a;
+            return login(a);
+        });
+        // the registration details, or the new password after a reset
+        handlers.put("ez08.auth.ver2.setinfo", (session, request) -> {
+            if (session.account == null) {
+                return reply(null, false, "请先验证手机号");
+            }
+            for (String key : new String[]{"pwd", "email", "realname", "invitercode"}) {
+                if (request.values.get(key) instanceof String) {
+                    session.account.addProperty(key, (String) request.values.get(key));
+                }
+            }
+            saveAccounts();
+            return login(session.account);
+        });
+        handlers.put("ez08.auth.pinyin_name.q", (session, request) -> {
+            Map<String, Object> reply = reply(null, true, null);
+            reply.put("name", request.values.get("realname"));
+            return reply;
+        });
+        // stores the key given (imageid, email, realname, ...) for the account and echoes it
+        handlers.put("ez08.cs.setconfig", (session, request) -> {
+            if (session.account == null) {
+                Map<String, Object> reply = reply(null, false, "请重新登录");
+                reply.put("errcode", -1);
+                return reply;
+            }
+            Map<String, Object> reply = reply(null, true, null);
+            for (Map.Entry<String, Object> e : request.values.entrySet()) {
+                if (!e.getKey().equals("quanid") && e.getValue() instanceof String) {
+                    session.account.addProperty(e.getKey(), (String) e.getValue());
+                    reply.put(e.getKey(), e.getValue());
+                }
+            }
+            saveAccounts();
+            return reply;
         });
     }
 
