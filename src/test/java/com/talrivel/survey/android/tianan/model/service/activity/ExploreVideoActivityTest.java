@@ -95,6 +95,7 @@ public class ExploreVideoActivityTest {
             phone.tap("id_calling_hangup_img");
             until(phone, 10, () -> log.toString().contains(" left"));
             assertEquals(ExploreActivity.class, phone.top().getClass());
+            assertTrue(log.toString(), log.toString().contains("ez08.config.app.weal.q"));
             assertEquals("BYE", heardSince(heard).get(2));
             assertTrue(log.toString(), log.toString().contains("WAS type=1 uid=u13900012001 -> <response><result>0</result>"));
         } finally {
