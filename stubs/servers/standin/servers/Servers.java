@@ -1,5 +1,7 @@
 package standin.servers;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -16,12 +18,15 @@ public class Servers {
     private static MessageServer message;
     private static PlatformServer platform;
     private static ImageServer images;
-    private static SurveyUploadServer surveyUpload;
+    static SurveyUploadServer surveyUpload;
+    private static CallCentreServer callCentre;
+    private static File state;
 
     public static synchronized void startAll(File state) throws IOException {
         if (message != null) {
             return;
         }
+        Servers.state = state;
         message = new MessageServer(new File(state, "message"));
         System.setProperty("ez08.host", "127.0.0.1");
         System.setProperty("ez08.port", String.valueOf(message.port()));
@@ -36,6 +41,24 @@ public class Servers {
         surveyUpload = new SurveyUploadServer(new File(state, "survey-upload"));
         System.setProperty("survey.upload.host", "127.0.0.1");
         System.setProperty("survey.upload.port", String.valueOf(surveyUpload.port()));
+        callCentre = new CallCentreServer(new File(state, "callcentre"));
+    }
+
+    /** The video call centre (the platform names its addresses to the app). */
+    public static CallCentreServer callCentre() {
+        return callCentre;
+    }
+
+    /** What the message server keeps for the account of the mobile (the notices the app sent, for one). */
+    public static JsonObject account(String mobile) {
+        synchronized (message) {
+            return message.accounts.getAsJsonObject(mobile).deepCopy();
+        }
+    }
+
+    /** The folder the servers keep their state in (one folder a server), so a test can see what arrived. */
+    public static File state() {
+        return state;
     }
 
     /** A data file of the stand-in servers (beside their sources; setting servers.data sets another folder). */
