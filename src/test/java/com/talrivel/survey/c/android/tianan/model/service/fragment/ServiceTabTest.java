@@ -28,8 +28,15 @@ import standin.phone.Phone;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ServiceTabTest {
+    /** Lets the phone run until its screen shows the text (replies come late on a busy machine). */
+    public static void waitFor(Phone phone, String text) {
+        for (int i = 0; i < 50 && !phone.screen().contains(text); i++) {
+            phone.waitSeconds(0.2);
+        }
+    }
+
     /** A fresh phone past the guide, logged in with the mobile (password abc123): the service tab. */
-    static Phone loggedIn(String mobile) throws Exception {
+    public static Phone loggedIn(String mobile) throws Exception {
         Phone phone = Phone.fresh();
         phone.waitSeconds(1);
         phone.item("viewpager", 2);
@@ -37,6 +44,7 @@ public class ServiceTabTest {
         phone.type("et_mobile", mobile);
         phone.type("et_pwd", "abc123");
         phone.tap("txt_complete");
+        waitFor(phone, "rbt_nav_2");
         assertEquals(TabActivity2.class, phone.top().getClass());
         return phone;
     }
@@ -52,14 +60,17 @@ public class ServiceTabTest {
         return shown.toString();
     }
 
-    /** What is printed to the stream while the action runs. */
-    private static String printed(boolean phoneOut, Runnable action) throws Exception {
+    /** What is printed to the phone's or the servers' output while the action runs, and until the text shows. */
+    private static String printed(Phone phone, boolean phoneOut, String until, Runnable action) throws Exception {
         PrintStream before = phoneOut ? Phone.out : System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream capture = new PrintStream(printed, true, "UTF-8");
         if (phoneOut) Phone.out = capture; else System.setOut(capture);
         try {
             action.run();
+            for (int i = 0; i < 50 && !printed.toString("UTF-8").contains(until); i++) {
+                phone.waitSeconds(0.2);
+            }
         } finally {
             if (phoneOut) Phone.out = before; else System.setOut(before);
         }
@@ -69,6 +80,7 @@ public class ServiceTabTest {
     @Test
     public void showsTheDateTheWeatherAndTheCasesInTheStatesItServesAndPullingReloadsThem() throws Exception {
         Phone phone = loggedIn("13900008001");
+        waitFor(phone, "serviceCaseNo");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("riqi TextView \"" + new SimpleDateFormat("MM/dd").format(new Date()) + "\""));
         assertTrue(screen, screen.contains("btn_city_select Button \"北京市\""));
@@ -78,14 +90,16 @@ public class ServiceTabTest {
         String shown = "RA2026121108001 等待查勘\nRA2026120908002 查勘中\nRA2026110108003 查勘完成\nRA2026100108004 查勘完成\n";
         assertEquals(shown, cases(phone));
 
-        String log = printed(false, () -> phone.pull("service_list"));
-        assertTrue(log, log.contains("getRegistInfo {\"phoneNo\":\"13900008001\"}"));
+        String reload = "getRegistInfo {\"phoneNo\":\"13900008001\"}";
+        String log = printed(phone, false, reload, () -> phone.pull("service_list"));
+        assertTrue(log, log.contains(reload));
         assertEquals(shown, cases(phone));
     }
 
     @Test
     public void aWaitingCaseShowsTheNoticeWhoseButtonOpensTheCaseAndOtherCasesOpenDirectly() throws Exception {
         Phone phone = loggedIn("13900008001");
+        waitFor(phone, "serviceCaseNo");
         phone.item("service_list", 1);
         assertTrue(phone.dialog() instanceof ServiceDialog);
         assertTrue(phone.screen(), phone.screen().contains("报案号：RA2026121108001"));
@@ -106,10 +120,11 @@ public class ServiceTabTest {
     public void callMyInsurerWithACompleteCarPicksAnInsurerAndDialsIt() throws Exception {
         Phone phone = loggedIn("13900008001");
         phone.tap("serviceKeFuLayout");
+        waitFor(phone, "投保公司");
         assertTrue(phone.screen(), phone.screen().contains("投保公司"));
-        phone.item("ListView", 1);
+        phone.item("list", 1);
         assertTrue(phone.screen(), phone.screen().contains("是否拨打示例人寿财险?"));
-        String dialed = printed(true, () -> phone.tap("确定"));
+        String dialed = printed(phone, true, "dialer: calling", () -> phone.tap("android:button1"));
         assertTrue(dialed, dialed.contains("dialer: calling tel:95511"));
         assertNull(phone.dialog());
     }
@@ -119,6 +134,7 @@ public class ServiceTabTest {
         Phone phone = loggedIn("13900008002");
         assertEquals("", cases(phone));
         phone.tap("serviceKeFuLayout");
+        waitFor(phone, "toast: 请先完善车辆信息");
         assertTrue(phone.screen(), phone.screen().contains("toast: 请先完善车辆信息"));
         assertEquals(CarListActivity.class, phone.top().getClass());
     }
