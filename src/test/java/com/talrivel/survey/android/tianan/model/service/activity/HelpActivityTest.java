@@ -3,11 +3,8 @@ package com.talrivel.survey.android.tianan.model.service.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +14,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 import standin.phone.Phone;
 
@@ -46,15 +44,15 @@ public class HelpActivityTest {
 
         phone.tap("serviceJiuYuan");
         phone.tap("btn_call");
-        ListView insurers = (ListView) ((ViewGroup) phone.dialog().findViewById(android.R.id.custom)).getChildAt(0);
-        insurers.performItemClick(insurers.getChildAt(1), 1, 1);
-        phone.settle();
+        phone.item("list", 1);
         assertTrue(phone.screen(), phone.screen().contains("是否拨打示例人寿财险?"));
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        Phone.out = new PrintStream(printed, true, "UTF-8");
-        ((AlertDialog) phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.settle();
-        Phone.out = System.out;
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("[phone] dialer: calling tel:95511"));
+        Phone.out = new PrintStream(printed, true, StandardCharsets.UTF_8);
+        try {
+            phone.tap("android:button1");
+        } finally {
+            Phone.out = System.out;
+        }
+        assertTrue(printed.toString(StandardCharsets.UTF_8).contains("[phone] dialer: calling tel:95511"));
     }
 }
