@@ -18,13 +18,15 @@ public class Servers {
     private static MessageServer message;
     private static PlatformServer platform;
     private static ImageServer images;
-    private static SurveyUploadServer surveyUpload;
+    static SurveyUploadServer surveyUpload;
     private static CallCentreServer callCentre;
+    private static File state;
 
     public static synchronized void startAll(File state) throws IOException {
         if (message != null) {
             return;
         }
+        Servers.state = state;
         message = new MessageServer(new File(state, "message"));
         System.setProperty("ez08.host", "127.0.0.1");
         System.setProperty("ez08.port", String.valueOf(message.port()));
@@ -52,6 +54,11 @@ public class Servers {
         synchronized (message) {
             return message.accounts.getAsJsonObject(mobile).deepCopy();
         }
+    }
+
+    /** The folder the servers keep their state in (one folder a server), so a test can see what arrived. */
+    public static File state() {
+        return state;
     }
 
     /** A data file of the stand-in servers (beside their sources; setting servers.data sets another folder). */
