@@ -9,9 +9,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
 import com.talrivel.survey.client.android.tianan.activity.PicturesFecthActivity;
 import com.talrivel.survey.client.android.tianan.activity.TecImgScanActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
+import com.talrivel.survey.client.android.tianan.userauth.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,13 @@ public class MyCenterFragTest {
         return false;
     }
 
+    /** Lets the phone run until that screen is on top (the camera's picture is scanned and a crop saved in the background). */
+    static void waitFor(Phone phone, Class<?> screen) {
+        for (int i = 0; i < 30 && !screen.isInstance(phone.top()); i++) {
+            phone.waitSeconds(0.2);
+        }
+    }
+
     @Test
     public void theTabShowsTheNicknameAndHeadImage() throws Exception {
         Phone phone = atMyCenter("13900013001");
@@ -73,7 +82,9 @@ public class MyCenterFragTest {
         phone.tap("img_scan_edite");
         assertEquals(PicturesFecthActivity.class, phone.top().getClass());
         phone.tap("iv0");
+        waitFor(phone, CropImageActivity.class);
         phone.tap("btn_crop_done");
+        waitFor(phone, TabActivity2.class);
         assertTrue(shows(phone, "img_mycenter_head", PHOTO));
         assertTrue(phone.screen(), phone.screen().contains("toast: 设置成功"));
 
@@ -81,6 +92,7 @@ public class MyCenterFragTest {
         phone.tap("img_scan_edite");
         phone.tap("btnAllPics");
         phone.tap("btn_crop_done");
+        waitFor(phone, TabActivity2.class);
         assertTrue(shows(phone, "img_mycenter_bg", PHOTO));
 
         phone.restart();
@@ -95,10 +107,23 @@ public class MyCenterFragTest {
     }
 
     @Test
-    public void sendingTheLogsWithNoUploadPathKnownFails() throws Exception {
-        Phone phone = atMyCenter("13900013001");
+    public void theLogsGoToTheCallCentresUploadPathLearntWhenAVideoSurveyRegisters() throws Exception {
+        Phone phone = atMyCenter("13900013004");
+        phone.tap("rbt_nav_2");
+        phone.item("service_list", 1);
+        phone.tap("serviceDialogBtn");
+        phone.tap("serviceShiPin");
+        phone.tap("video_btn");
+        for (int i = 0; i < 30 && ChewangwangApp.getInstance().getUwcClient().getUWCData().get("snapshotpath") == null; i++) {
+            phone.waitSeconds(0.2);
+        }
+        phone.back();
+        phone.back();
+        phone.tap("rbt_nav_5");
         phone.tap("rl_mycenter_feedback");
-        phone.waitSeconds(1);
-        assertTrue(phone.screen(), phone.screen().contains("toast: 反馈失败"));
+        for (int i = 0; i < 30 && !phone.screen().contains("toast: 反馈"); i++) {
+            phone.waitSeconds(0.2);
+        }
+        assertTrue(phone.screen(), phone.screen().contains("toast: 反馈成功"));
     }
 }
