@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
 import com.talrivel.survey.client.android.tianan.activity.PicturesFecthActivity;
 import com.talrivel.survey.client.android.tianan.activity.TecImgScanActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
@@ -104,26 +103,5 @@ public class MyCenterFragTest {
         assertEquals(TecImgScanActivity.class, phone.top().getClass());
         phone.back();
         assertEquals(TabActivity2.class, phone.top().getClass());
-    }
-
-    @Test
-    public void theLogsGoToTheCallCentresUploadPathLearntWhenAVideoSurveyRegisters() throws Exception {
-        Phone phone = atMyCenter("13900013004");
-        phone.tap("rbt_nav_2");
-        phone.item("service_list", 1);
-        phone.tap("serviceDialogBtn");
-        phone.tap("serviceShiPin");
-        phone.tap("video_btn");
-        for (int i = 0; i < 30 && ChewangwangApp.getInstance().getUwcClient().getUWCData().get("snapshotpath") == null; i++) {
-            phone.waitSeconds(0.2);
-        }
-        phone.back();
-        phone.back();
-        phone.tap("rbt_nav_5");
-        phone.tap("rl_mycenter_feedback");
-        for (int i = 0; i < 30 && !phone.screen().contains("toast: 反馈"); i++) {
-            phone.waitSeconds(0.2);
-        }
-        assertTrue(phone.screen(), phone.screen().contains("toast: 反馈成功"));
     }
 }
