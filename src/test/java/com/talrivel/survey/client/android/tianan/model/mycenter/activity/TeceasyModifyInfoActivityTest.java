@@ -1,6 +1,7 @@
 package com.talrivel.survey.client.android.tianan.model.mycenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -39,6 +40,38 @@ public class TeceasyModifyInfoActivityTest {
         phone.tap(row);
         phone.type("et_content", text);
         phone.tap("android:button1");
+    }
+
+    @Test
+    public void theProfileIsLoadedEditedSavedAndShownOnSettingsAndTab4() throws Exception {
+        Phone phone = logIn("13900014001");
+        openProfile(phone);
+        assertTrue(phone.screen(), phone.screen().contains("txt_modify_company TextView \"示例车行\""));
+        input(phone, "rl_modify_realname", "新名字");
+        input(phone, "rl_modify_company", "新车行");
+        input(phone, "rl_modify_post", "经理");
+        input(phone, "rl_modify_email", "new@example.com");
+        phone.tap("rl_modify_head");
+        phone.item("android:select_dialog_listview", 1);
+        phone.tap("btn_crop_done");
+        TeceasyModifyInfoActivity profile = (TeceasyModifyInfoActivity) phone.top();
+        for (int i = 0; i < 60 && (profile.headImageId == null || profile.headImageId.isEmpty()); i++) {
+            phone.waitSeconds(0.5); // the upload runs on a thread of its own
+        }
+        String imageId = profile.headImageId;
+        assertFalse(imageId == null || imageId.isEmpty());
+
+        phone.back();
+        assertTrue(phone.screen(), phone.screen().contains("\"新名字\\n13900014001\""));
+        phone.tap("rl_person_info");
+        String screen = phone.screen();
+        for (String saved : new String[] {"新名字", "新车行", "经理", "new@example.com"}) {
+            assertTrue(screen, screen.contains("\"" + saved + "\""));
+        }
+        assertEquals(imageId, ((TeceasyModifyInfoActivity) phone.top()).headImageId);
+        phone.back();
+        phone.back();
+        assertTrue(phone.screen(), phone.screen().contains("txt_mycenter_nickname TextView \"新名字\""));
     }
 
     @Test
