@@ -29,7 +29,7 @@ public class CarListActivityTest {
         input(phone, "rl_car_num", "京A12345");
         input(phone, "rl_jiashi_num", "11010119900101123X");
         phone.tap("rl_toubao");
-        phone.item("list", 0);
+        phone.item("ListView", 0);
         input(phone, "rl_toubao_order", "P0001");
         input(phone, "rl_engineno", "E01");
         input(phone, "rl_classno", "C01");

@@ -39,7 +39,7 @@ public class TeceasyModifyInfoActivityTest {
     static void input(Phone phone, String row, String text) {
         phone.tap(row);
         phone.type("et_content", text);
-        phone.tap("android:button1");
+        phone.tap("确定");
     }
 
     @Test
@@ -52,7 +52,7 @@ public class TeceasyModifyInfoActivityTest {
         input(phone, "rl_modify_post", "经理");
         input(phone, "rl_modify_email", "new@example.com");
         phone.tap("rl_modify_head");
-        phone.item("android:select_dialog_listview", 1);
+        phone.item("RecycleListView", 1);
         phone.tap("btn_crop_done");
         TeceasyModifyInfoActivity profile = (TeceasyModifyInfoActivity) phone.top();
         for (int i = 0; i < 60 && (profile.headImageId == null || profile.headImageId.isEmpty()); i++) {
