@@ -36,7 +36,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * stand-in that lets the app's video call run. One HTTP port serves WAS (GET /was/webcallproxy,
  * type=0 registers a phone, type=1 unregisters it), MAGW (POST /NGCC/Service.asmx, SOAP
  * beginCallEx and EndCallEx) and the upload path (POST /upload?vcid=&date=, the multipart file kept
- * in the state folder). A TCP port carries the SIP signalling the native SIP stand-in speaks, one
+ * in the state folder) and the agents' desk (GET /agent?command=, see agent). A TCP port carries the SIP signalling the native SIP stand-in speaks, one
  * line a message: phone to centre REGISTER account, ACCEPT, REJECT, BYE, RESET, INFO body; centre
  * to phone REGISTERED, INCOMING number, CONNECTED mediatype, INFO body, HANGUP.
  * The accesscode, servicekey, vcid and the agents with their skills come from callcentre.json
@@ -119,6 +119,10 @@ public class CallCentreServer {
         http.createContext("/was/webcallproxy", ex -> serve(ex, this::was));
         http.createContext("/NGCC/Service.asmx", ex -> serve(ex, this::magw));
         http.createContext("/upload", ex -> serve(ex, this::upload));
+        http.createContext("/agent", ex -> serve(ex, e -> {
+            agent(query(e).get("command"));
+            return "<response><result>0</result></response>";
+        }));
         Servers.daemon("callcentre-start", http::start);
     }
 

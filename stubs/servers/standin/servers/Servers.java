@@ -40,6 +40,7 @@ public class Servers {
         System.setProperty("survey.upload.host", "127.0.0.1");
         System.setProperty("survey.upload.port", String.valueOf(surveyUpload.port()));
         callCentre = new CallCentreServer(new File(state, "callcentre"));
+        System.setProperty("callcentre.url", callCentre.url(""));
     }
 
     /** The video call centre (the platform names its addresses to the app). */
