@@ -36,6 +36,8 @@ public class ExploreVideoActivityTest {
         phone.tap("txt_complete");
         phone.item("service_list", 1);
         phone.tap("serviceDialogBtn");
+        // the app takes a tap within 2 s of the one before as a double tap
+        Thread.sleep(2000);
         phone.tap("serviceShiPin");
         assertEquals(ExploreVideoActivity.class, phone.top().getClass());
         return phone;
