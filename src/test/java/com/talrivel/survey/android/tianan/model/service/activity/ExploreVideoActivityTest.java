@@ -36,6 +36,8 @@ public class ExploreVideoActivityTest {
         phone.tap("txt_complete");
         phone.item("service_list", 1);
         phone.tap("serviceDialogBtn");
+        // the app takes a tap within 2 s of the one before as a double tap
+        Thread.sleep(2000);
         phone.tap("serviceShiPin");
         assertEquals(ExploreVideoActivity.class, phone.top().getClass());
         return phone;
@@ -95,6 +97,7 @@ public class ExploreVideoActivityTest {
             phone.tap("id_calling_hangup_img");
             until(phone, 10, () -> log.toString().contains(" left"));
             assertEquals(ExploreActivity.class, phone.top().getClass());
+            assertTrue(log.toString(), log.toString().contains("ez08.config.app.weal.q"));
             assertEquals("BYE", heardSince(heard).get(2));
             assertTrue(log.toString(), log.toString().contains("WAS type=1 uid=u13900012001 -> <response><result>0</result>"));
         } finally {

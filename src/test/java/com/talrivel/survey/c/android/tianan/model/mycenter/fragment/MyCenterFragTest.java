@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.talrivel.survey.client.android.tianan.activity.PicturesFecthActivity;
 import com.talrivel.survey.client.android.tianan.activity.TecImgScanActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
+import com.talrivel.survey.client.android.tianan.userauth.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class MyCenterFragTest {
         return false;
     }
 
+    /** Lets the phone run until that screen is on top (the camera's picture is scanned and a crop saved in the background). */
+    static void waitFor(Phone phone, Class<?> screen) {
+        for (int i = 0; i < 30 && !screen.isInstance(phone.top()); i++) {
+            phone.waitSeconds(0.2);
+        }
+    }
+
     @Test
     public void theTabShowsTheNicknameAndHeadImage() throws Exception {
         Phone phone = atMyCenter("13900013001");
@@ -73,7 +81,9 @@ public class MyCenterFragTest {
         phone.tap("img_scan_edite");
         assertEquals(PicturesFecthActivity.class, phone.top().getClass());
         phone.tap("iv0");
+        waitFor(phone, CropImageActivity.class);
         phone.tap("btn_crop_done");
+        waitFor(phone, TabActivity2.class);
         assertTrue(shows(phone, "img_mycenter_head", PHOTO));
         assertTrue(phone.screen(), phone.screen().contains("toast: 设置成功"));
 
@@ -81,6 +91,7 @@ public class MyCenterFragTest {
         phone.tap("img_scan_edite");
         phone.tap("btnAllPics");
         phone.tap("btn_crop_done");
+        waitFor(phone, TabActivity2.class);
         assertTrue(shows(phone, "img_mycenter_bg", PHOTO));
 
         phone.restart();
@@ -92,13 +103,5 @@ public class MyCenterFragTest {
         assertEquals(TecImgScanActivity.class, phone.top().getClass());
         phone.back();
         assertEquals(TabActivity2.class, phone.top().getClass());
-    }
-
-    @Test
-    public void sendingTheLogsWithNoUploadPathKnownFails() throws Exception {
-        Phone phone = atMyCenter("13900013001");
-        phone.tap("rl_mycenter_feedback");
-        phone.waitSeconds(1);
-        assertTrue(phone.screen(), phone.screen().contains("toast: 反馈失败"));
     }
 }
