@@ -34,6 +34,7 @@ public class LogUploadTaskTest {
         phone.tap("rbt_nav_2");
         phone.item("service_list", 1);
         phone.tap("serviceDialogBtn");
+        Thread.sleep(2000); // the hub takes no tap within 2 s (of the wall clock) of the last
         phone.tap("serviceShiPin");
         phone.tap("video_btn");
         for (int i = 0; i < 30 && ChewangwangApp.getInstance().getUwcClient().getUWCData().get("snapshotpath") == null; i++) {
