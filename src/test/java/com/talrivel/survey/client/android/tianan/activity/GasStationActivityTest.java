@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,13 +26,7 @@ import standin.phone.Phone;
 public class GasStationActivityTest {
     /** From a fresh start, logged in with the map test account, on the service tab. */
     private static Phone loggedIn() throws Exception {
-        Phone phone = Phone.fresh();
-        phone.waitSeconds(1);
-        phone.item("viewpager", 2);
-        phone.tap("checkClick");
-        phone.type("et_mobile", "13900009001");
-        phone.type("et_pwd", "abc123");
-        phone.tap("txt_complete");
+        Phone phone = ServiceTabTest.loggedIn("13900009001");
         return phone;
     }
 

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
 import standin.servers.Servers;
 
@@ -27,13 +28,7 @@ import standin.servers.Servers;
 public class ExploreVideoActivityTest {
     /** A fresh phone logged in with the mobile (password abc123), at the video screen of its waiting case. */
     public static Phone atVideo(String mobile) throws Exception {
-        Phone phone = Phone.fresh();
-        phone.waitSeconds(1);
-        phone.item("viewpager", 2);
-        phone.tap("checkClick");
-        phone.type("et_mobile", mobile);
-        phone.type("et_pwd", "abc123");
-        phone.tap("txt_complete");
+        Phone phone = ServiceTabTest.loggedIn(mobile);
         phone.item("service_list", 1);
         phone.tap("serviceDialogBtn");
         // the app takes a tap within 2 s of the one before as a double tap

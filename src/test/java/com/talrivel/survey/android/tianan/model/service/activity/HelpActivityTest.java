@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +25,7 @@ import standin.phone.Phone;
 public class HelpActivityTest {
     @Test
     public void rescueShowsMyPlaceSubmitsItAndCallsAnInsurer() throws Exception {
-        Phone phone = Phone.fresh();
-        phone.waitSeconds(1);
-        phone.item("viewpager", 2);
-        phone.tap("checkClick");
-        phone.type("et_mobile", "13900009001");
-        phone.type("et_pwd", "abc123");
-        phone.tap("txt_complete");
+        Phone phone = ServiceTabTest.loggedIn("13900009001");
         phone.tap("serviceJiuYuan");
         assertEquals(HelpActivity.class, phone.top().getClass());
         assertTrue(phone.screen(), phone.screen().contains("tv_address TextView \"北京市东城区东长安街1号\""));

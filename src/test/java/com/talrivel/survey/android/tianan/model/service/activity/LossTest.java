@@ -23,6 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
 import standin.servers.Servers;
 
@@ -32,13 +33,7 @@ import standin.servers.Servers;
 public class LossTest {
     /** A fresh phone past the guide, logged in as issue 11's account: the service tab. */
     private static Phone loggedIn() throws Exception {
-        Phone phone = Phone.fresh();
-        phone.waitSeconds(1);
-        phone.item("viewpager", 2);
-        phone.tap("checkClick");
-        phone.type("et_mobile", "13900011001");
-        phone.type("et_pwd", "abc123");
-        phone.tap("txt_complete");
+        Phone phone = ServiceTabTest.loggedIn("13900011001");
         until(phone, "serviceCaseNo");
         return phone;
     }

@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
 import standin.servers.Servers;
 
@@ -46,13 +47,7 @@ public class SurveyTest {
 
     /** Logged in as 13900010001, its waiting case opened from the service tab (the notice's button), then 拍照. */
     private static Phone survey(String caseNo) throws Exception {
-        Phone phone = Phone.fresh();
-        phone.waitSeconds(1);
-        phone.item("viewpager", 2);
-        phone.tap("checkClick");
-        phone.type("et_mobile", "13900010001");
-        phone.type("et_pwd", "abc123");
-        phone.tap("txt_complete");
+        Phone phone = ServiceTabTest.loggedIn("13900010001");
         tapGuarded(phone, row(phone.find("service_list"), caseNo));
         phone.tap("serviceDialogBtn");
         assertEquals(ExploreActivity.class, phone.top().getClass());

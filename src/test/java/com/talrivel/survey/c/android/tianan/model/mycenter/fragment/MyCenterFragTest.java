@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +32,7 @@ public class MyCenterFragTest {
 
     /** A fresh phone, logged in (password abc123), on tab 4. */
     public static Phone atMyCenter(String mobile) throws Exception {
-        Phone phone = Phone.fresh();
-        phone.waitSeconds(1);
-        phone.item("viewpager", 2);
-        phone.tap("checkClick");
-        phone.type("et_mobile", mobile);
-        phone.type("et_pwd", "abc123");
-        phone.tap("txt_complete");
+        Phone phone = ServiceTabTest.loggedIn(mobile);
         phone.tap("rbt_nav_5");
         return phone;
     }

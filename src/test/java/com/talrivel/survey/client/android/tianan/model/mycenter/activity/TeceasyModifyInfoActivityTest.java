@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,13 +19,7 @@ import standin.phone.Phone;
 public class TeceasyModifyInfoActivityTest {
     /** A fresh phone logged in with a seed account (password abc123), on the service tab. */
     static Phone logIn(String mobile) throws Exception {
-        Phone phone = Phone.fresh();
-        phone.waitSeconds(1);
-        phone.item("viewpager", 2);
-        phone.tap("checkClick");
-        phone.type("et_mobile", mobile);
-        phone.type("et_pwd", "abc123");
-        phone.tap("txt_complete");
+        Phone phone = ServiceTabTest.loggedIn(mobile);
         return phone;
     }
 
