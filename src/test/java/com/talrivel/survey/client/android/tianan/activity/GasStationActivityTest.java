@@ -31,7 +31,7 @@ public class GasStationActivityTest {
     }
 
     /** What the phone prints (the outside apps it plays) while tapping the view. */
-    private static String printedOnTap(Phone phone, String id) {
+    public static String printedOnTap(Phone phone, String id) {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         Phone.out = new PrintStream(printed, true, StandardCharsets.UTF_8);
         try {

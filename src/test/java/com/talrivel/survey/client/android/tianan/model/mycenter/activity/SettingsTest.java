@@ -2,8 +2,10 @@ package com.talrivel.survey.client.android.tianan.model.mycenter.activity;
 
 import static com.talrivel.survey.c.android.tianan.model.mycenter.fragment.MyCenterFragTest.atMyCenter;
 import static com.talrivel.survey.c.android.tianan.model.mycenter.fragment.MyCenterFragTest.shows;
+import static com.talrivel.survey.client.android.tianan.activity.GasStationActivityTest.printedOnTap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,13 @@ public class SettingsTest {
         phone.tap("tr_ysxy");
         assertEquals(BrowserActivity.class, phone.top().getClass());
         assertEquals("http://app.example/privacy.html", shadowOf((WebView) phone.find("wv")).getLastLoadedUrl());
+        phone.tap("txt_more");
+        assertTrue(phone.screen(), phone.screen().contains("txt_share TextView") && phone.screen().contains("txt_open_in_browser TextView"));
+        assertTrue(printedOnTap(phone, "txt_open_in_browser").contains("[phone] browser: opening http://app.example/privacy.html"));
+        assertNull(phone.popup());
+        phone.tap("txt_more");
+        phone.tap("txt_share");
+        assertNull(phone.popup());
         phone.back();
 
         phone.tap("btn_logout");
