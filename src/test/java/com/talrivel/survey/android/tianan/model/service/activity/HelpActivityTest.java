@@ -1,5 +1,6 @@
 package com.talrivel.survey.android.tianan.model.service.activity;
 
+import static com.talrivel.survey.client.android.tianan.activity.GasStationActivityTest.printedOnTap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 
 import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
@@ -41,13 +38,6 @@ public class HelpActivityTest {
         phone.tap("btn_call");
         phone.item("list", 1);
         assertTrue(phone.screen(), phone.screen().contains("是否拨打示例人寿财险?"));
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        Phone.out = new PrintStream(printed, true, StandardCharsets.UTF_8);
-        try {
-            phone.tap("android:button1");
-        } finally {
-            Phone.out = System.out;
-        }
-        assertTrue(printed.toString(StandardCharsets.UTF_8).contains("[phone] dialer: calling tel:95511"));
+        assertTrue(printedOnTap(phone, "android:button1").contains("[phone] dialer: calling tel:95511"));
     }
 }
