@@ -83,10 +83,11 @@ public class SipPhone implements ISipPhone {
 	public void acceptCall() {
 		LOG.log(Level.INFO, "SipPhone.acceptCall()");
 		try {
-			SipPhoneJNI.SIPPhoneAccept();
 			// State is set to IDLE here, not CALL; CALL is reached only when a START_MEDIA or
-			// NOTIFY_CONNECTED message arrives.
+			// NOTIFY_CONNECTED message arrives. It is set before the accept goes out, as that message
+			// may come back on the native thread before the call returns.
 			state = SipPhoneState.IDLE;
+			SipPhoneJNI.SIPPhoneAccept();
 		} catch (Exception e) {
 			LOG.log(Level.SEVERE, "Invoke native method failed:", e);
 		}
