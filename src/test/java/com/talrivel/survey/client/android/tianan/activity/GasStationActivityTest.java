@@ -26,8 +26,7 @@ import standin.phone.Phone;
 public class GasStationActivityTest {
     /** From a fresh start, logged in with the map test account, on the service tab. */
     private static Phone loggedIn() throws Exception {
-        Phone phone = ServiceTabTest.loggedIn("13900009001");
-        return phone;
+        return ServiceTabTest.loggedIn("13900009001");
     }
 
     /** What the phone prints (the outside apps it plays) while tapping the view. */
