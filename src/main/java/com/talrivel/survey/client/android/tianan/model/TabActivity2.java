@@ -40,7 +40,8 @@ import java.util.List;
 
 /**
  * Bottom-tab host screen with two tabs: index 1 is the car service fragment and index 4 is the
- * personal centre. Fragments are created lazily and then only hidden or shown, never removed.
+ * personal centre. Fragments are created lazily (or taken back from saved state) and then only
+ * hidden or shown, never removed.
  */
 public class TabActivity2 extends CheWWBaseActivity implements
         View.OnClickListener {
@@ -83,7 +84,7 @@ public class TabActivity2 extends CheWWBaseActivity implements
                 hideFragments(transaction);
                 if (carServiceFragment == null) {
                     carServiceFragment = new CarServiceFragment();
-                    transaction.add(R.id.tab_content, carServiceFragment);
+                    transaction.add(R.id.tab_content, carServiceFragment, "tab1");
                 }
                 transaction.show(carServiceFragment);
                 break;
@@ -109,7 +110,7 @@ public class TabActivity2 extends CheWWBaseActivity implements
                     // changes do not reach these arguments.
                     bundle.putString("cid", UserSession.getCid());
                     myCenterFragment.setArguments(bundle);
-                    transaction.add(R.id.tab_content, myCenterFragment);
+                    transaction.add(R.id.tab_content, myCenterFragment, "tab4");
                 }
                 transaction.show(myCenterFragment);
 
@@ -182,6 +183,9 @@ public class TabActivity2 extends CheWWBaseActivity implements
         setContentView(R.layout.act_tab2);
 
         fragmentManager = getSupportFragmentManager();
+        // A screen made again from saved state gets its fragments back; they are reused, not added twice.
+        carServiceFragment = (CarServiceFragment) fragmentManager.findFragmentByTag("tab1");
+        myCenterFragment = (MyCenterFrag) fragmentManager.findFragmentByTag("tab4");
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -2,8 +2,11 @@ package com.talrivel.survey.client.android.tianan.model;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
+
 import com.talrivel.survey.android.tianan.model.service.activity.ExploreActivity;
 import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
+import com.talrivel.survey.ui.android.tianan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,16 @@ public class TabActivity2Test {
         ServiceTabTest.waitFor(phone, "toast: 正在定损中");
         assertEquals(phone.screen(), "正在定损中", ShadowToast.getTextOfLatestToast());
         assertEquals(ExploreActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void aRecreatedTabScreenShowsTheFragmentsItRestoredAndNoSecondCopy() throws Exception {
+        Phone phone = ServiceTabTest.loggedIn("13900008001");
+        ServiceTabTest.waitFor(phone, "serviceCaseNo");
+        // the screen turns: the activity is made again from its saved state
+        phone.top().recreate();
+        phone.settle();
+        assertEquals(TabActivity2.class, phone.top().getClass());
+        assertEquals(1, ((ViewGroup) phone.top().findViewById(R.id.tab_content)).getChildCount());
     }
 }
