@@ -246,11 +246,15 @@ public class ChewangwangApp extends LitePalApplication {
 	}
 
 	/**
-	 * Activities are only ever added here; nothing in this class removes them.
+	 * Activities add themselves as they open and remove themselves as they are destroyed.
 	 */
 	private List<Activity> activities = new LinkedList<Activity>();
 	public void addActivity(Activity act) {
 		activities.add(act);
+	}
+
+	public void removeActivity(Activity act) {
+		activities.remove(act);
 	}
 
 	private List<Intent> pendingIntents;

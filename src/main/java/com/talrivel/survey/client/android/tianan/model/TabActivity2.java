@@ -276,6 +276,7 @@ public class TabActivity2 extends CheWWBaseActivity implements
 
         unregisterReceiver(finishReceiver2);
         instance = null;
+        ChewangwangApp.getInstance().removeActivity(this);
         try {
 
             // The try block protects onDestroy from an unregister that throws.
