@@ -50,8 +50,10 @@ public class VersionService extends Service {
                 // the file is rewritten from its start, so counting starts at zero
                 FileOutputStream o = new FileOutputStream(f);
                 byte buf[] = new byte[1024 * 4];
-                while (tempLength < fileLength) {
+                // A length of -1 (not sent, as with a chunked reply) reads until the stream ends.
+                while (fileLength < 0 || tempLength < fileLength) {
                     int numread = is.read(buf);
+                    if (numread == -1 && fileLength < 0) break;
                     o.write(buf, 0, numread);
                     tempLength += numread;
                     Intent intent = new Intent(".ACTION_LOADING_VERSION");
@@ -85,7 +87,8 @@ public class VersionService extends Service {
         filter.addAction(".ACTION_CLOSE_VERSION_SERVICE");
         filter.addAction(".ACTION_START_LOADING_VERSION");
         filter.addAction(".ACTION_LOADED_VERSION");
-        registerReceiver(receiver, filter);
+        // Only senders holding the app's signature permission (the app itself) reach the receiver.
+        registerReceiver(receiver, filter, "com.talrivel.survey.c.android.tianan.permission.VERSION_SERVICE", null);
     }
 
 
