@@ -109,6 +109,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 		super(context);
 		this.context = context;
 		initView();
+		setAdapter(adapter);
 	}
 
 	/**
@@ -332,7 +333,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 		}
 
 		// 用户在手指抬起的时候（回到ACTION_IDLE）并且当前 往上拉 才做加载更多的操作
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && pullingUp) {
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && pullingUp && pullUpEnabled) {
 			// 用户手指抬起的时候，如果显示了列表的最后一个位置（footer），就加载更多（排除了 没有自动显示存满屏幕的item ）
 			if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getFirstVisiblePosition() != 0) {
 				if (refreshListener != null) {
@@ -405,7 +406,8 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 				}
 
 				// 如果正在加载，就不更新header View状态了
-				if (headState == REFRESHING || !pullStarted || headState == LOADING) {
+				// With pull-down disabled the header state does not move either.
+				if (headState == REFRESHING || !pullStarted || headState == LOADING || !pullDownEnabled) {
 					break;
 				}
 
@@ -491,11 +493,11 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
     }
 
     /**
-     * Removes the footer whichever value is passed. A failure to remove it is logged and ignored.
+     * false stops load-more and removes the footer. A failure to remove it is logged and ignored.
      */
     public void setPullUpEnable(boolean enable){
         pullUpEnabled = enable;
-        if(footerView != null){
+        if(!enable && footerView != null){
 			try {
 				removeFooterView(footerView);
 			}catch(Exception ex){

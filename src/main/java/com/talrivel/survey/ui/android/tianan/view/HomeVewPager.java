@@ -1,6 +1,8 @@
 package com.talrivel.survey.ui.android.tianan.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 
 /**
  * scrollTo is ignored until setScanScroll(true), so by default the pager does not move.
@@ -8,8 +10,12 @@ import android.support.v4.view.ViewPager;
 public class HomeVewPager extends ViewPager {
 	private boolean scanScrollEnabled;
 
-	protected HomeVewPager() {
-		super(null);
+	public HomeVewPager(Context context) {
+		super(context);
+	}
+
+	public HomeVewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	@Override
