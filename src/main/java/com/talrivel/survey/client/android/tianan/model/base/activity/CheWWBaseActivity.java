@@ -114,17 +114,17 @@ public class CheWWBaseActivity extends FragmentActivity {
 	 * be reached through dismissProgress.
 	 */
 	protected void showProgressDialog() {
+		// The dialog is made and shown only on the main looper thread (making it needs that
+		// thread's looper). Other threads post ShowProgressTask, which calls this there.
+		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {// 子线程
+			runOnUiThread(new ShowProgressTask(this));
+			return;
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("请稍候...");
 		progressDialog.setCancelable(true);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		// The dialog is shown directly only on the main looper thread. Other threads post
-		// ShowProgressTask to the UI thread.
-		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {// 主线程
-			progressDialog.show();
-		} else {// 子线程
-			runOnUiThread(new ShowProgressTask(this));
-		}
+		progressDialog.show();// 主线程
 	}
 
 	/**

@@ -1,8 +1,7 @@
 package com.talrivel.survey.client.android.tianan.model.base.activity;
 
 /**
- * Reads progressDialog when it runs, not when it was posted, so it shows whichever dialog the
- * field holds at that moment.
+ * Runs showProgressDialog again on the UI thread, which makes and shows the dialog there.
  */
 class ShowProgressTask implements Runnable {
     final CheWWBaseActivity activity;
@@ -13,6 +12,6 @@ class ShowProgressTask implements Runnable {
 
     @Override
     public void run() {
-        activity.progressDialog.show();
+        activity.showProgressDialog();
     }
 }
