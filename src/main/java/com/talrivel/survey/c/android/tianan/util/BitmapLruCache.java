@@ -39,8 +39,10 @@ class BitmapLruCache extends LruCache
     protected void moveToSoftCache(boolean evicted, String key, Bitmap oldBitmap, Bitmap newBitmap)
     {
         // Runs on eviction and on replacement alike, so an overwritten bitmap also lands in the
-        // soft cache.
-        BitmapCache.softCache.put(key, new SoftReference(oldBitmap));
+        // soft cache. Holds the soft cache's lock, as BitmapCache.get does when it reads it.
+        synchronized (BitmapCache.softCache) {
+            BitmapCache.softCache.put(key, new SoftReference(oldBitmap));
+        }
     }
 
     @Override

@@ -25,19 +25,13 @@ public class ByteLimitTextWatcher implements TextWatcher
 		int textBytes = 0;
 		int length = text.length();
 
-		for (int i = 0; i < length; i++) {
-			String charText = text.substring(i, i + 1);
+		for (int i = 0; i < length; i = text.offsetByCodePoints(i, 1)) {
+			String charText = text.substring(i, text.offsetByCodePoints(i, 1));
 
 			try {
 				final byte[] cTextBytes = charText.getBytes("utf-8");
-				// Every UTF-8 sequence except 3-byte ones counts as 1, so 2-byte and 4-byte
-				// characters are undercounted.
-				if (cTextBytes.length == 3) {
-					textBytes = textBytes + 3;
-				}
-				else {
-					textBytes = textBytes + 1;
-				}
+				// Each character (an emoji's surrogate pair is one) counts its UTF-8 bytes, 1 to 4.
+				textBytes = textBytes + cTextBytes.length;
 			}
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -14,11 +14,6 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class HttpsFetcher
 {
-	/**
-	 * Shared static state; concurrent calls overwrite each other's result.
-	 */
-	private static String lastResponse;
-
 	private static String readStream(InputStream is) {
 		String response = null;
 
@@ -48,6 +43,8 @@ public class HttpsFetcher
 	 * Returns "" on any failure, including a non-HTTPS URL, which fails the cast.
 	 */
 	public static String fetchContent(String url) {
+		// Each call keeps its own result, so concurrent calls do not see each other's.
+		String lastResponse;
 		try {
 
 			URL myFileUrl = new URL(url);

@@ -25,11 +25,13 @@ public class LogUtils
 		result.append("---------------\ufffd\ufffd\ufffd\ufffd\ufffd\u0431\ufffd-----------");
 
 		String tag;
-		// Throws a NullPointerException when the intent has no extras.
-		Iterator<String> iterator = bundle.keySet().iterator();
-		while (iterator.hasNext()) {
-			tag = iterator.next();
-			result.append("\n-----  key:" + tag + "  =   value:" + bundle.get(tag));
+		// An intent without extras logs the header line alone.
+		if (bundle != null) {
+			Iterator<String> iterator = bundle.keySet().iterator();
+			while (iterator.hasNext()) {
+				tag = iterator.next();
+				result.append("\n-----  key:" + tag + "  =   value:" + bundle.get(tag));
+			}
 		}
 		logError("debug", result.toString());
 	}
