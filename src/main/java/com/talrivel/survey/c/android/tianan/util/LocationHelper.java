@@ -42,20 +42,24 @@ public class LocationHelper
 		criteria.setSpeedRequired(true);
 		criteria.setAltitudeRequired(true); //需要海拔
 
-		// Can return null when no enabled provider matches, and requestLocationUpdates then
-		// throws.
+		// Null when no enabled provider matches (location off): then only the network and
+		// passive fixes below are tried.
 		String locationProvider = locationManager
 				.getBestProvider(criteria, true);
 
-		//Sets the minimum time interval between location updates, in milliseconds.
-		// 数值$minTime 注意细节，会影响系统负荷，自己斟酌
-		//Sets the minimum distance between location updates, in meters.
-		// 数值$minDistance 注意细节，会影响系统负荷，自己斟酌
-		locationManager
-				.requestLocationUpdates(locationProvider, 60000, 100,
-						new LocationUpdateListener(this));
+		if (locationProvider != null) {
+			//Sets the minimum time interval between location updates, in milliseconds.
+			// 数值$minTime 注意细节，会影响系统负荷，自己斟酌
+			//Sets the minimum distance between location updates, in meters.
+			// 数值$minDistance 注意细节，会影响系统负荷，自己斟酌
+			LocationUpdateListener listener = new LocationUpdateListener(this);
+			locationManager
+					.requestLocationUpdates(locationProvider, 60000, 100, listener);
 
-		lastLocation = locationManager.getLastKnownLocation(locationProvider);
+			lastLocation = locationManager.getLastKnownLocation(locationProvider);
+			// Each call makes a new listener: it goes once the fix is read, so none stays registered.
+			locationManager.removeUpdates(listener);
+		}
 
 		locationManager.getProviders(true);
 		if (lastLocation != null) {

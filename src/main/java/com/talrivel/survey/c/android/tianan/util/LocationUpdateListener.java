@@ -5,7 +5,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 /**
- * Keeps the helper's latitude and longitude up to date with location updates.
+ * Keeps the helper's latitude and longitude up to date with location updates while it is registered.
  */
 class LocationUpdateListener implements LocationListener
 {

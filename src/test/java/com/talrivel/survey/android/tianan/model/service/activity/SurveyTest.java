@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -250,6 +254,23 @@ public class SurveyTest {
         assertEquals(0, photos(phone, "引擎盖"));
         phone.tap("serviceDeleteIcon");
         assertEquals(FIXED, titles(phone));
+    }
+
+    @Test
+    public void aPhotoIsTakenWithLocationOffAndTakingAVideoLeavesNoLocationListener() throws Exception {
+        Phone phone = checklist("RA2026121210001");
+        LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(false);
+        tapIn(phone, "引擎盖", R.id.paiZhaoHandel);
+        phone.tap("capture");
+        assertTrue(phone.screen(), phone.screen().contains("toast: 拍照成功"));
+        phone.back();
+        assertEquals(1, photos(phone, "引擎盖"));
+
+        shadowOf(lm).setLocationEnabled(true);
+        phone.tap("serviceAddVideo");
+        assertEquals(1, count(phone.find("videoListView"), R.id.casePicImage));
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
