@@ -2,6 +2,7 @@ package com.talrivel.survey.client.android.tianan.activity;
 
 import android.view.View;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.talrivel.survey.c.android.tianan.entity.PoiInfoEntity;
 
@@ -24,8 +25,9 @@ class GasStationAddressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LatLng lls = activity.latLngList.get(position);
 
-        // Depends on a previous fix; getLastKnownLocation may return null.
-        String myPlace = activity.locationClient.getLastKnownLocation().getAddrStr();
+        // Null before the first fix: the route then starts at "my location".
+        BDLocation lastLocation = activity.locationClient.getLastKnownLocation();
+        String myPlace = lastLocation == null ? null : lastLocation.getAddrStr();
         String desPlace = poiInfo.getAddress();
 
         activity.navigateBaiduMap(lls, myPlace, desPlace);

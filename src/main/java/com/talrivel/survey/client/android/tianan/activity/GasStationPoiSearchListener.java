@@ -25,10 +25,12 @@ class GasStationPoiSearchListener implements OnGetPoiSearchResultListener {
         activity.dismissProgress();
         if (result != null) {
             // Both lists and the markers are cleared and filled together so a marker index refers
-            // to the same entry in each.
+            // to the same entry in each; the overlay, which holds an index, closes with them.
             activity.poiList.clear();
             activity.latLngList.clear();
             activity.baiduMap.clear();
+            activity.overlayLayout.setVisibility(View.GONE);
+            activity.mapView.showZoomControls(true);
             if (result.getAllPoi() != null) {
                 for (int i = 0; i < result.getAllPoi().size(); i++) {
                     PoiInfoEntity poiInfo = new PoiInfoEntity();
@@ -43,8 +45,6 @@ class GasStationPoiSearchListener implements OnGetPoiSearchResultListener {
                     activity.poiList.add(poiInfo);
                 }
 
-                activity.overlayLayout.setVisibility(View.GONE);
-                activity.mapView.showZoomControls(true);
                 activity.addMarkers();
 
                 // Keywords containing "车管所" use the wider zoom level 12; all other searches use

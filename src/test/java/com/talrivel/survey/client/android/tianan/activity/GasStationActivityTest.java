@@ -96,9 +96,11 @@ public class GasStationActivityTest {
                 + ".*3\\.北京市车辆管理所\\(西城分所\\).*"));
         assertFalse(west, west.contains("4."));
 
+        phone.item("baiDuMap", 1);
         phone.type("gas_search_edit", "无此处");
         phone.tap("gas_search_btn");
         assertEquals(1, ((ViewGroup) phone.find("baiDuMap")).getChildCount()); // the zoom buttons only
+        assertFalse(phone.screen(), phone.screen().contains("gas_poi_name")); // the overlay of a marker that went
         assertFalse(listed(phone).contains("1."));
     }
 }
