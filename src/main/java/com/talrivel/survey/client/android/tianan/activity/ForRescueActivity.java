@@ -61,15 +61,21 @@ public class ForRescueActivity extends CheWWBaseActivity
         // bd09ll coordinates, with updates asked for every 1000 ms while the client runs.
         option.setCoorType("bd09ll");
         option.setScanSpan(1000);
-        locationClient.setLocOption(option);
-        // Set after setLocOption, so this address type may not reach the client.
         option.setAddrType("all");
+        locationClient.setLocOption(option);
         locationClient.start();
         Button sendButton = (Button)findViewById(R.id.rescue_send_msg);
         Button locateButton = (Button)findViewById(R.id.rescue_local_btn);
         sendButton.setOnClickListener(this);
         locateButton.setOnClickListener(this);
         findViewById(R.id.img_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        locationClient.stop();
+        super.onDestroy();
     }
 
     @Override
