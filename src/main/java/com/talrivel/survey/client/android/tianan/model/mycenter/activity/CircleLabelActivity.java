@@ -377,9 +377,9 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
                     cbChexian.setChecked(false);
                 } else {
                     // findLabelById returns null if the hot labels have not loaded or lack this
-                    // id, so a null value can be stored and later dereferenced in submitSelection.
-                    selectedLabels.put(1630, findLabelById(1630));
-                    cbChexian.setChecked(true);
+                    // id; then nothing is stored and the box stays unticked.
+                    if (findLabelById(1630) != null) selectedLabels.put(1630, findLabelById(1630));
+                    cbChexian.setChecked(selectedLabels.containsKey(1630));
                 }
                 break;
             case R.id.cb_2_zhuangshi:
@@ -387,8 +387,8 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
                     selectedLabels.remove(1633);
                     cbZhuangshi.setChecked(false);
                 } else {
-                    selectedLabels.put(1633, findLabelById(1633));
-                    cbZhuangshi.setChecked(true);
+                    if (findLabelById(1633) != null) selectedLabels.put(1633, findLabelById(1633));
+                    cbZhuangshi.setChecked(selectedLabels.containsKey(1633));
                 }
                 break;
             case R.id.cb_3_baoyang:
@@ -396,8 +396,8 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
                     selectedLabels.remove(1632);
                     cbBaoyang.setChecked(false);
                 } else {
-                    selectedLabels.put(1632, findLabelById(1632));
-                    cbBaoyang.setChecked(true);
+                    if (findLabelById(1632) != null) selectedLabels.put(1632, findLabelById(1632));
+                    cbBaoyang.setChecked(selectedLabels.containsKey(1632));
                 }
                 break;
             case R.id.cb_4_gaizhuang:
@@ -405,8 +405,8 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
                     selectedLabels.remove(1634);
                     cbGaizhuang.setChecked(false);
                 } else {
-                    selectedLabels.put(1634, findLabelById(1634));
-                    cbGaizhuang.setChecked(true);
+                    if (findLabelById(1634) != null) selectedLabels.put(1634, findLabelById(1634));
+                    cbGaizhuang.setChecked(selectedLabels.containsKey(1634));
                 }
                 break;
             case R.id.cb_5_zijiayou:
@@ -414,8 +414,8 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
                     selectedLabels.remove(1631);
                     cbZijiayou.setChecked(false);
                 } else {
-                    selectedLabels.put(1631, findLabelById(1631));
-                    cbZijiayou.setChecked(true);
+                    if (findLabelById(1631) != null) selectedLabels.put(1631, findLabelById(1631));
+                    cbZijiayou.setChecked(selectedLabels.containsKey(1631));
                 }
                 break;
             case R.id.cb_6_other:
@@ -423,20 +423,20 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
                     selectedLabels.remove(1635);
                     cbOther.setChecked(false);
                 } else {
-                    selectedLabels.put(1635, findLabelById(1635));
-                    cbOther.setChecked(true);
+                    if (findLabelById(1635) != null) selectedLabels.put(1635, findLabelById(1635));
+                    cbOther.setChecked(selectedLabels.containsKey(1635));
                 }
                 break;
         }
     }
 
     /**
-     * Only hotLabels is searched, and it must already be loaded, otherwise a NullPointerException
-     * is thrown. The parameter is a label id, despite its name.
+     * Only hotLabels is searched; before it is loaded nothing is found. The parameter is a label
+     * id, despite its name.
      */
     private CircleLabelItem findLabelById(int cid) {
         CircleLabelItem model;
-        for (int i = 0; i < hotLabels.size(); i++) {
+        for (int i = 0; hotLabels != null && i < hotLabels.size(); i++) {
             model = hotLabels.get(i);
             if (model.labelId == cid) return model;
         }

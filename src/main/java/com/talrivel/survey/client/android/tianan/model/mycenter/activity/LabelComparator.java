@@ -5,8 +5,7 @@ import com.talrivel.survey.c.android.tianan.model.mycenter.model.CircleLabelItem
 import java.util.Comparator;
 
 /**
- * Orders labels by sort letter with "#" sorted last. When both are "#" it returns -1 rather than
- * 0, so the order is not consistent in that case.
+ * Orders labels by sort letter with "#" sorted last; two "#" labels compare equal.
  */
 public class LabelComparator implements Comparator {
 
@@ -23,7 +22,7 @@ public class LabelComparator implements Comparator {
 
     public int compareLabels(CircleLabelItem item1, CircleLabelItem item2) {
         if (item2.getSortLetters().equals("#")) {
-            return -1;
+            return item1.getSortLetters().equals("#") ? 0 : -1;
         } else if (item1.getSortLetters().equals("#")) {
             return 1;
         } else {
