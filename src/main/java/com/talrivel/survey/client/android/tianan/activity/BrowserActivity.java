@@ -154,7 +154,7 @@ public class BrowserActivity extends TecBaseActivity
     {
         super.onDestroy();
         if(webView != null)
-            webView.reload();
+            webView.destroy();
     }
 
     @Override

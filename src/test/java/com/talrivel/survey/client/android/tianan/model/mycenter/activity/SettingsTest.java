@@ -64,7 +64,9 @@ public class SettingsTest {
         phone.tap("txt_more");
         phone.tap("txt_share");
         assertNull(phone.popup());
+        WebView web = (WebView) phone.find("wv");
         phone.back();
+        assertTrue(shadowOf(web).wasDestroyCalled());
 
         phone.tap("btn_logout");
         assertEquals(AuthLoginActivity.class, phone.top().getClass());
