@@ -324,9 +324,9 @@ public class CarInfoManageActivity extends CheWWBaseActivity implements
 		switch (action) {
 		case "ez08.cheww.listinsurance.q":
 			BaoXianCompanyList list = (BaoXianCompanyList) baseResponse;
-			// If the server returns no list, companyList becomes null and size() below throws.
+			// If the server returns no list, companyList stays null and the picker does not open.
 			companyList = list.getInfolist();
-			LogUtils.logError("保险公司列表 ", " " + companyList.size());
+			LogUtils.logError("保险公司列表 ", " " + (companyList == null ? 0 : companyList.size()));
 			// A cached non-null list is reused by later clicks instead of fetching again.
 			showCompanyPicker(companyList);
 			break;

@@ -116,8 +116,9 @@ public class CarListActivity extends CheWWBaseActivity implements
 				refreshList();
 			} else {
 				carInfos.clear();
-				// If the server returns a null list here, addAll throws.
-				carInfos.addAll(carList.getCarinfolist());
+				// A null list from the server leaves the list empty.
+				if (carList.getCarinfolist() != null)
+					carInfos.addAll(carList.getCarinfolist());
 				refreshList();
 			}
 			break;
