@@ -54,9 +54,10 @@ class ResetPwdHandler extends Handler {
 					}
 					break;
 				}
-				// A failed result shows the server msg.
-				Toast.makeText(activity, intent.getStringExtra("msg"),
-						Toast.LENGTH_SHORT).show();
+				// A failed result shows the server msg, if a reply came.
+				if (intent != null)
+					Toast.makeText(activity, intent.getStringExtra("msg"),
+							Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -27,9 +27,8 @@ class UserInfoResponseHandler extends NetResponseHandler2 {
                 break;
 
             case 102: // 'f'
-                // A reply without an "isexist" extra counts as no existing user; a null intent
-                // here throws.
-                activity.userExists = intent.getBooleanExtra("isexist", false);
+                // A reply without an "isexist" extra, or no reply, counts as no existing user.
+                activity.userExists = intent != null && intent.getBooleanExtra("isexist", false);
                 break;
         }
     }
