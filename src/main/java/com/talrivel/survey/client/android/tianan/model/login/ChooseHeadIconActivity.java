@@ -70,7 +70,7 @@ public class ChooseHeadIconActivity extends BasePhotoActivity implements View.On
     }
 
     /**
-     * Writes a JPEG at quality 80 under external storage /tecc/; the stream is not closed if
+     * Writes a JPEG at quality 80 under external storage /tecc/; the stream is closed even if
      * compress or flush throws.
      */
     public File saveBitmap(Bitmap bitmap, String fileName)
@@ -82,9 +82,12 @@ public class ChooseHeadIconActivity extends BasePhotoActivity implements View.On
         }
         file = new File(str + fileName);
         BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-        stream.flush();
-        stream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            stream.flush();
+        } finally {
+            stream.close();
+        }
         return file;
     }
 
@@ -99,11 +102,10 @@ public class ChooseHeadIconActivity extends BasePhotoActivity implements View.On
             imageView.setImageResource(this.defaultIcons[i]);
             if (i == 0) {
             } else {
-                // params is one shared object, so after the first icon the left margin of 20
-                // applies to every icon, the first included.
+                // Every icon after the first has a left margin of 20; each gets its own copy of params.
                 params.leftMargin = (20);
             }
-            imageView.setLayoutParams(params);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(params));
             imageView.setTag(this.defaultIcons[i]);
             this.iconContainer.addView(imageView);
             imageView.setOnClickListener(new HeadIconClickListener(this));

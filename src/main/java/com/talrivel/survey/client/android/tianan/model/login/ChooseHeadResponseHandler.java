@@ -7,7 +7,8 @@ import com.talrivel.survey.c.android.tianan.util.LogUtils;
 import com.talrivel.survey.c.android.tianan.util.ToastUtils;
 
 /**
- * Only code 100 is handled: it closes the progress dialog, shows success and finishes the screen.
+ * Only code 100 is handled: it closes the progress dialog, and on success says so and finishes the
+ * screen; a failure says so and stays.
  */
 class ChooseHeadResponseHandler extends NetResponseHandler2 {
 
@@ -23,8 +24,9 @@ class ChooseHeadResponseHandler extends NetResponseHandler2 {
 		case 100:
 			LogUtils.logError("上传头像", "arg1 = " + result);
 			activity.dismissProgress();
-			ToastUtils.showToast(activity, "上传成功");
-			activity.finish();
+			ToastUtils.showToast(activity, result ? "上传成功" : "上传失败");
+			if (result)
+				activity.finish();
 			break;
 		}
 	}

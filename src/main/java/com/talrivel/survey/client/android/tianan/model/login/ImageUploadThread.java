@@ -24,6 +24,9 @@ class ImageUploadThread extends Thread {
 						System.currentTimeMillis() + ".jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
+				activity.dismissProgress();
+				activity.uploadIcon("图片保存失败!");
+				return;
 			}
 		} else {
 			imageFile = ChooseHeadIconActivity.photoFile;
