@@ -10,7 +10,7 @@ class WaitingAnimThread extends Thread {
 
     @Override
     public void run() {
-        while (dialog.running) {
+        while (dialog.running && dialog.animThread == this) {
             dialog.handler.sendEmptyMessage(3);
             try {
                 Thread.sleep(300);

@@ -19,6 +19,8 @@ public class WaitingDialog extends AlertDialog{
     private TextView titleView;
     private int currentPoint;
     boolean running;
+    /** The animation thread last started; an older one stops even if running is true again. */
+    Thread animThread;
 
     private String title;
     private View point1;
@@ -35,8 +37,8 @@ public class WaitingDialog extends AlertDialog{
     }
 
     final void startAnimation() {
-        Thread thread = new WaitingAnimThread(this);
-        thread.start();
+        animThread = new WaitingAnimThread(this);
+        animThread.start();
     }
 
     final void highlightNextPoint() {

@@ -22,6 +22,7 @@ import java.util.Timer;
 public class AuthModifyPwd extends AuthBaseActivity implements UserAuthListener {
 	AuthHelper authHelper;
 	EditText oldPwdField;
+	Timer timer;
 	
 	private View.OnClickListener confirmListener = new PwdChangeListener(this);
 	
@@ -79,8 +80,8 @@ public class AuthModifyPwd extends AuthBaseActivity implements UserAuthListener 
 		authHelper = new AuthHelper(this);
 		bindConfirmButton();
 		oldPwdField = (EditText) findViewById(R.id.et_oldpwd);
-		// The task runs once about 300 ms after creation; the Timer is never cancelled here.
-		final Timer timer = new Timer();
+		// The task runs once about 300 ms after creation and then cancels the Timer.
+		timer = new Timer();
 		timer.schedule(new PwdTimerTask(this), 300);
 	}
 

@@ -5,8 +5,8 @@ import com.talrivel.survey.c.android.tianan.util.KeyboardUtil;
 import java.util.TimerTask;
 
 /**
- * Opens the soft keyboard on the old-password field; being a TimerTask, run is called on the timer
- * thread, not the UI thread.
+ * Opens the soft keyboard on the old-password field, then ends the page's Timer; being a
+ * TimerTask, run is called on the timer thread, not the UI thread.
  */
 class PwdTimerTask extends TimerTask {
 
@@ -19,6 +19,7 @@ class PwdTimerTask extends TimerTask {
     @Override
     public void run() {
         KeyboardUtil.showKeyboard(page.oldPwdField);
+        page.timer.cancel();
     }
 
 }
