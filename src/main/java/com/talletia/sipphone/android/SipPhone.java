@@ -83,10 +83,10 @@ public class SipPhone implements ISipPhone {
 	public void acceptCall() {
 		LOG.log(Level.INFO, "SipPhone.acceptCall()");
 		try {
-			// State is set to IDLE here, not CALL; CALL is reached only when a START_MEDIA or
-			// NOTIFY_CONNECTED message arrives. It is set before the accept goes out, as that message
-			// may come back on the native thread before the call returns.
-			state = SipPhoneState.IDLE;
+			// An accepted call is a call, so a hang-up before the media starts still sends BYE. It is
+			// set before the accept goes out, as a START_MEDIA or NOTIFY_CONNECTED message may come
+			// back on the native thread before the call returns.
+			state = SipPhoneState.CALL;
 			SipPhoneJNI.SIPPhoneAccept();
 		} catch (Exception e) {
 			LOG.log(Level.SEVERE, "Invoke native method failed:", e);
@@ -122,8 +122,10 @@ public class SipPhone implements ISipPhone {
 				state = SipPhoneState.IDLE;
 			}
 			SipPhoneJNI.SIPPhoneUnInit();
-			// NOT_READY is set only if every native call succeeds; when one throws, state keeps
-			// its last value and a later initSipPhone is refused.
+			// The listener goes with the native stack, so a late message cannot move state off
+			// NOT_READY. NOT_READY is set only if every native call succeeds; when one throws,
+			// state keeps its last value and a later initSipPhone is refused.
+			MessageBroadcast.getInstance().removeListener(msgHandler);
 			state = SipPhoneState.NOT_READY;
 		} catch (Exception e) {
 			LOG.log(Level.SEVERE, "Invoke native method failed:", e);
@@ -148,8 +150,11 @@ public class SipPhone implements ISipPhone {
 				SipPhoneJNI.SIPPhoneHungupAndBye();
 			}
 			LOG.log(Level.INFO, "State changed:IDLE");
-			// IDLE is set even from NOT_READY or IDLE, where no native call was made.
-			state = SipPhoneState.IDLE;
+			// IDLE is set even from IDLE, where no native call was made; NOT_READY stays, so a
+			// later initSipPhone is not refused.
+			if (state != SipPhoneState.NOT_READY) {
+				state = SipPhoneState.IDLE;
+			}
 		} catch (Exception e) {
 			LOG.log(Level.SEVERE, "Invoke native method failed:", e);
 		}	
@@ -266,6 +271,7 @@ public class SipPhone implements ISipPhone {
 		try {
 			SipPhoneJNI.SIPPhoneUnInit();
 			// Unlike dispose, this does not end a ringing or active call first.
+			MessageBroadcast.getInstance().removeListener(msgHandler);
 			state = SipPhoneState.NOT_READY;
 		} catch (Exception e) {
 			LOG.log(Level.SEVERE, "Invoke native method failed:", e);
