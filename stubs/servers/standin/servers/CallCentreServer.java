@@ -46,6 +46,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class CallCentreServer {
     /** The media type of the calls: video. */
     static final String VIDEO = "2";
+    /** The media type of an agent's audio call. */
+    static final String AUDIO = "1";
     final JsonObject config;
     final File state;
     private final HttpServer http;
@@ -74,6 +76,7 @@ public class CallCentreServer {
         String agent;
         boolean accepted;
         boolean ended;
+        String media = VIDEO;
 
         Call(String flowno, Line line) {
             this.flowno = flowno;
@@ -353,14 +356,15 @@ public class CallCentreServer {
 
     /**
      * What an agent does to the phone: "hangup" ends the agent's call, "call" dials the phone last
-     * registered from the agent's own number, anything else goes to the phone in the call as an INFO message.
+     * registered from the agent's own number ("audiocall": an audio call), anything else goes to the phone in the
+     * call as an INFO message.
      */
     public synchronized void agent(String command) {
         Call call = null;
         for (Call c : inCall.values()) {
             call = c;
         }
-        if ("call".equals(command)) {
+        if ("call".equals(command) || "audiocall".equals(command)) {
             String agent = null;
             for (JsonElement a : config.getAsJsonArray("agents")) {
                 String id = a.getAsJsonObject().get("agtid").getAsString();
@@ -374,6 +378,7 @@ public class CallCentreServer {
             }
             Call direct = new Call("direct", lastLine);
             direct.agent = agent;
+            direct.media = "call".equals(command) ? VIDEO : AUDIO;
             lastLine.call = direct;
             inCall.put(agent, direct);
             lastLine.send("INCOMING " + number(agent));
@@ -427,7 +432,7 @@ public class CallCentreServer {
                 } else if ("ACCEPT".equals(words[0]) && call != null) {
                     call.accepted = true;
                     if (call.flowno.equals("direct")) {
-                        line.send("CONNECTED " + VIDEO);
+                        line.send("CONNECTED " + call.media);
                     }
                     notifyAll();
                 } else if (("REJECT".equals(words[0]) || "BYE".equals(words[0]) || "RESET".equals(words[0])) && call != null) {

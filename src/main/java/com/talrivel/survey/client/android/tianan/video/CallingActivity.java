@@ -200,8 +200,8 @@ public class CallingActivity extends Activity {
                                 int width = Integer.valueOf(rectParams[2]);
                                 int height = Integer.valueOf(rectParams[3]);
                                 // Camera index 1 draws the box mirrored so it lines up with the
-                                // flipped preview.
-                                if (camera.getCameraIndex() == 1) {
+                                // flipped preview; an audio call has no camera and no mirror.
+                                if (camera != null && camera.getCameraIndex() == 1) {
                                     rectView.showRect(rectX, rectY, width, height, scale, true);
                                 } else {
                                     rectView.showRect(rectX, rectY, width, height, scale);
@@ -221,11 +221,11 @@ public class CallingActivity extends Activity {
                     ChewangwangApp.appendTrail("接收info信息：切换摄像头");
                     if (array.length >= 2) {
                         String camType = array[1];
-                        // Any value other than front or back leaves the camera unchanged but still
-                        // replies success.
-                        if ("front".equalsIgnoreCase(camType)) {
+                        // Any value other than front or back, or an audio call without a camera,
+                        // leaves the camera unchanged but still replies success.
+                        if (camera != null && "front".equalsIgnoreCase(camType)) {
                             camera.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
-                        } else if ("back".equalsIgnoreCase(camType)) {
+                        } else if (camera != null && "back".equalsIgnoreCase(camType)) {
                             camera.switchCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
                         }
                         uwcClient.sendInfoMsg("camera:success");
@@ -539,14 +539,15 @@ public class CallingActivity extends Activity {
         int screenHeight = outPoint.y;
         // the longer edge
         int cameraWidth = CameraPreview.hdWidth, cameraHeight = CameraPreview.hdHeight;
-        // Maps the resolution type to the frame size. An unknown value, including -1, keeps the HD
-        // default, although initCamera opens the camera at type 12 in that case.
+        // Maps the resolution type to the frame size. -1 (never set) is type 12, as initCamera
+        // opens the camera at type 12 then; any other unknown value keeps the HD default.
         int resolutionType = SettingsPreferences.getInstance(CallingActivity.this).getResolutionType();
         switch (resolutionType) {
             case 11:
                 cameraWidth = CameraPreview.cifWidth;
                 cameraHeight = CameraPreview.cifHeight;
                 break;
+            case -1:
             case 12:
                 cameraWidth = CameraPreview.vgaWidth;
                 cameraHeight = CameraPreview.vgaHeight;

@@ -19,6 +19,10 @@ class FlashToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
+		// An audio call has no camera, so there is no flash to flip.
+		if (this.activity.camera == null) {
+			return;
+		}
 		// 同步闪光灯状态到UI
 		boolean flashOnFrist = this.activity.camera.isFlashOn();
 		this.activity.camera.setFlashEnabled(!flashOnFrist);

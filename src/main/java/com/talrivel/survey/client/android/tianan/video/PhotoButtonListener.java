@@ -24,6 +24,9 @@ class PhotoButtonListener implements View.OnClickListener {
 		// String.format prints a missing localpath as "null", so the path becomes "null/<name>".
 		String fullPath = String.format(Locale.ENGLISH, "%s/%s", localPath,fileName);
 		ChewangwangApp.appendTrail("手动拍照");
-		activity.camera.takePicture(fullPath,new PhotoSavedListener(this));
+		// An audio call has no camera, so nothing is taken.
+		if (activity.camera != null) {
+			activity.camera.takePicture(fullPath,new PhotoSavedListener(this));
+		}
 	}
 }

@@ -81,4 +81,26 @@ public class CallingActivityTest {
             System.setOut(out);
         }
     }
+
+    @Test
+    public void anAudioCallWithoutACameraAnswersTheRectangleAndCameraCommandsAndTakesTheCameraButtons() throws Exception {
+        // no agent serves this case's skill, so the phone stays registered without a call
+        Phone phone = atVideo("13900012002");
+        phone.tap("video_btn");
+        until(phone, 30, () -> phone.screen().contains("toast: 无座席在线"));
+        int heard = Servers.callCentre().heard.size();
+        phone.agent("audiocall");
+        until(phone, 10, () -> phone.top() instanceof RingCallActivity);
+        phone.tap("arecalls_callback_answer");
+        until(phone, 10, () -> phone.top() instanceof CallingActivity);
+
+        phone.agent("rectdisplay:1,2,3,4|camera:front");
+        until(phone, 10, () -> heardSince(heard).stream().anyMatch(h -> h.endsWith("INFOMSG=camera:success")));
+        assertTrue(heardSince(heard).toString(), heardSince(heard).stream().anyMatch(h -> h.endsWith("INFOMSG=rectdisplay:success")));
+        phone.tap("id_calling_flashlight");
+        phone.tap("id_calling_local_snapshot");
+        assertEquals(CallingActivity.class, phone.top().getClass());
+        phone.tap("id_calling_hangup_img");
+        until(phone, 10, () -> heardSince(heard).contains("BYE"));
+    }
 }
