@@ -171,7 +171,9 @@ public class CameraPreview implements SurfaceHolder.Callback {
 				this.pictureSize.height);
 		parameters.setPreviewFormat(ImageFormat.NV21);
 		parameters.set("orientation", "portrait");
-		parameters.set("rotation", this.displayOrientation);
+		// A front camera's display angle is mirrored; the picture itself turns the other way.
+		parameters.set("rotation", this.cameraIndex == Camera.CameraInfo.CAMERA_FACING_FRONT
+				? (360 - this.displayOrientation) % 360 : this.displayOrientation);
 
 		List<String> focusModes = parameters.getSupportedFocusModes();
 		if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
@@ -380,7 +382,8 @@ public class CameraPreview implements SurfaceHolder.Callback {
 			}
 		}
 
-		return flashSupported;
+		// The device's flash may sit by another camera: the open one lists no flash modes then.
+		return flashSupported && this.camera.getParameters().getSupportedFlashModes() != null;
 	}
 
 	/**
