@@ -4,6 +4,7 @@ import com.talletia.ngcc.uwc.logging.LogClass;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,8 +78,8 @@ public class UnRegisterPhoneToWAS {
 	}
 	
 	/**
-	 * Unlike the login request, values are appended without URL encoding, so a value containing
-	 * '&', '=', spaces or non-ASCII text changes the query.
+	 * As in the login request, values are URL-encoded, so a value containing '&', '=', spaces or
+	 * non-ASCII text stays one value.
 	 */
 	public String doGetUrl(String targetUrlStr, Map<String, String> paramsMap) {
 		StringBuilder url = new StringBuilder();
@@ -87,7 +88,7 @@ public class UnRegisterPhoneToWAS {
 		// 添加参数
 		for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
 			String key = entry.getKey();
-			String value = entry.getValue();
+			String value = URLEncoder.encode(entry.getValue());
 			url.append("&" + key + "=" + value); 
 		}
 
