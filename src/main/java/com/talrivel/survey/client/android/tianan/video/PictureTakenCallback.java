@@ -25,7 +25,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
 
 	/**
 	 * Writes the bitmap as JPEG at quality 100 and always recycles it, so callers must not use the
-	 * bitmap afterwards. Returns the path even when the file could not be opened.
+	 * bitmap afterwards. Returns null when the file could not be opened.
 	 */
 	private String saveBitmap(Bitmap image, String filePath) {
 		FileOutputStream fos = null;
@@ -39,6 +39,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		} finally {
 			if (bitmap != null) {
 				bitmap.recycle();

@@ -42,9 +42,8 @@ public class RotateImageView extends ImageView {
             int viewW = this.getWidth() - paddingL - paddingR;
             int viewH = this.getHeight() - paddingT - paddingB;
 
-            // The save count is taken before the transforms so that restoreToCount undoes all
-            // three.
-            int sc = canvas.getSaveCount();
+            // The canvas is saved before the transforms so that restoreToCount undoes all three.
+            int sc = canvas.save();
             // Moves to the centre of the padded area, rotates, then shifts back by half the
             // drawable so it spins around its own centre.
             canvas.translate(paddingL + viewW / 2, paddingT + viewH / 2);

@@ -172,7 +172,8 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements
 					toastIntent.putExtra("dataOne", "无分辨率支持");
 					sendBroadcast(toastIntent);
 					finish();
-
+					// Nothing is stored and no call starts on a camera without either size.
+					return null;
 				}
 			}
 
@@ -230,6 +231,9 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements
 		ChewangwangApp.log("设置清晰度");
 
 		HashMap<String, String> serverData = nextRequestCode();
+		if (serverData == null) {
+			return;
+		}
 
 		@SuppressWarnings("unused")
 		int result = UwcClientFactory.getUwcClient(getApplicationContext())
