@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -210,7 +209,9 @@ public class CarPhoneActivity extends CheWWBaseActivity implements OnClickListen
 			if (videoFile.exists()) {
 				videoFile.delete();
 			}
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
+			// The camera writes through a content URI that this app grants it.
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, VideoFileProvider.uriFor(this, videoFile));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.confirmBtn:// 确认
@@ -240,6 +241,11 @@ public class CarPhoneActivity extends CheWWBaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.car_photo);
+		// A screen recreated while the camera records keeps the recording's path and start time.
+		if (savedInstanceState != null) {
+			videoPath = savedInstanceState.getString("videoPath");
+			startTime = savedInstanceState.getString("startTime");
+		}
 		initViews();
 		initData();
 		IntentFilter intentFilter = new IntentFilter();
@@ -255,6 +261,13 @@ public class CarPhoneActivity extends CheWWBaseActivity implements OnClickListen
 		} else {
 			registerReceiver(receiver, intentFilter);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("videoPath", videoPath);
+		outState.putString("startTime", startTime);
 	}
 
 	@Override

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -265,6 +272,34 @@ public class SurveyTest {
         phone.back();
         phone.tap("takePictureBtn");
         assertFalse(phone.screen(), phone.screen().contains("videoListView"));
+    }
+
+    @Test
+    public void aVideoRecordedWhileTheChecklistIsMadeAgainIsKept() throws Exception {
+        Phone phone = checklist("RA2026121210001");
+        phone.find("serviceAddVideo").performClick();
+        Intent capture = shadowOf(phone.app).getNextStartedActivity();
+        // the intent leaves the app as the system hands it to the camera (an app of target 24 and up)
+        Intent leaving = new Intent(capture);
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            leaving.migrateExtraStreamToClipData(phone.app);
+            leaving.prepareToLeaveProcess(phone.app);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        try (OutputStream video = phone.app.getContentResolver().openOutputStream(
+                (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            video.write("recorded".getBytes());
+        }
+        // the checklist is made again while the camera records, then the camera returns
+        phone.top().recreate();
+        phone.settle();
+        shadowOf(phone.top()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        phone.settle();
+        assertEquals(1, count(phone.find("videoListView"), R.id.casePicImage));
+        assertEquals(Collections.singletonList(Base64.getEncoder().encodeToString("recorded".getBytes())),
+                contents(phone.app.getFilesDir(), "VideoPreName"));
     }
 
     @Test
