@@ -70,12 +70,14 @@ class CameraPictureCallback implements Camera.PictureCallback {
         File newFile = new File(activity.currentDataKey);
 
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(newFile);
             // Quality 100 is the highest JPEG quality setting.
-            watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            written = watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
         } catch (IOException e) {
+            written = false;
             e.printStackTrace();
         }
 
@@ -88,7 +90,8 @@ class CameraPictureCallback implements Camera.PictureCallback {
             watermarkedBitmap.recycle();
         }
 
-        {
+        // Only a picture written whole is recorded against the part.
+        if (written) {
             CaseImageDbModel caseImage = new CaseImageDbModel();
 
             // The image belongs to the part at the adapter's current index, which must be in

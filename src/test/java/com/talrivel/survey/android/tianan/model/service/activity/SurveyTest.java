@@ -223,6 +223,15 @@ public class SurveyTest {
         Phone phone = checklist("RA2026121210001");
         tapIn(phone, "引擎盖", R.id.paiZhaoHandel);
         assertEquals(TakeActivity.class, phone.top().getClass());
+        // a picture that cannot be written (the files folder is not a folder) is not kept
+        File files = phone.app.getFilesDir(), away = new File(files.getPath() + ".away");
+        assertTrue(files.renameTo(away) && files.createNewFile());
+        try {
+            phone.tap("capture");
+        } finally {
+            assertTrue(files.delete() && away.renameTo(files));
+        }
+        assertFalse(phone.screen(), phone.screen().contains("toast: 拍照成功"));
         phone.tap("capture");
         assertTrue(phone.screen(), phone.screen().contains("toast: 拍照成功"));
         phone.back();
