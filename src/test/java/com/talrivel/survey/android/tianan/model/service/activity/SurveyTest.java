@@ -31,8 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -342,9 +348,29 @@ public class SurveyTest {
     public void anUploadCutOffPartwayResumesFromTheServersCount() throws Exception {
         Phone phone = checklist("RA2026121210003");
         photographEveryPart(phone);
+        // first a server that reads each file's header and closes the connection without an answer
+        String port = System.getProperty("survey.upload.port");
+        try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket client = closing.accept()) {
+                        new BufferedReader(new InputStreamReader(client.getInputStream(), "GBK")).readLine();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            System.setProperty("survey.upload.port", String.valueOf(closing.getLocalPort()));
+            upload(phone, 8);
+        } finally {
+            System.setProperty("survey.upload.port", port);
+        }
+        assertTrue(phone.screen(), phone.screen().contains("toast: up data fail"));
+        assertEquals(ConfirmImageActivity.class, phone.top().getClass());
+
         System.setProperty("survey.upload.cut", "1000");
         try {
-            upload(phone, 8);
+            send(phone);
         } finally {
             System.clearProperty("survey.upload.cut");
         }

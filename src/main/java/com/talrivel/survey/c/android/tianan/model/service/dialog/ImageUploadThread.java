@@ -38,7 +38,8 @@ class ImageUploadThread extends Thread{
         String head = "Content-Length="+ postfile.length() + ";filename="+ postfile.getName()+";sourceid="+(picData.getSourceid()==null?"":picData.getSourceid())+";jsonstr="+jsonstr+"\r\n";
         Log.e("syso","souceid:"+(picData.getSourceid()==null?"null":picData.getSourceid()));
         Log.e("syso","head:"+head);
-        Socket socket;
+        Socket socket = null;
+        RandomAccessFile fileOutStream = null;
         try {
             socket = new Socket(System.getProperty("survey.upload.host", "203.0.113.1"), Integer.getInteger("survey.upload.port", 7878));
             OutputStream outStream = socket.getOutputStream();
@@ -46,7 +47,11 @@ class ImageUploadThread extends Thread{
             PushbackInputStream inStream = new PushbackInputStream(socket.getInputStream());
             String response = LineReader.readLine(inStream);
             Log.e("syso","response"+response);
-            // the server answers with "sourceid=...;position=..." to allow resuming an upload
+            // the server answers with "sourceid=...;position=..." to allow resuming an upload; a
+            // connection closed before it or another answer fails the upload
+            if (response == null || !response.contains(";")) {
+                throw new IOException("unexpected answer: " + response);
+            }
             String[] items = response.split(";");
             String sourceid= items[0].substring(items[0].indexOf("=")+1);
             String position = items[1].substring(items[1].indexOf("=")+1);
@@ -60,7 +65,7 @@ class ImageUploadThread extends Thread{
                         break;
                 }
             }
-            RandomAccessFile fileOutStream = new RandomAccessFile(postfile, "r");
+            fileOutStream = new RandomAccessFile(postfile, "r");
             fileOutStream.seek(Integer.valueOf(position));
             byte[] buffer = new byte[1024];
             int len =0;
@@ -81,6 +86,11 @@ class ImageUploadThread extends Thread{
             }
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fileOutStream != null) fileOutStream.close();
+                if (socket != null) socket.close();
+            } catch (IOException ignored) {
+            }
             Intent intent = new Intent("ACTION_MODEL_UP_TASK_FAIL");
             dialog.getContext().sendBroadcast(intent);
         }

@@ -108,7 +108,11 @@ public class UploadProgressDialog extends AlertDialog {
 
     @Override
     public void dismiss() {
-        getContext().unregisterReceiver(receiver);
+        // Unregistered once: a second dismiss (another failed upload's broadcast) finds it gone.
+        if (receiver != null) {
+            getContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.dismiss();
     }
 
