@@ -32,8 +32,10 @@ class ChangeArtificialThread extends Thread {
 		String map = ChangeArtificialParser.setParams(userId,
 				uuid, "1");
 		ChangeArtificialParser result = ChangeArtificialParser.parse(map);
-		// Result code "1" counts as success; any other code sends the failure broadcast.
-		if ("1".equals(result.getJsonstr().getReturnMsgDto().getResultCode())) {
+		// Result code "1" counts as success; any other code, and no reply (a network error), sends
+		// the failure broadcast.
+		if (result != null && result.getJsonstr() != null && result.getJsonstr().getReturnMsgDto() != null
+				&& "1".equals(result.getJsonstr().getReturnMsgDto().getResultCode())) {
 			Intent intent = new Intent("ACTION_CHANGE_REN_GONG");
 			// The success broadcast carries the case number taken from the activity's carinfo
 			// extra.

@@ -13,6 +13,7 @@ import com.talrivel.survey.c.android.tianan.model.service.ServiceDialog;
 import com.talrivel.survey.c.android.tianan.model.service.dialog.ConfirmCancelDialog;
 import com.talrivel.survey.client.android.tianan.activity.CarLossActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
+import com.talrivel.survey.client.android.tianan.net.UrlConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,17 @@ public class LossTest {
     public void aWaitingCaseHandedToAHumanSurveyorLeavesTheServiceTab() throws Exception {
         Phone phone = loggedIn();
         open(phone, "RD1100110001");
+        // the platform cannot be reached: the transfer fails and says so
+        String url = UrlConfig.turnPersonSurveyUrl;
+        UrlConfig.turnPersonSurveyUrl = "https://127.0.0.1:1/msplatform/mobile/turnPersonSurvey.action?jsonstr=";
+        try {
+            tap(phone, "servicRenGong", "确认转人工查勘？");
+            String screen = tap(phone, "rightBtn", "toast: 转人工失败");
+            assertTrue(screen, screen.contains("toast: 转人工失败"));
+        } finally {
+            UrlConfig.turnPersonSurveyUrl = url;
+        }
+        assertEquals(ExploreActivity.class, phone.top().getClass());
         String screen = tap(phone, "servicRenGong", "确认转人工查勘？");
         assertTrue(screen, phone.dialog() instanceof ConfirmCancelDialog);
         screen = tap(phone, "rightBtn", "toast: 案件已转入人工查勘");
