@@ -48,5 +48,6 @@ class MediaPathQueryRunnable implements Runnable {
         } else {
             System.out.println("原图获取失败");
         }
+        cursor.close();
     }
 }

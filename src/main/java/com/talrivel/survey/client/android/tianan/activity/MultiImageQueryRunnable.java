@@ -35,7 +35,7 @@ class MultiImageQueryRunnable implements Runnable {
         List<String> paths = new ArrayList<String>();
         while (iterator.hasNext()) {
             String imgId = iterator.next();
-            // A separate query is made for each id. These cursors are never closed.
+            // A separate query is made for each id, and its cursor closed once read.
             Cursor cursor = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA},
                     MediaStore.Images.Media._ID + "=?", new String[]{imgId}, null);
             int _data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);//获取图片的路径
@@ -46,6 +46,7 @@ class MultiImageQueryRunnable implements Runnable {
             } else {
                 System.out.println("原图获取失败,imgId:" + imgId);
             }
+            cursor.close();
         }
         // The message is sent even if every lookup failed. An empty array still finishes the
         // activity with RESULT_OK.

@@ -255,9 +255,12 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 				if (null != cameraPhotoUri) {
 					if (this.cropEnabled) {
 						cropImage(cameraPhotoUri, 3);
+					} else if (ContentResolver.SCHEME_CONTENT.equals(cameraPhotoUri.getScheme())) {
+						// A gallery's content URI names a media store image: its file path is looked
+						// up by the id at the end of the URI.
+						workExecutor.submit(new MediaPathQueryRunnable(this, cameraPhotoUri.getLastPathSegment()));
 					} else {
 						Message msg = messageHandler.obtainMessage(1002);
-						// Without cropping, getPath() of a content URI is passed on as-is.
 						msg.obj = cameraPhotoUri.getPath();
 						messageHandler.sendMessage(msg);
 					}
@@ -368,6 +371,13 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 		refreshAdapter();
 		progressBar.setVisibility(View.GONE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		fixedExecutor.shutdown();
+		workExecutor.shutdown();
 	}
 
 }

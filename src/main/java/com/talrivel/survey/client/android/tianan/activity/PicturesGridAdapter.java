@@ -160,6 +160,10 @@ class PicturesGridAdapter extends CursorAdapter {
                         iv.setVisibility(View.GONE);
                     }
                 }
+                // A hidden cell shows no selection mark left from the row this view showed before.
+                if (iv.getVisibility() != View.VISIBLE) {
+                    tv.setVisibility(View.GONE);
+                }
             }
         } else {//拍照步骤
             // Row 0: the cursor is still at position 0, so this row shows the first image in the
@@ -223,10 +227,10 @@ class PicturesGridAdapter extends CursorAdapter {
 
     @Override
     public int getCount() {
-        // Rounds up the number of rows. It does not count the camera cell: with 3 images it
-        // returns 1 row, but the images need 2 rows, so the last image is left out.
-        int count = dataCursor.getCount() / columnCount;
-        if (dataCursor.getCount() % columnCount > 0) {
+        // Rounds up the number of rows, the camera cell counted: 3 images and the camera cell take
+        // 2 rows.
+        int count = (dataCursor.getCount() + rowOffset) / columnCount;
+        if ((dataCursor.getCount() + rowOffset) % columnCount > 0) {
             count = count + 1;
         }
         // An empty gallery still gets one row so the camera button can show.

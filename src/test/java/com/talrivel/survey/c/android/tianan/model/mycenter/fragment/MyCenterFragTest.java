@@ -7,18 +7,25 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.talrivel.survey.client.android.tianan.activity.PicturesFecthActivity;
 import com.talrivel.survey.client.android.tianan.activity.TecImgScanActivity;
 import com.talrivel.survey.client.android.tianan.model.TabActivity2;
 import com.talrivel.survey.client.android.tianan.userauth.CropImageActivity;
+import com.talrivel.survey.ui.android.tianan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
 import standin.phone.Phone;
@@ -27,8 +34,8 @@ import standin.phone.Phone;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MyCenterFragTest {
-    /** The seed head image of 13900013001, and the picture the phone's camera and gallery give. */
-    static final int SEED = Color.rgb(230, 120, 30), PHOTO = Color.rgb(70, 130, 180);
+    /** The seed head image of 13900013001, the picture the phone's camera and gallery give, and pictures put in its DCIM. */
+    static final int SEED = Color.rgb(230, 120, 30), PHOTO = Color.rgb(70, 130, 180), GALLERY = Color.rgb(60, 170, 80);
 
     /** A fresh phone, logged in (password abc123), on tab 4. */
     public static Phone atMyCenter(String mobile) throws Exception {
@@ -98,5 +105,24 @@ public class MyCenterFragTest {
         assertEquals(TecImgScanActivity.class, phone.top().getClass());
         phone.back();
         assertEquals(TabActivity2.class, phone.top().getClass());
+
+        // three pictures in the gallery: with the camera cell they take two rows, and the third is picked
+        Bitmap picture = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(GALLERY);
+        for (int i = 0; i < 3; i++) {
+            try (OutputStream os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                    Environment.DIRECTORY_DCIM + "/gallery" + i + ".jpg"))) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+        }
+        phone.tap("img_mycenter_head");
+        phone.tap("img_scan_edite");
+        ListView rows = (ListView) phone.find("ivLV");
+        assertEquals(2, rows.getCount());
+        rows.getChildAt(1).findViewById(R.id.iv0).performClick();
+        waitFor(phone, CropImageActivity.class);
+        phone.tap("btn_crop_done");
+        waitFor(phone, TabActivity2.class);
+        assertTrue(shows(phone, "img_mycenter_head", GALLERY));
     }
 }
