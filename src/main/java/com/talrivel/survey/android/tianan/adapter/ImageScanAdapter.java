@@ -110,6 +110,8 @@ public class ImageScanAdapter extends PagerAdapter {
             if (inputStream != null) {
                 inputStream.close();
             }
+            // The client of this one download lets its connections go.
+            client.getConnectionManager().shutdown();
         }
 
         final byte[] bytes = outputStream.toByteArray();

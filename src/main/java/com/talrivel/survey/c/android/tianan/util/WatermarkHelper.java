@@ -12,6 +12,9 @@ import android.text.format.Time;
 
 import com.talrivel.survey.ui.android.tianan.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class WatermarkHelper
 {
 	private Bitmap scaledIcon;
@@ -52,8 +55,13 @@ public class WatermarkHelper
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
 		o.inPurgeable = true;
 		o.inInputShareable = true;
-		bm = BitmapFactory.decodeStream(context.getResources().openRawResource(resId),
-				null, o);
+		InputStream is = context.getResources().openRawResource(resId);
+		bm = BitmapFactory.decodeStream(is, null, o);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bm;
 	}
 

@@ -32,17 +32,19 @@ public class TecBaseActivity extends CheWWBaseActivity {
 
 	@Override
 	protected void showProgressDialog() {
+		// A dialog may only be made and shown on the main thread; calls from other threads are
+		// posted over to it.
+		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+			runOnUiThread(new TecBaseProgressRunnable(this));
+			return;
+		}
+		// A dialog still showing is closed first, so dismissProgress reaches the only one.
+		dismissProgress();
 		progressDialog2 = new ProgressDialog(this);
 		progressDialog2.setMessage("请稍候...");
 		progressDialog2.setCancelable(true);
 		progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		// A dialog may only be shown from the main thread; calls from other threads are posted
-		// over to it.
-		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-			progressDialog2.show();
-		} else {
-			runOnUiThread(new TecBaseProgressRunnable(this));
-		}
+		progressDialog2.show();
 	}
 
 	

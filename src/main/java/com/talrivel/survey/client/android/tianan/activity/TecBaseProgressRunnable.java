@@ -1,7 +1,7 @@
 package com.talrivel.survey.client.android.tianan.activity;
 
 /**
- * Shows the second progress dialog; meant to be posted to the UI thread.
+ * Makes and shows the second progress dialog; meant to be posted to the UI thread.
  */
 class TecBaseProgressRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class TecBaseProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.progressDialog2.show();
+        this.activity.showProgressDialog();
     }
 }

@@ -1,11 +1,11 @@
 package com.talrivel.survey.client.android.tianan.activity;
 
-import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talrivel.survey.c.android.tianan.util.BitmapFileUtils;
 import com.talrivel.survey.ui.android.tianan.view.PhotoView;
 
 /**
@@ -39,8 +39,8 @@ class TecImgLocalScanPagerAdapter extends PagerAdapter {
         view.setBitmap(activity.defaultBitmap);
 
         if (!TextUtils.isEmpty(activity.imageIds[position])) {
-            // Full-size decode with no sampling; a large file can use a lot of memory.
-            view.setImageBitmap(BitmapFactory.decodeFile(activity.imageIds[position]));
+            // Sampled down to at most 800 pixels a side, so a camera photo does not exhaust memory.
+            view.setImageBitmap(BitmapFileUtils.decodeBitmap(activity.imageIds[position]));
         }
 
         return view;

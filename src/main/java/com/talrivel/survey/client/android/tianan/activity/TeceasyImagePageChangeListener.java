@@ -25,11 +25,9 @@ class TeceasyImagePageChangeListener implements ViewPager.OnPageChangeListener {
         // px.
         activity.baseMatrix.postTranslate(0, (activity.displayHeight - activity.displayWidth) / 2);
 
-        // getChildAt uses child order, not page position, so it can return null or a different
-        // page.
-        if (activity.pager.getChildAt(position) != null) {
-            ((ImageView) activity.pager.getChildAt(position)).setImageMatrix(activity.baseMatrix);
-        }
+        // The page at this position, not the pager's child at that index: child order is not page
+        // order.
+        ((ImageView) activity.pageViews.get(position)).setImageMatrix(activity.baseMatrix);
         activity.isZoomable = true;
     }
 

@@ -28,7 +28,7 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
     String[] imageIds;
     private int targetIndex;
 
-    private List<View> pageViews = new ArrayList<View>();
+    List<View> pageViews = new ArrayList<View>();
     private ViewGroup.LayoutParams pageLayoutParams;
 
     @Override
@@ -55,7 +55,8 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
         // Replace the stored intent so readIntentData sees the new extras rather than the ones the
         // activity was started with.
         setIntent(intent);
-        // pageViews is not cleared here, so each new intent appends more pages to the list.
+        // The pages of the old ids go, so the pages match the new ids.
+        pageViews.clear();
         readIntentData();
     }
 
