@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,6 +231,15 @@ public class SurveyTest {
         Phone phone = checklist("RA2026121210001");
         tapIn(phone, "引擎盖", R.id.paiZhaoHandel);
         assertEquals(TakeActivity.class, phone.top().getClass());
+        // a picture that cannot be written (the files folder is not a folder) is not kept
+        File files = phone.app.getFilesDir(), away = new File(files.getPath() + ".away");
+        assertTrue(files.renameTo(away) && files.createNewFile());
+        try {
+            phone.tap("capture");
+        } finally {
+            assertTrue(files.delete() && away.renameTo(files));
+        }
+        assertFalse(phone.screen(), phone.screen().contains("toast: 拍照成功"));
         phone.tap("capture");
         assertTrue(phone.screen(), phone.screen().contains("toast: 拍照成功"));
         phone.back();
@@ -288,6 +309,34 @@ public class SurveyTest {
     }
 
     @Test
+    public void aVideoRecordedWhileTheChecklistIsMadeAgainIsKept() throws Exception {
+        Phone phone = checklist("RA2026121210001");
+        phone.find("serviceAddVideo").performClick();
+        Intent capture = shadowOf(phone.app).getNextStartedActivity();
+        // the intent leaves the app as the system hands it to the camera (an app of target 24 and up)
+        Intent leaving = new Intent(capture);
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            leaving.migrateExtraStreamToClipData(phone.app);
+            leaving.prepareToLeaveProcess(phone.app);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        try (OutputStream video = phone.app.getContentResolver().openOutputStream(
+                (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            video.write("recorded".getBytes());
+        }
+        // the checklist is made again while the camera records, then the camera returns
+        phone.top().recreate();
+        phone.settle();
+        shadowOf(phone.top()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        phone.settle();
+        assertEquals(1, count(phone.find("videoListView"), R.id.casePicImage));
+        assertEquals(Collections.singletonList(Base64.getEncoder().encodeToString("recorded".getBytes())),
+                contents(phone.app.getFilesDir(), "VideoPreName"));
+    }
+
+    @Test
     public void everyPhotoAndTheVideoAreUploadedWholeThenTheCaseIsSurveying() throws Exception {
         Phone phone = checklist("RA2026121210002");
         phone.tap("serviceAddVideo");
@@ -318,9 +367,29 @@ public class SurveyTest {
     public void anUploadCutOffPartwayResumesFromTheServersCount() throws Exception {
         Phone phone = checklist("RA2026121210003");
         photographEveryPart(phone);
+        // first a server that reads each file's header and closes the connection without an answer
+        String port = System.getProperty("survey.upload.port");
+        try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket client = closing.accept()) {
+                        new BufferedReader(new InputStreamReader(client.getInputStream(), "GBK")).readLine();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            System.setProperty("survey.upload.port", String.valueOf(closing.getLocalPort()));
+            upload(phone, 8);
+        } finally {
+            System.setProperty("survey.upload.port", port);
+        }
+        assertTrue(phone.screen(), phone.screen().contains("toast: up data fail"));
+        assertEquals(ConfirmImageActivity.class, phone.top().getClass());
+
         System.setProperty("survey.upload.cut", "1000");
         try {
-            upload(phone, 8);
+            send(phone);
         } finally {
             System.clearProperty("survey.upload.cut");
         }
