@@ -62,7 +62,7 @@ public class MyCenterFragTest {
     }
 
     /** Lets the phone run until that screen is on top (the camera's picture is scanned and a crop saved in the background). */
-    static void waitFor(Phone phone, Class<?> screen) {
+    public static void waitFor(Phone phone, Class<?> screen) {
         for (int i = 0; i < 30 && !screen.isInstance(phone.top()); i++) {
             phone.waitSeconds(0.2);
         }

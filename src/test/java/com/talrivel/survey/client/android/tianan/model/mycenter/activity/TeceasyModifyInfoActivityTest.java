@@ -11,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import com.talrivel.survey.c.android.tianan.model.service.fragment.ServiceTabTest;
+import com.talrivel.survey.c.android.tianan.model.mycenter.fragment.MyCenterFragTest;
 import standin.phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class TeceasyModifyInfoActivityTest {
         phone.tap("rl_modify_head");
         phone.item("RecycleListView", 1);
         phone.tap("btn_crop_done");
+        MyCenterFragTest.waitFor(phone, TeceasyModifyInfoActivity.class); // the crop is saved on a thread of its own
         TeceasyModifyInfoActivity profile = (TeceasyModifyInfoActivity) phone.top();
         for (int i = 0; i < 60 && (profile.headImageId == null || profile.headImageId.isEmpty()); i++) {
             phone.waitSeconds(0.5); // the upload runs on a thread of its own
