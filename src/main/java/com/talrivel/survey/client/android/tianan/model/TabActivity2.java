@@ -163,7 +163,7 @@ public class TabActivity2 extends CheWWBaseActivity implements
      * Called by WarnReceiver. Each call registers messageHandler for push messages again.
      * onDestroy unregisters it.
      */
-    public void nextRequestCode() {
+    public void registerPushHandler() {
         Log.e("s", "ez08.quana.warn.refresh");
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("ez08.quana.warn.push");
@@ -234,7 +234,7 @@ public class TabActivity2 extends CheWWBaseActivity implements
             PackageInfo info = null;
             manager = this.getPackageManager();
             try {
-                info = manager.getPackageInfo(this.getPackageName(), 1);
+                info = manager.getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -25,11 +25,11 @@ class TabMessageHandler extends NetResponseHandler {
     switch (type) {
       case 1:
         // The post runs the runnable on the activity's handler thread.
-        activity.handler.post(new TabUpdateRunnable(this));
+        activity.handler.post(new PushType1Runnable(this));
         TabActivity2.unreadFlags[0] = true;
         break;
       case 2:
-        activity.handler.post(new TabUpdateRunnable2(this));
+        activity.handler.post(new PushType2Runnable(this));
         TabActivity2.unreadFlags[1] = true;
         break;
       case 3:
@@ -37,7 +37,7 @@ class TabMessageHandler extends NetResponseHandler {
           // Returns early, so no refresh broadcast is sent for type 3 while tab 1 is showing.
           return;
         }
-        activity.handler.post(new TabUpdateRunnable3(this));
+        activity.handler.post(new PushType3Runnable(this));
         break;
       default:
         break;

@@ -19,7 +19,7 @@ class WarnReceiver extends BroadcastReceiver {
 
     // The action is compared against a literal on purpose, so a null action here would throw.
     if (action.equals("ez08.teceasy.warn")) {
-      activity.nextRequestCode();
+      activity.registerPushHandler();
     }
   }
 }

@@ -3,9 +3,9 @@ package com.talrivel.survey.client.android.tianan.model;
 /**
  * Posted for message type 1. Its run body is empty.
  */
-class TabUpdateRunnable implements Runnable {
+class PushType1Runnable implements Runnable {
   final TabMessageHandler owner;
-  TabUpdateRunnable(TabMessageHandler owner) {
+  PushType1Runnable(TabMessageHandler owner) {
     this.owner = owner;
   }
   @Override

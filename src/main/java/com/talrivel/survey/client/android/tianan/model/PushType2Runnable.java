@@ -1,11 +1,11 @@
 package com.talrivel.survey.client.android.tianan.model;
 
 /**
- * Posted for message type 3. Its run body is empty.
+ * Posted for message type 2. Its run body is empty.
  */
-class TabUpdateRunnable3 implements Runnable {
+class PushType2Runnable implements Runnable {
   final TabMessageHandler owner;
-  TabUpdateRunnable3(TabMessageHandler owner) {
+  PushType2Runnable(TabMessageHandler owner) {
     this.owner = owner;
   }
   @Override
