@@ -56,7 +56,7 @@ public class CheGuidActivity extends CheWWBaseActivity implements OnPageChangeLi
      * Must run before initPager, which fills pageViews; the adapter holds this same list, so views
      * added later still reach the pager.
      */
-    private void nextRequestCode() {
+    private void initViews() {
         pageViews = new ArrayList<View>();
         pager = (ViewPager) findViewById(R.id.viewpager);
         checkButton = (Button) findViewById(R.id.checkClick);
@@ -134,9 +134,8 @@ public class CheGuidActivity extends CheWWBaseActivity implements OnPageChangeLi
                 // Repeats the last-page check so a click while the button is still visible
                 // mid-swipe does nothing on other pages.
                 if (selectedPage == 2) {
-                    // Mode 0 is MODE_PRIVATE; the "falg" key must match whatever reader checks it,
-                    // spelling included.
-                    SharedPreferences shared = getSharedPreferences("Database.xml", 0);
+                    // The "falg" key must match whatever reader checks it, spelling included.
+                    SharedPreferences shared = getSharedPreferences("Database.xml", MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared.edit();
                     editor.putBoolean("falg", true);
                     editor.commit();
@@ -155,7 +154,7 @@ public class CheGuidActivity extends CheWWBaseActivity implements OnPageChangeLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chedao_yindao);
-        nextRequestCode();
+        initViews();
         initPager();
     }
 }
