@@ -103,7 +103,7 @@ public class ImageUploader
 				final int code = conn.getResponseCode();
 				Log.e("TAG", "response code:" + code);
 
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					Log.e("TAG", "request success");
 
 					InputStream input = conn.getInputStream();

@@ -1,5 +1,6 @@
 package com.talrivel.survey.c.android.tianan.util;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,6 +16,6 @@ public class KeyboardUtil
      */
     public static void showKeyboard(View view)
     {
-        ((InputMethodManager)view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+        ((InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
     }
 }

@@ -12,9 +12,9 @@ public class SharedPrefUtil
 
     public static void putString(Context context, String key, String value)
     {
-        // Mode 0 is private; all values share the one preferences file named here. commit writes
-        // synchronously and blocks the caller.
-        SharedPreferences.Editor editor = context.getSharedPreferences("CHE_WW_MANIFEST", 0).edit();
+        // All values share the one preferences file named here. commit writes synchronously and
+        // blocks the caller.
+        SharedPreferences.Editor editor = context.getSharedPreferences("CHE_WW_MANIFEST", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -22,6 +22,6 @@ public class SharedPrefUtil
     public static String getString(Context context, String key, String defValue)
     {
         // Returns defValue when the key is absent from that same file.
-        return context.getSharedPreferences("CHE_WW_MANIFEST", 0).getString(key, defValue);
+        return context.getSharedPreferences("CHE_WW_MANIFEST", Context.MODE_PRIVATE).getString(key, defValue);
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -36,7 +37,7 @@ public class CircleImageView extends ImageView {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CircleImageView, defStyle, 0);
 		borderWidth = a.getDimensionPixelSize(Styleable.CircleImageView_border_width, 0);
-		borderPaint.setColor(a.getColor(Styleable.CircleImageView_border_color, 0xFF000000));
+		borderPaint.setColor(a.getColor(Styleable.CircleImageView_border_color, Color.BLACK));
 		a.recycle();
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(borderWidth);
