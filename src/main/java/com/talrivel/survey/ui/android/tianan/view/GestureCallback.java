@@ -2,10 +2,10 @@ package com.talrivel.survey.ui.android.tianan.view;
 
 public interface GestureCallback {
 
-	void onPan(float zoomX, float zoomY);
+	void onPan(float dx, float dy);
 
-	void onZoom(float transX, float transY, float detalX);
+	void onZoom(float scaleFactor, float focusX, float focusY);
 
-	void onRotate(float pivotX, float pivotY, float detalX, float detalY);
+	void onRotate(float pivotX, float pivotY, float deltaX, float deltaY);
 
 }

@@ -23,7 +23,7 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener
 
 	private final ImageView imageView;
 	private final GestureDetector tapDetector;
-	private final ScaleGestureView dragDetector;
+	private final ScaleDragDetector dragDetector;
 	private final Matrix baseMatrix = new Matrix();
 	private final Matrix suppMatrix = new Matrix();
 	private final Matrix drawMatrix = new Matrix();
@@ -48,7 +48,7 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener
 		imageView.setOnTouchListener(this);
 		imageView.addOnLayoutChangeListener(this);
 		tapDetector = new GestureDetector(imageView.getContext(), this);
-		dragDetector = new ScaleGestureView(imageView.getContext());
+		dragDetector = new ScaleDragDetector(imageView.getContext());
 		dragDetector.callback = this;
 		update();
 	}

@@ -6,10 +6,10 @@ import android.view.ScaleGestureDetector;
  * 把双指缩放转给视图的GestureCallback.onZoom(缩放系数, 焦点x, 焦点y)
  */
 class ScaleListenerAdapter implements ScaleGestureDetector.OnScaleGestureListener {
-	final ScaleGestureView view;
+	final ScaleDragDetector dragDetector;
 
-	ScaleListenerAdapter(ScaleGestureView view) {
-		this.view = view;
+	ScaleListenerAdapter(ScaleDragDetector dragDetector) {
+		this.dragDetector = dragDetector;
 	}
 
 	@Override
@@ -18,8 +18,8 @@ class ScaleListenerAdapter implements ScaleGestureDetector.OnScaleGestureListene
 		if (Float.isNaN(factor) || Float.isInfinite(factor)) {
 			return false;
 		}
-		if (view.callback != null) {
-			view.callback.onZoom(factor, detector.getFocusX(), detector.getFocusY());
+		if (dragDetector.callback != null) {
+			dragDetector.callback.onZoom(factor, detector.getFocusX(), detector.getFocusY());
 		}
 		return true;
 	}

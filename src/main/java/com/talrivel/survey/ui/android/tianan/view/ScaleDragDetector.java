@@ -7,13 +7,13 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 @TargetApi(Build.VERSION_CODES.FROYO)
-class ScaleGestureView extends TouchBaseView {
+class ScaleDragDetector extends DragDetector {
 
 	private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleListenerAdapter(this);
 
 	private final ScaleGestureDetector scaleDetector;
 
-	public ScaleGestureView(Context context) {
+	public ScaleDragDetector(Context context) {
 		super(context);
 		scaleDetector = new ScaleGestureDetector(context, scaleListener);
 	}

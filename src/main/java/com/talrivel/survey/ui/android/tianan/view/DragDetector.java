@@ -7,14 +7,14 @@ import android.view.ViewConfiguration;
 /**
  * 单指/多指拖动识别：超过touch slop后把每次移动量交给GestureCallback.onPan
  */
-class TouchBaseView {
+class DragDetector {
 	GestureCallback callback;
 	private final float touchSlop;
 	private float lastX;
 	private float lastY;
 	private boolean dragging;
 
-	TouchBaseView(Context context) {
+	DragDetector(Context context) {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 

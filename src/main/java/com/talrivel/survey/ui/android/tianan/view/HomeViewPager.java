@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 /**
  * scrollTo is ignored until setScanScroll(true), so by default the pager does not move.
  */
-public class HomeVewPager extends ViewPager {
+public class HomeViewPager extends ViewPager {
 	private boolean scanScrollEnabled;
 
-	public HomeVewPager(Context context) {
+	public HomeViewPager(Context context) {
 		super(context);
 	}
 
-	public HomeVewPager(Context context, AttributeSet attrs) {
+	public HomeViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
