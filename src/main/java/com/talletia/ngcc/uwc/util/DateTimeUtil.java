@@ -7,6 +7,6 @@ import java.util.Date;
 public class DateTimeUtil {
 
 	public static String getCurrentTime(String pattern) {
-		return DateFormatter.format2(new Date(), pattern);
+		return DateFormatter.format(new Date(), pattern);
 	}
 }

@@ -14,19 +14,19 @@ public class DateFormatter
 	 * @param date Date
 	 * @return String
 	 */
-	public static String format3(Date date) {
-		return format2(date, "yyyy-MM-dd HH:mm:ss");
+	public static String format(Date date) {
+		return format(date, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	/**
 	 * 返回指定日期的字符串,同时可以指定格式
-	 * format2(date , "yyyy-MM-dd HH:mm" ) 返回2002-08-08 09:20
+	 * format(date , "yyyy-MM-dd HH:mm" ) 返回2002-08-08 09:20
 	 *
 	 * @param date Date
 	 * @param style String
 	 * @return String
 	 */
-	public static String format2(Date date, String style) {
+	public static String format(Date date, String style) {
 		SimpleDateFormat dfs = new SimpleDateFormat(style);
 		// A null date gives "", but the pattern is still parsed first, so a bad style throws even
 		// then.
@@ -40,7 +40,7 @@ public class DateFormatter
 	 * @return
 	 */
 	public static String formatDay(Date date) {
-		// No null check here, unlike format2; a null date throws.
+		// No null check here, unlike format(Date, String); a null date throws.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		return simpleDateFormat.format(date);
 	}

@@ -160,7 +160,7 @@ public class CarPhoneActivity extends CheWWBaseActivity implements OnClickListen
 			model.setCasePartVideoDbModel(partVideo);
 			String location = new LocationHelper(this).getLocationString();
 			model.setShotPlace(location);
-			model.setShotTime(DateFormatter.format3(Calendar.getInstance().getTime()));
+			model.setShotTime(DateFormatter.format(Calendar.getInstance().getTime()));
 			// Example: with a timestamp of 1700000000000 the name is
 			// "VideoPreName_1700000000000.mp4" in app-private storage.
 			String videoName = videoPrefix + "_" + System.currentTimeMillis() + ".mp4";

@@ -373,7 +373,7 @@ public class CarServiceFragment extends BaseFragment implements
 		dateTxt.getPaint().setFakeBoldText(true);
 
 		todayXianXingTitle.getPaint().setFakeBoldText(true);
-		dateTxt.setText(DateFormatter.format2(new Date(), "MM/dd"));
+		dateTxt.setText(DateFormatter.format(new Date(), "MM/dd"));
 
 		serviceList.setFooterViewGone(false);
 		adapter = new FarmerListAdapter(getActivity(),

@@ -7,9 +7,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite its name, it delegates to the platform verifier and only adds logging.
+ * Delegates to the platform verifier and only adds logging.
  */
-class AllowAllHostnameVerifier implements HostnameVerifier
+class LoggingHostnameVerifier implements HostnameVerifier
 {
 	/**
 	 * Read once when the class loads; a later setDefaultHostnameVerifier is not picked up.
