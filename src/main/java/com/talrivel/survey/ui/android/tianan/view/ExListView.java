@@ -50,8 +50,8 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 	 * Header states are 0 to 3. The footer uses LOADING, LOADING_MORE and LOADING_FAIL. Values are
 	 * only compared for equality, so their numeric order does not matter.
 	 */
-	private final static int RELEASE_To_REFRESH = 0;
-	private final static int PULL_To_REFRESH = 1;
+	private final static int RELEASE_TO_REFRESH = 0;
+	private final static int PULL_TO_REFRESH = 1;
 	private final static int REFRESHING = 2;
 	private final static int REFRESH_DONE = 3;
 	private final static int LOADING = 4;
@@ -157,7 +157,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
         // With pull-down disabled, header views and padding are left untouched in every state.
         if(pullDownEnabled){
 			switch (headState) {
-				case RELEASE_To_REFRESH:
+				case RELEASE_TO_REFRESH:
 					arrowImage.setVisibility(View.VISIBLE);
 					headProgressBar.setVisibility(View.GONE);
 					headTipsText.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 					headTipsText.setText(getResources().getString(R.string.release_to_refresh));
 					break;
 
-				case PULL_To_REFRESH:
+				case PULL_TO_REFRESH:
 					headProgressBar.setVisibility(View.GONE);
 					headTipsText.setVisibility(View.VISIBLE);
 					lastUpdatedText.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Pulling the header is only allowed while item 0 (the header) is first visible.
-		ExListView.this.firstVisibleItem = firstVisibleItem;
+		this.firstVisibleItem = firstVisibleItem;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -368,18 +368,18 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				// A release during a refresh changes nothing. From PULL_To_REFRESH the header
-				// collapses; from RELEASE_To_REFRESH the refresh starts.
+				// A release during a refresh changes nothing. From PULL_TO_REFRESH the header
+				// collapses; from RELEASE_TO_REFRESH the refresh starts.
 				if (headState != REFRESHING && headState != LOADING) {
 					if (headState == REFRESH_DONE) {
 					}
 
-					if (headState == PULL_To_REFRESH) {
+					if (headState == PULL_TO_REFRESH) {
 						headState = REFRESH_DONE;
 						updateHeaderState();
 					}
 
-					if (headState == RELEASE_To_REFRESH) {
+					if (headState == RELEASE_TO_REFRESH) {
 						headState = REFRESHING;
 						updateHeaderState();
 						if (refreshListener != null) {
@@ -411,13 +411,13 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 					break;
 				}
 
-				if (headState == RELEASE_To_REFRESH) {
+				if (headState == RELEASE_TO_REFRESH) {
 					// Keeps the list pinned to the top while the header is stretched.
 					setSelection(0);
 
 					// 下拉的距离可以比header大或者等于
 					if (((positionY - pullStartY) / 2 < headerHeight) && (positionY - pullStartY > 0)) {
-						headState = PULL_To_REFRESH;
+						headState = PULL_TO_REFRESH;
 						updateHeaderState();
 					} else if (positionY - pullStartY <= 0) {
 						headState = REFRESH_DONE;
@@ -425,10 +425,10 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 					}
 				}
 
-				if (headState == PULL_To_REFRESH) {
+				if (headState == PULL_TO_REFRESH) {
 					// 下拉的距离必须比header大，才能松手做刷新操作
 					if ((positionY - pullStartY) / 2 >= headerHeight) {
-						headState = RELEASE_To_REFRESH;
+						headState = RELEASE_TO_REFRESH;
 						updateHeaderState();
 						flipped = true;
 					} else if (positionY - pullStartY <= 0) {
@@ -442,17 +442,17 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
 				// set the padding for the new state.
 				if (headState == REFRESH_DONE) {
 					if (positionY - pullStartY > 0) {
-						headState = PULL_To_REFRESH;
+						headState = PULL_TO_REFRESH;
 						updateHeaderState();
 					}
 				}
 
-				if (headState == PULL_To_REFRESH && pullDownEnabled) {
+				if (headState == PULL_TO_REFRESH && pullDownEnabled) {
 					headerView.setPadding(0, -1 * headerHeight + (positionY - pullStartY) / 2,
 							0, 0);
 				}
 
-				if (headState == RELEASE_To_REFRESH && pullDownEnabled) {
+				if (headState == RELEASE_TO_REFRESH && pullDownEnabled) {
 					headerView.setPadding(0, (positionY - pullStartY) / 2 - headerHeight, 0, 0);
 				}
 
@@ -480,8 +480,8 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
     /**
      * true makes the footer layout visible; false collapses it with GONE.
      */
-    public void setFooterViewGone(boolean bl){
-		if(bl){
+    public void setFooterLayoutVisible(boolean visible){
+		if(visible){
 			footerLayout.setVisibility(View.VISIBLE);
 		}else{
 			footerLayout.setVisibility(View.GONE);

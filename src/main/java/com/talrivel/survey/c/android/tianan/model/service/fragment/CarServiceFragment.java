@@ -375,7 +375,7 @@ public class CarServiceFragment extends BaseFragment implements
 		todayXianXingTitle.getPaint().setFakeBoldText(true);
 		dateTxt.setText(DateFormatter.format(new Date(), "MM/dd"));
 
-		serviceList.setFooterViewGone(false);
+		serviceList.setFooterLayoutVisible(false);
 		adapter = new FarmerListAdapter(getActivity(),
 				new ArrayList<RegistInfoEntity>());
 		serviceList.setAdapter(adapter);
