@@ -1,41 +1,40 @@
 package com.talrivel.survey.c.android.tianan.entity;
 
 /**
- * Image upload result: code = timestamp, title = server image id, remark = message,
- * count = status code (0 = ok).
+ * Image upload result: timestamp, server image id, message and status code (0 = ok).
  */
 public class ItemInfo {
 
-    private String code;
-    private String title;
-    private String remark;
-    private int count;
+    private String timestamp;
+    private String imageId;
+    private String message;
+    private int statusCode;
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public String getTitle() {
-        return title;
+    public String getImageId() {
+        return imageId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getMessage() {
+        return message;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public int getCount() {
-        return count;
+    public int getStatusCode() {
+        return statusCode;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 }

@@ -141,11 +141,11 @@ public class ImageUploader
 	 * {"timestamp":"2015030923054665","data":{"errmsg":"Success","code":0,"imageid":"1a431374a9094398a6ab3e32a5d73242"}}
 	 *
 	 * @param responseContent 要解析的json字符串
-	 * @return ItemInfo对象，映射code, remark, title, count
-	 *         code对应timestamp
-	 *         remark对应errmsg
-	 *         title对应imageid
-	 *         count对应返回状态码
+	 * @return ItemInfo对象，映射timestamp, message, imageId, statusCode
+	 *         timestamp对应timestamp
+	 *         message对应errmsg
+	 *         imageId对应imageid
+	 *         statusCode对应返回状态码
 	 */
 	private ItemInfo parseResponse(String responseContent) {
 		// Missing or null keys leave the matching fields unset; they are not an error.
@@ -154,18 +154,18 @@ public class ImageUploader
 		try {
 			JSONObject root = new JSONObject(responseContent);
 			if (!root.isNull("timestamp")) {
-				item.setCode(root.getString("timestamp")); //时间戳
+				item.setTimestamp(root.getString("timestamp")); //时间戳
 			}
 			if (!root.isNull("data")) {
 				JSONObject data = root.getJSONObject("data");
 				if (!data.isNull("imageid")) {
-					item.setTitle(data.getString("imageid")); //服务器存放码
+					item.setImageId(data.getString("imageid")); //服务器存放码
 				}
 				if (!data.isNull("errmsg")) {
-					item.setRemark(data.getString("errmsg")); //返回信息
+					item.setMessage(data.getString("errmsg")); //返回信息
 				}
 				if (!data.isNull("code")) {
-					item.setCount(data.getInt("code")); //返回状态码
+					item.setStatusCode(data.getInt("code")); //返回状态码
 				}
 			}
 		}

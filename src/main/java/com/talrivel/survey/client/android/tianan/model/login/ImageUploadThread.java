@@ -36,11 +36,11 @@ class ImageUploadThread extends Thread {
 		ItemInfo item = imageuploader.upload(imageFile);
 		if (item != null) {
 			// A non-zero count is treated as an error, and its remark is passed to uploadIcon.
-			if (item.getCount() != 0) {
-				activity.uploadIcon(item.getRemark());
+			if (item.getStatusCode() != 0) {
+				activity.uploadIcon(item.getMessage());
 				return;
 			}
-			String imageId = item.getTitle();
+			String imageId = item.getImageId();
 			// The image id is sent from the upload handler's thread, not from this worker thread.
 			activity.uploadHandler.post(new ImageIdPostRunnable(this, imageId));
 		} else {

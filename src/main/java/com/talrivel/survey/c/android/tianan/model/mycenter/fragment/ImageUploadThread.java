@@ -18,10 +18,10 @@ class ImageUploadThread extends Thread {
         if (localItemInfo != null) {
             // A non-zero count is treated as a server-side rejection and its remark is shown as
             // the error text.
-            if (localItemInfo.getCount() != 0) {
-                MyCenterFrag.showMessage(this.frag, localItemInfo.getRemark());
+            if (localItemInfo.getStatusCode() != 0) {
+                MyCenterFrag.showMessage(this.frag, localItemInfo.getMessage());
             } else {
-                String imageId = localItemInfo.getTitle();
+                String imageId = localItemInfo.getImageId();
                 // The upload succeeded, so the returned title is passed as the new image id and
                 // posted so it is applied on the handler's thread.
                 this.frag.responseHandler6.post(new UploadResultRunnable(this, imageId));

@@ -17,10 +17,10 @@ class SecondImageUploadThread extends Thread {
         ItemInfo localItemInfo = localImageUploader.upload(this.file);
         if (localItemInfo != null) {
             // A non-zero count marks a rejected upload, and the remark is shown to the user.
-            if (localItemInfo.getCount() != 0) {
-                MyCenterFrag.showMessage(this.frag, localItemInfo.getRemark());
+            if (localItemInfo.getStatusCode() != 0) {
+                MyCenterFrag.showMessage(this.frag, localItemInfo.getMessage());
             } else {
-                String imageId = localItemInfo.getTitle();
+                String imageId = localItemInfo.getImageId();
                 // The title of the result is used as the image id and posted to the handler
                 // thread.
                 this.frag.responseHandler6.post(new SecondUploadResultRunnable(this, imageId));

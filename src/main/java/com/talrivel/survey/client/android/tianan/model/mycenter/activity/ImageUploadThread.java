@@ -27,11 +27,11 @@ class ImageUploadThread extends Thread
 		// 上传结果
 		if (ii != null) {
 			// 上传失败
-			if (ii.getCount() != 0) {
-				activity.postUiUpdate(ii.getRemark());
+			if (ii.getStatusCode() != 0) {
+				activity.postUiUpdate(ii.getMessage());
 			} else {
 				// 上传成功
-				String imageId = ii.getTitle();
+				String imageId = ii.getImageId();
 				// Posted to netHandler so that updateHeadIcon runs on that handler's thread, not
 				// on this worker thread.
 				activity.netHandler.post(new UploadResultRunnable(this, imageId));
