@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class RegistInfoEntity implements Serializable {
 
     private String contactPhone;
-    private String delegateReamrk;
+    private String delegateRemark;
     private String damagePlace;
     private int caseStatus;
     private int reUploadFlag;
@@ -33,12 +33,12 @@ public class RegistInfoEntity implements Serializable {
         this.contactPhone = contactPhone;
     }
 
-    public String getDelegateReamrk() {
-        return delegateReamrk;
+    public String getDelegateRemark() {
+        return delegateRemark;
     }
 
-    public void setDelegateReamrk(String delegateReamrk) {
-        this.delegateReamrk = delegateReamrk;
+    public void setDelegateRemark(String delegateRemark) {
+        this.delegateRemark = delegateRemark;
     }
 
     public String getDamagePlace() {

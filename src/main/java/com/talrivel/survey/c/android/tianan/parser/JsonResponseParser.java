@@ -90,7 +90,7 @@ public class JsonResponseParser {
 						if (object.getString("delegateReamrk") != null) {
 							String getRemark = object
 									.getString("delegateReamrk");
-							ree.setDelegateReamrk(getRemark);
+							ree.setDelegateRemark(getRemark);
 						}
 						// 出险地点
 						if (object.getString("damagePlace") != null) {

@@ -283,7 +283,7 @@ public class ExploreActivity extends CheWWBaseActivity implements View.OnClickLi
 		((TextView) findViewById(R.id.explore_survey_palce)).setText(carinfo
 				.getSurveyPlace());
 		((TextView) findViewById(R.id.explore_delegate_remark))
-				.setText(carinfo.getDelegateReamrk());
+				.setText(carinfo.getDelegateRemark());
 
 		stateIconOne = ((ImageView) findViewById(R.id.stateIconOne));
 		stateIconTwo = ((ImageView) findViewById(R.id.stateIconTwo));
