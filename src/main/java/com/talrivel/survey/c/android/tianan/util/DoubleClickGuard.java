@@ -12,17 +12,14 @@ public class DoubleClickGuard
 	private static int clickCount = 0;
 
 	public static boolean isFastClick() {
-		boolean flag;
 		long currentTime = System.currentTimeMillis();
 		long delta = currentTime - lastClickTime;
 		// A click within 2000 ms of the last accepted one is rejected and does not move the
 		// window. A zero or negative delta, such as after a clock change, counts as accepted.
 		if (0 < delta && delta < 2000) {
-			flag = true;
-			return flag;
+			return true;
 		}
 		lastClickTime = currentTime;
-		flag = false;
-		return flag;
+		return false;
 	}
 }

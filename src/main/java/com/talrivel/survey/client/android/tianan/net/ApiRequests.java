@@ -51,7 +51,7 @@ public class ApiRequests {
 	
 	public static int setAuthInfo(Handler handler, int what,
 			String mobile, String pwd, String imageid, int sex, String realname,
-			String email,String city,String provice,String country,String recommendcode) {
+			String email,String city,String province,String country,String recommendcode) {
 		Intent request = new Intent("ez08.auth.ver2.setinfo");
 		request.putExtra("name", mobile);
 		request.putExtra("pwd", pwd);
@@ -68,8 +68,8 @@ public class ApiRequests {
 		
 		if (city != null)
 			request.putExtra("city", city);
-		if (provice != null)
-			request.putExtra("provice", provice);
+		if (province != null)
+			request.putExtra("provice", province);
 		if (country != null)
 			request.putExtra("country", country);
 		
@@ -101,15 +101,15 @@ public class ApiRequests {
 	}
 
 
-	public static int addFeedback(Handler handler, int Action,String content) {
+	public static int addFeedback(Handler handler, int action,String content) {
 		Intent request = new Intent("ez08.sys.feedback.add");
 		request.putExtra("content", content);
 		
-		return EzNet.Request(IntentTools.intentToMessage(request), handler, Action,
+		return EzNet.Request(IntentTools.intentToMessage(request), handler, action,
 				0, 30000L);
 	}
 	
-	public static int queryUserAttribute(Handler handler, int Action,
+	public static int queryUserAttribute(Handler handler, int action,
 			String targetCid,String username) {
 		Intent request = new Intent("ez08.quana.userinfo.attribute.q");
 		
@@ -118,7 +118,7 @@ public class ApiRequests {
 			request.putExtra(tagKey, tagValue);
 		if(username!=null)
 			request.putExtra("username", username);
-		return EzNet.Request(IntentTools.intentToMessage(request), handler, Action,
+		return EzNet.Request(IntentTools.intentToMessage(request), handler, action,
 				0, 30000L);
 	}
 	public static int getConfig(Handler handler, int action) {
@@ -131,12 +131,12 @@ public class ApiRequests {
 	}
 	
 	public static int queryLabelByCid(Handler handler,
-			int Action, String clientid) {
+			int action, String clientid) {
 		Intent request = new Intent("ez08.quana.label.cid.q");
 		request.putExtra("targetcid", clientid);
 		if (tagEnabled)
 			request.putExtra(tagKey, tagValue);
-		return EzNet.Request(IntentTools.intentToMessage(request), handler, Action,
+		return EzNet.Request(IntentTools.intentToMessage(request), handler, action,
 				0, 30000L);
 	}
 	
