@@ -56,7 +56,7 @@ public class TabActivity2 extends CheWWBaseActivity implements
 
     public static Boolean enabled = true;
     public static TabActivity2 instance = null;
-    private BroadcastReceiver finishReceiver2 = new FinishReceiver(this);
+    private BroadcastReceiver tabFinishReceiver = new FinishReceiver(this);
     private BroadcastReceiver warnReceiver = new WarnReceiver(this);
     public static boolean[] unreadFlags = {false, false};
     private static boolean active = false;
@@ -165,9 +165,9 @@ public class TabActivity2 extends CheWWBaseActivity implements
      */
     public void registerPushHandler() {
         Log.e("s", "ez08.quana.warn.refresh");
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("ez08.quana.warn.push");
-        EzNet.regMessageHandler(messageHandler, filter1);
+        IntentFilter pushFilter = new IntentFilter();
+        pushFilter.addAction("ez08.quana.warn.push");
+        EzNet.regMessageHandler(messageHandler, pushFilter);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -200,20 +200,20 @@ public class TabActivity2 extends CheWWBaseActivity implements
 
         initNavigation();
 
-        // This is sent before finishReceiver2 is registered, so other screens close while this one
+        // This is sent before tabFinishReceiver is registered, so other screens close while this one
         // keeps running.
         Intent intent = new Intent();
         intent.setAction("com.cheww.all.finish");
         sendBroadcast(intent);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("com.cheww.finish");
-        registerReceiver(finishReceiver2, filter2);
+        IntentFilter finishFilter = new IntentFilter();
+        finishFilter.addAction("com.cheww.finish");
+        registerReceiver(tabFinishReceiver, finishFilter);
 
         //注册广播通知选择tab
-        IntentFilter filter3 = new IntentFilter();
-        filter3.addAction("rec.select.tab");
-        registerReceiver(selectTabReceiver, filter3);
+        IntentFilter selectTabFilter = new IntentFilter();
+        selectTabFilter.addAction("rec.select.tab");
+        registerReceiver(selectTabReceiver, selectTabFilter);
 
         AppStartup.init();
         AppStartup.start();
@@ -274,7 +274,7 @@ public class TabActivity2 extends CheWWBaseActivity implements
         if (selectTabReceiver != null)
             unregisterReceiver(selectTabReceiver);
 
-        unregisterReceiver(finishReceiver2);
+        unregisterReceiver(tabFinishReceiver);
         instance = null;
         ChewangwangApp.getInstance().removeActivity(this);
         try {
