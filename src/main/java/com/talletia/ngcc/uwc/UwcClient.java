@@ -373,7 +373,7 @@ public class UwcClient {
 		// counts from when the request was sent.
 		begainCallTime = (new Date()).getTime();
 		
-		map = service.getNetworkReponse();
+		map = service.getNetworkResponse();
 		
 		try {
 		
@@ -453,7 +453,7 @@ public class UwcClient {
 
 		service.setCallParam(requestData, data);
 		
-		Map<String, String> map = service.getNetworkReponse();
+		Map<String, String> map = service.getNetworkResponse();
 		
 		int result = -1;
 		try {
@@ -588,7 +588,7 @@ public class UwcClient {
 			LogClass.getLogInstance().addLog(TAG, String.format("localIP url:%s, mac:%s", localIP, mac));
 			
 			RegisterPhoneToWAS service = new RegisterPhoneToWAS(wasUrl, sipdata, mac);
-			registResult = service.getNetworkReponse();
+			registResult = service.getNetworkResponse();
 			
 			if (registResult == 0) {
 				
@@ -817,7 +817,7 @@ public class UwcClient {
 		
 		String mac = PhoneParam.getTerminalNo(mContext);
 		UnRegisterPhoneToWAS service = new UnRegisterPhoneToWAS(wasUrl, sipdata, mac);
-		result = service.getNetworkReponse();
+		result = service.getNetworkResponse();
 		
 		SipPhoneDriver.unInitSipPhone();
 		// This disposes the SIP-side broadcaster, while dispose() clears the app-side one.

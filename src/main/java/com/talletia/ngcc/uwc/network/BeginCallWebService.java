@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -41,9 +42,9 @@ public class BeginCallWebService {
 	public static final int BEGIN_CALL_MAGW_FAILED = 33;
 	
 	private String targetURLStr = "";
-	private CallRequestData callReqDate;
-	private CallResponseData callRespDate;
-	private BeginCallResponseData beginCallRespDate;
+	private CallRequestData callReqData;
+	private CallResponseData callRespData;
+	private BeginCallResponseData beginCallRespData;
 	
 	/**
 	 * @param targetURLStr SOAP服务绝对路径
@@ -124,9 +125,9 @@ public class BeginCallWebService {
 		return reader;
 	}
 	
-	private int parseOuterResponse(int statusLine,HttpEntity entity){
-		if(200 != statusLine){
-			LogClass.getLogInstance().addLog(TAG, "response code is not 200, code:"+statusLine);
+	private int parseOuterResponse(int statusCode,HttpEntity entity){
+		if(HttpURLConnection.HTTP_OK != statusCode){
+			LogClass.getLogInstance().addLog(TAG, "response code is not 200, code:"+statusCode);
 			return -1;
 		}
 		try {
@@ -138,15 +139,15 @@ public class BeginCallWebService {
 			Element responseElement = bodyElement.element("NGCCServiceResponse");
 			Element serviceResponseElement = responseElement.element("NGCCServiceRes");
 			Element resultElement = serviceResponseElement.element("result");
-			callRespDate.setResult(resultElement == null?0:Integer.valueOf(resultElement.getText()));
+			callRespData.setResult(resultElement == null?0:Integer.valueOf(resultElement.getText()));
 			Element serveridElement = serviceResponseElement.element("serverid");
-			callRespDate.setServerid(serveridElement == null?"":serveridElement.getText());
+			callRespData.setServerid(serveridElement == null?"":serveridElement.getText());
 			Element flownoElement = serviceResponseElement.element("flowno");
-			callRespDate.setFlowno(flownoElement == null?"":flownoElement.getText());
+			callRespData.setFlowno(flownoElement == null?"":flownoElement.getText());
 			Element msgElement = serviceResponseElement.element("msg");
-			callRespDate.setMsg(msgElement == null?"":msgElement.getText());
+			callRespData.setMsg(msgElement == null?"":msgElement.getText());
 			Element contentElement = serviceResponseElement.element("content");
-			callRespDate.setContent(contentElement == null?"":contentElement.getText());
+			callRespData.setContent(contentElement == null?"":contentElement.getText());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
@@ -154,31 +155,31 @@ public class BeginCallWebService {
 		return 0;
 	}
 	
-	private int parseResponse(int statusLine,HttpEntity entity){
-		int ret = parseOuterResponse(statusLine, entity);
-		beginCallRespDate = new BeginCallResponseData();
-		if(ret == 0&&callRespDate.getResult() == 1){
-			if(callRespDate != null){
-				String content = callRespDate.getContent();
+	private int parseResponse(int statusCode,HttpEntity entity){
+		int ret = parseOuterResponse(statusCode, entity);
+		beginCallRespData = new BeginCallResponseData();
+		if(ret == 0&&callRespData.getResult() == 1){
+			if(callRespData != null){
+				String content = callRespData.getContent();
 				try {
 					InputStream contentStream = new ByteArrayInputStream(content.getBytes("utf-8"));
 					SAXReader reader = createSafeReader();
 					Document document = reader.read(contentStream);
 					Element rootElement = document.getRootElement();
 					Element callflownoElement = rootElement.element("callflowno");
-					beginCallRespDate.setCallflowno(callflownoElement == null?"":callflownoElement.getText());
+					beginCallRespData.setCallflowno(callflownoElement == null?"":callflownoElement.getText());
 					Element dialogidElement = rootElement.element("dialogid");
-					beginCallRespDate.setDialogid(dialogidElement == null?0:Integer.valueOf(dialogidElement.getText()));
+					beginCallRespData.setDialogid(dialogidElement == null?0:Integer.valueOf(dialogidElement.getText()));
 					Element sysaccountElement = rootElement.element("sysaccount");
-					beginCallRespDate.setSysaccount(sysaccountElement == null?"":sysaccountElement.getText());
+					beginCallRespData.setSysaccount(sysaccountElement == null?"":sysaccountElement.getText());
 					Element usraccountElement = rootElement.element("usraccount");
-					beginCallRespDate.setUsraccount(usraccountElement == null?"":usraccountElement.getText());
+					beginCallRespData.setUsraccount(usraccountElement == null?"":usraccountElement.getText());
 					Element vcidElement = rootElement.element("vcid");
-					beginCallRespDate.setVcid(vcidElement == null?0:Integer.valueOf(vcidElement.getText()));
+					beginCallRespData.setVcid(vcidElement == null?0:Integer.valueOf(vcidElement.getText()));
 					Element qresultElement = rootElement.element("qresult");
-					beginCallRespDate.setQresult(qresultElement == null?0:Integer.valueOf(qresultElement.getText()));
+					beginCallRespData.setQresult(qresultElement == null?0:Integer.valueOf(qresultElement.getText()));
 					Element operidElement = rootElement.element("operid");
-					beginCallRespDate.setOperid(operidElement == null?0:Integer.valueOf(operidElement.getText()));
+					beginCallRespData.setOperid(operidElement == null?0:Integer.valueOf(operidElement.getText()));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return -1;
@@ -198,27 +199,27 @@ public class BeginCallWebService {
 		}
 	}
 	
-	private void setCallRequestDate(CallRequestData params){
-		this.callReqDate = params;
+	private void setCallRequestData(CallRequestData params){
+		this.callReqData = params;
 		// timestamp
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
 		String timestamp = sdf.format(new Date());
 		// 随机数
 		final String randomInteger = createRandomInteger(7);
-		final String flowno = String.format(Locale.ENGLISH, "%s%s%s", this.callReqDate.getClientid(), timestamp,
+		final String flowno = String.format(Locale.ENGLISH, "%s%s%s", this.callReqData.getClientid(), timestamp,
 				randomInteger);
-		this.callReqDate.setFlowno(flowno);
+		this.callReqData.setFlowno(flowno);
 		// password1
-		final String password1 = String.format(Locale.ENGLISH, "%s%s", this.callReqDate.getPassword(), flowno);
+		final String password1 = String.format(Locale.ENGLISH, "%s%s", this.callReqData.getPassword(), flowno);
 		final String endPassword1 = MD5_encode(password1);
-		this.callReqDate.setPassword(endPassword1);
+		this.callReqData.setPassword(endPassword1);
 	}
 	
 	/**
 	 * 该方法实现web服务客户机远程调用的具体过程，成功时返回qresult、vcid、operid
 	 *          三个值，否则qresult为-2
 	 */
-	public Map<String, String> getNetworkReponse(){
+	public Map<String, String> getNetworkResponse(){
 		StringBuffer bodySbr = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		Document doc = DocumentHelper.createDocument();
 		doc.setXMLEncoding("UTF-8");
@@ -231,33 +232,33 @@ public class BeginCallWebService {
 		QName service = DocumentHelper.createQName("NGCCServiceRequest", temNamespace);
 		QName request = DocumentHelper.createQName("NGCCServiceReq", temNamespace);
 		Element bodyRoot = body.addElement(service).addElement(request);
-		bodyRoot.addElement(DocumentHelper.createQName("service", temNamespace)).setText(callReqDate == null?"":callReqDate.getService());
-		bodyRoot.addElement(DocumentHelper.createQName("clientid", temNamespace)).setText(callReqDate == null?"":callReqDate.getClientid());
-		bodyRoot.addElement(DocumentHelper.createQName("passwd", temNamespace)).setText(callReqDate == null?"":callReqDate.getPassword());
-		bodyRoot.addElement(DocumentHelper.createQName("flowno",temNamespace)).setText(callReqDate == null?"":callReqDate.getFlowno());
-		bodyRoot.addElement(DocumentHelper.createQName("content", temNamespace)).addCDATA(callReqDate == null?"":callReqDate.getContent());
+		bodyRoot.addElement(DocumentHelper.createQName("service", temNamespace)).setText(callReqData == null?"":callReqData.getService());
+		bodyRoot.addElement(DocumentHelper.createQName("clientid", temNamespace)).setText(callReqData == null?"":callReqData.getClientid());
+		bodyRoot.addElement(DocumentHelper.createQName("passwd", temNamespace)).setText(callReqData == null?"":callReqData.getPassword());
+		bodyRoot.addElement(DocumentHelper.createQName("flowno",temNamespace)).setText(callReqData == null?"":callReqData.getFlowno());
+		bodyRoot.addElement(DocumentHelper.createQName("content", temNamespace)).addCDATA(callReqData == null?"":callReqData.getContent());
 		bodySbr.append(root.asXML());
 		
 		LogClass.getLogInstance().addLog(TAG, "request url: "+targetURLStr);
 		LogClass.getLogInstance().addLog(TAG, "===>request body : "+bodySbr.toString());
 		Map<String, String> results = new HashMap<String, String>(); // 创建新的MAP对象；
 
-		callRespDate = new CallResponseData();
+		callRespData = new CallResponseData();
 		String req = bodySbr.toString();
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpResquset = new HttpPost(targetURLStr);
+		HttpPost httpRequest = new HttpPost(targetURLStr);
 		try{
-			httpResquset.setEntity(new StringEntity(req,"UTF-8"));
+			httpRequest.setEntity(new StringEntity(req,"UTF-8"));
 			HttpParams httpParams = httpClient.getParams();
 			
 			HttpConnectionParams.setConnectionTimeout(httpParams, 130 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 130 * 1000);
-			HttpResponse httpResponse = httpClient.execute(httpResquset);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			int ret = parseResponse(httpResponse.getStatusLine().getStatusCode(),httpResponse.getEntity());
 			if(ret == 0){
-				results.put("qresult", String.valueOf(beginCallRespDate.getQresult()));
-				results.put("vcid", String.valueOf(beginCallRespDate.getVcid()));
-				results.put("operid", String.valueOf(beginCallRespDate.getOperid()));
+				results.put("qresult", String.valueOf(beginCallRespData.getQresult()));
+				results.put("vcid", String.valueOf(beginCallRespData.getVcid()));
+				results.put("operid", String.valueOf(beginCallRespData.getOperid()));
 			}else{//解析失败返回qresult=-2
 				results.put("qresult", String.valueOf(-2));
 			}
@@ -269,8 +270,8 @@ public class BeginCallWebService {
 	}
 	
 	public void setCallParam(CallRequestData params, BeginCallRequestData param) {
-		setCallRequestDate(params);
-		callReqDate.setContent(createContent(param));
+		setCallRequestData(params);
+		callReqData.setContent(createContent(param));
 	}
 
 }

@@ -32,13 +32,13 @@ public class RegisterPhoneToWAS {
 	
 	private final static String TAG = RegisterPhoneToWAS.class.getSimpleName();
 
-	private SipServiceData sipDate;
+	private SipServiceData sipData;
 	private String mac;
 	private String targetURLStr; //WAS服务器地址
 	
-	public RegisterPhoneToWAS(String targetURLStr, SipServiceData sipDate, String mac) {
+	public RegisterPhoneToWAS(String targetURLStr, SipServiceData sipData, String mac) {
 		this.targetURLStr = targetURLStr;
-		this.sipDate = sipDate;
+		this.sipData = sipData;
 		this.mac = mac;
 	}
 	
@@ -104,27 +104,27 @@ public class RegisterPhoneToWAS {
 		Node node = nodes.get(0);
 		//首先判断返回值是否成功
 		Element result_element = ((Element) node).element("result");
-		// A missing <result> element or non-numeric text throws here before sipDate is touched, so
+		// A missing <result> element or non-numeric text throws here before sipData is touched, so
 		// the stored result keeps its previous value.
 		int resultCode = Integer.valueOf(result_element.getText());
 		// The server result code is stored even when it is nonzero, so callers can read the
-		// failure reason from sipDate.
-		sipDate.setResult(resultCode);
+		// failure reason from sipData.
+		sipData.setResult(resultCode);
 		if(resultCode == 0){
 			Element stch_element = ((Element) node).element("stch");
-			// Optional fields fall back to an empty string, so sipDate never receives null from
+			// Optional fields fall back to an empty string, so sipData never receives null from
 			// this branch.
 			String stchStr = stch_element==null? "":stch_element.getText();
-			sipDate.setStch(stchStr);
+			sipData.setStch(stchStr);
 			Element strh_element = ((Element) node).element("strh");
 			String strhStr = strh_element==null? "":strh_element.getText();
-			sipDate.setStrh(strhStr);
+			sipData.setStrh(strhStr);
 			Element tel_element = ((Element) node).element("tel");
 			String telStr = tel_element==null? "":tel_element.getText();
-			sipDate.setTel(telStr);
+			sipData.setTel(telStr);
 			Element snapshotpath_element = ((Element) node).element("snapshotpath");
 			String snapshotpathStr = snapshotpath_element==null? "":snapshotpath_element.getText();
-			sipDate.setSnapshotpath(snapshotpathStr);
+			sipData.setSnapshotpath(snapshotpathStr);
 			Element sipserver_location_element = ((Element) node).element("sipserver");
 			String sipserver_location = sipserver_location_element==null? "":sipserver_location_element.getText();
 			// A '|' separated list is rewritten with commas, for example "a|b|c" becomes "a,b,c".
@@ -139,7 +139,7 @@ public class RegisterPhoneToWAS {
 			// Drops the trailing comma added by the loop; the builder always holds at least one
 			// comma here, so the length is never zero.
 			String sipserverBuilderStr = sipserverBuilder.substring(0, sipserverBuilder.length() - 1);
-			sipDate.setSipservers(sipserverBuilderStr);
+			sipData.setSipservers(sipserverBuilderStr);
 		} else {
 			result = -1;
 		}
@@ -150,20 +150,19 @@ public class RegisterPhoneToWAS {
 	 * Returns 0 on success, -2 when a response arrived but was rejected, and -1 when the request
 	 * itself threw.
 	 */
-	public int getNetworkReponse() {
+	public int getNetworkResponse() {
 		int result = -1;
 		try {
 	    	Map<String, String> paramsMap = new HashMap<String, String>();
-	    	paramsMap.put("vcid", sipDate.getVcid());
-	    	paramsMap.put("uid", sipDate.getUid());
+	    	paramsMap.put("vcid", sipData.getVcid());
+	    	paramsMap.put("uid", sipData.getUid());
 	    	// type 0 marks this as the login request; the logout request sends 1 to the same kind
 	    	// of URL.
 	    	paramsMap.put("type", "0");
 	    	paramsMap.put("mac", mac);
 	    	paramsMap.put("version", "UWC_Android_V1.0.1.1_Build_20160125_175000");
 	    	
-	    	String getUrlStr = doGetUrl(targetURLStr, paramsMap);
-	    	final String urlStr = getUrlStr;
+	    	String urlStr = doGetUrl(targetURLStr, paramsMap);
 			LogClass.getLogInstance().addLog(TAG, "request url" + urlStr);
 
 			DefaultHttpClient mHttpClient = new DefaultHttpClient();

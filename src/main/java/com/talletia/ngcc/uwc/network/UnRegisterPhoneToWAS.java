@@ -38,13 +38,13 @@ public class UnRegisterPhoneToWAS {
 	public static final int CALL_FAILED = 33;
 	public static final int CALL_SUCCESSFUL = 32;
 	
-	private SipServiceData sipDate;
+	private SipServiceData sipData;
 	private String mac;
 	private String targetURLStr; //WAS服务器地址
 	
-	public UnRegisterPhoneToWAS(String targetURLStr, SipServiceData sipDate, String mac) {
+	public UnRegisterPhoneToWAS(String targetURLStr, SipServiceData sipData, String mac) {
 		this.targetURLStr = targetURLStr;
-		this.sipDate = sipDate;
+		this.sipData = sipData;
 		this.mac = mac;
 	}
 	
@@ -104,17 +104,16 @@ public class UnRegisterPhoneToWAS {
 	/**
 	 * Return codes: 0 logout accepted, -2 response received but rejected, -1 request threw.
 	 */
-	public int getNetworkReponse() {
+	public int getNetworkResponse() {
 		int result = -1;
 		try {
 	    	Map<String, String> paramsMap = new HashMap<String, String>();
-	    	paramsMap.put("vcid", sipDate.getVcid());
-	    	paramsMap.put("uid", sipDate.getUid());
+	    	paramsMap.put("vcid", sipData.getVcid());
+	    	paramsMap.put("uid", sipData.getUid());
 	    	paramsMap.put("type", "1");
 	    	paramsMap.put("mac", mac);
 	    	
-	    	String getUrlStr = doGetUrl(targetURLStr, paramsMap);
-	    	final String urlStr = getUrlStr;
+	    	String urlStr = doGetUrl(targetURLStr, paramsMap);
 			LogClass.getLogInstance().addLog(TAG, "request url" + urlStr);
 
 			DefaultHttpClient mHttpClient = new DefaultHttpClient();
