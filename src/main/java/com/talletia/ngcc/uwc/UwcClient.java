@@ -45,7 +45,7 @@ public class UwcClient {
 	private String localPath;
 	public String callInNum; //来电号码
 	public String callOutNum; //去电号码
-	private long begainCallTime;
+	private long beginCallTime;
 	String vcid = null;
 	String agtid = null;
 	boolean callingOut = false;
@@ -62,8 +62,7 @@ public class UwcClient {
 			switch (msg.what) {
 			case 0:	// 来电
 			case 2: //挂断
-				Message m = (Message) msg.obj;
-				com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(m);
+				com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage((Message) msg.obj);
 				break;
 			case 1: //通话连通
 				// The connected notice can arrive while beginCall is still blocked on the network
@@ -71,8 +70,7 @@ public class UwcClient {
 				// never sees "connected" before beginCall has returned.
 				if ( beginResponse) {
 					LogClass.getLogInstance().addLog(TAG, "send connected msg to APP");
-					Message m1 = (Message) msg.obj;
-					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(m1);
+					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage((Message) msg.obj);
 				} else {
 					LogClass.getLogInstance().addLog(TAG, "wait begincall response");
 					//beginCall应答尚未返回，100毫秒后重试
@@ -122,11 +120,9 @@ public class UwcClient {
 					if(remote != null && remote.equalsIgnoreCase(UwcClient.this.callOutNum)) {
 						UwcClient.this.answerCall();
 					} else {
-						Message m1 = new Message(message.getType(), message.getArg());
-						
 						//延迟100毫秒交给handler处理
 						android.os.Message m = handler.obtainMessage();
-						m.obj = m1;
+						m.obj = new Message(message.getType(), message.getArg());
 						m.what = 0;
 						handler.sendMessageDelayed(m, 100);
 					}
@@ -136,11 +132,9 @@ public class UwcClient {
 					// Clearing the dialled number stops a later call from the same number being
 					// answered automatically.
 					UwcClient.this.callOutNum = null;
-					Message m2 = new Message(message.getType(), message.getArg());
-					
 					//延迟100毫秒交给handler处理
 					android.os.Message m = handler.obtainMessage();
-					m.obj = m2;
+					m.obj = new Message(message.getType(), message.getArg());
 					m.what = 2;
 					handler.sendMessageDelayed(m, 100);
 					break;
@@ -155,17 +149,14 @@ public class UwcClient {
 						//外呼时第一次连通通知不上报
 						break;
 					}
-					Message m4 = new Message(message.getType(), message.getArg());
-					
 					//延迟100毫秒交给handler处理
 					android.os.Message ms4 = handler.obtainMessage();
-					ms4.obj = m4;
+					ms4.obj = new Message(message.getType(), message.getArg());
 					ms4.what = 1;
 					handler.sendMessageDelayed(ms4, 100);
 					break;
 				case NOTIFY_LOSS_PACKET:
-					Message mloss = new Message(message.getType(), message.getArg());
-					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(mloss);
+					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(new Message(message.getType(), message.getArg()));
 					break;
 				case NOTIFY_INFO_MSG:
 					String info = message.getArg();
@@ -200,13 +191,11 @@ public class UwcClient {
 					
 					String text = info.substring(infomsgIndex + INFOMSG.length());
 
-					Message m5 = new Message(message.getType(), text);
-					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(m5);
+					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(new Message(message.getType(), text));
 					LogClass.getLogInstance().addLog(TAG, String.format("receive from agt: vcid=%s,agtid=%s,infomsg=%s", vcid, agtid, text));
 					break;
 				default:
-					Message m3 = new Message(message.getType(), message.getArg());
-					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(m3);
+					com.talletia.ngcc.uwc.message.MessageBroadcast.getInstance().broadcastMessage(new Message(message.getType(), message.getArg()));
 					break;
 				
 				}
@@ -371,7 +360,7 @@ public class UwcClient {
 		
 		// The start time is taken before the blocking request, so the 3-second rule in cancelCall
 		// counts from when the request was sent.
-		begainCallTime = (new Date()).getTime();
+		beginCallTime = (new Date()).getTime();
 		
 		map = service.getNetworkResponse();
 		
@@ -425,7 +414,7 @@ public class UwcClient {
 	
 		//判断取消呼叫与BeginCall之间的时间间隔，不足3秒返回-5
 		Date d = new Date();
-		long diff = d.getTime() - begainCallTime;
+		long diff = d.getTime() - beginCallTime;
 		// A cancel less than 3000 ms after beginCall is refused with -5 and nothing is sent. For
 		// example, 2500 ms after the start gives -5.
 		if ( diff < 3000) {
@@ -604,10 +593,8 @@ public class UwcClient {
 					// again by unregist if the SIP phone init then fails.
 					addPhoneMessage();
 					
-					String server = sipdata.getSipservers();
-					
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("sipserver", server);
+					map.put("sipserver", sipdata.getSipservers());
 					map.put("sipaccount", sipdata.getStrh() + sipdata.getTel());
 					map.put("localipaddr", localIP);
 					map.put("servertype", 3);
