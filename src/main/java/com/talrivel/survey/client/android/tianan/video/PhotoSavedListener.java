@@ -25,7 +25,7 @@ class PhotoSavedListener implements FileSavedListener{
 		ChewangwangApp.appendTrail("拍照完成filePath:"+fullPath);
 		
 		Log.e("filePath",fullPath);
-		String vcid = (String) buttonListener.activity.uwcClient.getUWCData().get("vcid");
+		String vcid = buttonListener.activity.uwcClient.getUWCData().get("vcid");
 		String date = DateFormatter.formatDay(new Date());
 		
 		// The upload runs on its own thread so the camera callback thread is not blocked by

@@ -34,7 +34,7 @@ class UploadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		String confUrl = (String) this.activity.uwcClient.getUWCData().get(
+		String confUrl = this.activity.uwcClient.getUWCData().get(
 				"snapshotpath");
 		// With no snapshot URL nothing is uploaded, deleted or reported, and the UI gets no
 		// message.
