@@ -90,7 +90,7 @@ public class CallingActivity extends Activity {
      * Created when the field is initialised, so it exists before initCamera hands it to the camera
      * as the callback.
      */
-    private VideoControl commandHandler = new CameraStateListener(this);
+    private CameraSetupCallback cameraSetupCallback = new CameraStateListener(this);
 
     /**
      * SDK
@@ -346,7 +346,7 @@ public class CallingActivity extends Activity {
                     sp.getResolutionType() != -1 ? sp.getResolutionType() : 12);
             // Always starts on the back camera.
             camera.switchCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
-            camera.setCallback(commandHandler);
+            camera.setCallback(cameraSetupCallback);
         }
     }
 
@@ -596,7 +596,7 @@ public class CallingActivity extends Activity {
         params.topMargin = margintop;
         params.bottomMargin = marginbottom;
         rectView.setLayoutParams(params);
-        findViewById(R.id.id_calling_hangup_img).setOnClickListener(new ResetClickListener(this));
+        findViewById(R.id.id_calling_hangup_img).setOnClickListener(new HangUpClickListener(this));
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -44,7 +44,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	// 系统提供的摄像头API -- SurfaceHolder
 	private SurfaceHolder surfaceHolder = null;
 	// 摄像头视频控制，回调
-	private VideoControl callback = null;
+	private CameraSetupCallback setupCallback = null;
 	// 拍照回调
 	FileSavedListener photoCallback = null;
 	// 摄像头分辨率等级：HD CIF VGA
@@ -77,11 +77,11 @@ public class CameraPreview implements SurfaceHolder.Callback {
 
 	private SurfaceView surfaceView;
 	// 接收摄像头数据回调
-	private Camera.PictureCallback rawPictureListener;
+	private Camera.PictureCallback jpegPictureListener;
 	// 拍照回调
 	private Camera.ShutterCallback shutterListener;
 	// 拍照回调
-	private Camera.PictureCallback pictureListener;
+	private Camera.PictureCallback rawPictureListener;
 	// 接收预览图像数据回调
 	private Camera.PreviewCallback previewListener;
 	// 自动对焦
@@ -100,9 +100,9 @@ public class CameraPreview implements SurfaceHolder.Callback {
 
 		this.shutterListener = new ShutterListener(this);
 
-		this.pictureListener = new PictureListener(this);
+		this.rawPictureListener = new RawPictureListener(this);
 
-		this.rawPictureListener = new PictureTakenCallback(this);
+		this.jpegPictureListener = new PictureTakenCallback(this);
 
 		this.previewListener = new PreviewFrameCallback(this);
 
@@ -128,24 +128,23 @@ public class CameraPreview implements SurfaceHolder.Callback {
 				String.format("holp set preview size (w,h) is (%d,%d)",
 						width, height));
 
-		int tempIndex = -1;
-		boolean isSetup = false;
+		int previewIndex = -1;
 		for (int i = 0; i < previewSizes.size(); i++) {
 			if (width == previewSizes.get(i).width
 					&& height == previewSizes.get(i).height) {
-				tempIndex = i;
+				previewIndex = i;
 				break;
 			}
 		}
 
-		if (-1 == tempIndex) {
+		if (-1 == previewIndex) {
 			return -1;
 		}
 
 		// The values are copied into the Size made in openCamera rather than replacing that
 		// object.
-		this.previewSize.width = previewSizes.get(tempIndex).width;
-		this.previewSize.height = previewSizes.get(tempIndex).height;
+		this.previewSize.width = previewSizes.get(previewIndex).width;
+		this.previewSize.height = previewSizes.get(previewIndex).height;
 
 		CrashLogger.getInstance().writeLogWithTag("CameraView",
 				String.format("Camera preview size (w,h) is (%d,%d)",
@@ -204,10 +203,6 @@ public class CameraPreview implements SurfaceHolder.Callback {
 					"There has not location info");
 		}
 
-		// fps and rates are read but never used.
-		int fps = parameters.getPreviewFrameRate();
-		List<int[]> rates = parameters.getSupportedPreviewFpsRange();
-
 		this.camera.setParameters(parameters);
 
 		// 决定选择的帧率大小
@@ -217,35 +212,33 @@ public class CameraPreview implements SurfaceHolder.Callback {
 		double minSub = Math.abs(this.fpsRanges.get(0)[0]
 				* this.fpsRanges.get(0)[1] - 20.0 * 20.0 * 1000.0 * 1000.0);
 		for (int i = 1; i < this.fpsRanges.size(); i++) {
-			double temp = Math.abs(this.fpsRanges.get(i)[0]
+			double diff = Math.abs(this.fpsRanges.get(i)[0]
 					* this.fpsRanges.get(i)[1] - 20.0 * 20.0 * 1000.0 * 1000.0);
-			if (temp < minSub) {
-				minSub = temp;
+			if (diff < minSub) {
+				minSub = diff;
 				fpsIndex = i;
 			}
 		}
 
-		int max = this.fpsRanges.get(fpsIndex)[0];
-		int min = this.fpsRanges.get(fpsIndex)[1];
+		int min = this.fpsRanges.get(fpsIndex)[0];
+		int max = this.fpsRanges.get(fpsIndex)[1];
 
 		CrashLogger.getInstance().writeLogWithTag(
 				"CameraView",
-				"max frame rate " + max + ",min frame rate " + min);
+				"min frame rate " + min + ",max frame rate " + max);
 		// 重新设置帧率
 		Camera.Parameters rateParameters = this.camera.getParameters();
-		// Entry [0] is the lower bound and [1] the upper one, so passing them as (max, min) still
-		// gives the setter (min, max) in the order it expects.
-		rateParameters.setPreviewFpsRange(max, min);// fps由最大值和最小值表示
+		rateParameters.setPreviewFpsRange(min, max);// fps由最大值和最小值表示
 		this.camera.setParameters(rateParameters);
 		// allocate buffer
-		PixelFormat pi = new PixelFormat();
+		PixelFormat pixelFormat = new PixelFormat();
 		parameters = this.camera.getParameters();
 
-		PixelFormat.getPixelFormatInfo(parameters.getPreviewFormat(), pi);
+		PixelFormat.getPixelFormatInfo(parameters.getPreviewFormat(), pixelFormat);
 
 		// NV21 uses 12 bits per pixel, so 640x480 gives 307200*12/8 = 460800 bytes.
 		int size = this.previewSize.width * this.previewSize.height;
-		this.bufferSize = size * pi.bitsPerPixel / 8;
+		this.bufferSize = size * pixelFormat.bitsPerPixel / 8;
 
 		CrashLogger.getInstance().writeLogWithTag("CameraView",
 				"camera video buffer size " + bufferSize);
@@ -256,8 +249,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 			this.camera.addCallbackBuffer(b);
 		}
 		this.camera.setPreviewCallbackWithBuffer(previewListener);
-		isSetup = true;
-		return isSetup ? 0 : -1;
+		return 0;
 
 	}
 
@@ -374,8 +366,8 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	private boolean hasFlashSupport() {
 		boolean flashSupported = false;
 		PackageManager packageManager = this.context.getPackageManager();
-		FeatureInfo[] featrues = packageManager.getSystemAvailableFeatures();
-		for (FeatureInfo info : featrues) {
+		FeatureInfo[] features = packageManager.getSystemAvailableFeatures();
+		for (FeatureInfo info : features) {
 			if (PackageManager.FEATURE_CAMERA_FLASH.equals(info.name)) {
 				flashSupported = true;
 				break;
@@ -391,14 +383,14 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	 * 
 	 * @return boolean
 	 */
-	private boolean isZoomSupported2() {
-		boolean bv = false;
+	private boolean isZoomSupported() {
+		boolean supported = false;
 		try {
-			bv = this.camera.getParameters().isZoomSupported();
+			supported = this.camera.getParameters().isZoomSupported();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return bv;
+		return supported;
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
@@ -447,20 +439,20 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	public int choosePictureSize(int width, int height) {
 
 		if (this.camera != null) {
-			int ix = 0;
-			double soc = Math.abs(this.pictureSizes.get(0).width
+			int bestIndex = 0;
+			double minDiff = Math.abs(this.pictureSizes.get(0).width
 					* this.pictureSizes.get(0).height - width * height);
 			for (int i = 1; i < this.pictureSizes.size(); i++) {
-				double csr = Math.abs(this.pictureSizes.get(i).width
+				double diff = Math.abs(this.pictureSizes.get(i).width
 						* this.pictureSizes.get(i).height - width * height);
-				if (csr < soc && this.pictureSizes.get(i).width <= width
+				if (diff < minDiff && this.pictureSizes.get(i).width <= width
 						&& this.pictureSizes.get(i).height <= height) {
-					ix = i;
-					soc = csr;
+					bestIndex = i;
+					minDiff = diff;
 				}
 			}
-			this.pictureSize.width = this.pictureSizes.get(ix).width;
-			this.pictureSize.height = this.pictureSizes.get(ix).height;
+			this.pictureSize.width = this.pictureSizes.get(bestIndex).width;
+			this.pictureSize.height = this.pictureSizes.get(bestIndex).height;
 			CrashLogger.getInstance().writeLogWithTag(
 					"CameraView",
 					String.format("Set camera picture size (w,h) is (%d,%d)",
@@ -504,8 +496,8 @@ public class CameraPreview implements SurfaceHolder.Callback {
 		}
 	}
 
-	public void setCallback(VideoControl callback) {
-		this.callback = callback;
+	public void setCallback(CameraSetupCallback callback) {
+		this.setupCallback = callback;
 	}
 
 	/**
@@ -516,8 +508,8 @@ public class CameraPreview implements SurfaceHolder.Callback {
 		this.photoCallback = listener;
 		this.pendingPath = fullPath;
 		if (this.camera != null && previewReady) {
-			this.camera.takePicture(shutterListener, pictureListener,
-					rawPictureListener);
+			this.camera.takePicture(shutterListener, rawPictureListener,
+					jpegPictureListener);
 			this.previewReady = false;
 		}
 	}
@@ -542,7 +534,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 		}
 
 		if (this.camera != null) {
-			if (isZoomSupported2()) {
+			if (isZoomSupported()) {
 				Camera.Parameters parameters = this.camera.getParameters();
 				int zoom = (int) (pos * parameters.getMaxZoom() / 100.0f + 0.5f);
 				parameters.setZoom(zoom);
@@ -603,11 +595,11 @@ public class CameraPreview implements SurfaceHolder.Callback {
 
 		int result = this.configurePreview(w, h);
 		// 设置视频像素回调
-		if (this.callback != null) {
+		if (this.setupCallback != null) {
 			if (result == 0) {
-				this.callback.start();
+				this.setupCallback.onCameraReady();
 			} else {
-				this.callback.stop();
+				this.setupCallback.onCameraFailed();
 			}
 		}
 		// The preview starts again and previewReady is set even if configurePreview failed.

@@ -1,18 +1,18 @@
 package com.talrivel.survey.client.android.tianan.video;
 
 /**
- * 视频控制接口
+ * Told by CameraPreview whether the camera preview could be configured.
  */
-public interface VideoControl {
+public interface CameraSetupCallback {
 
 	/**
-	 * Starts the video session.
+	 * Called once the preview has been configured.
 	 */
-	void start();
+	void onCameraReady();
 
 	/**
-	 * Stops the video session.
+	 * Called when no supported preview size matched the chosen resolution.
 	 */
-	void stop();
+	void onCameraFailed();
 
 }

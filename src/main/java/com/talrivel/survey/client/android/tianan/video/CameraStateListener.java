@@ -8,7 +8,7 @@ import com.talrivel.survey.c.android.tianan.app.ChewangwangApp;
  * Maps the saved resolution level to a picture size once the camera preview has been configured,
  * and reports when it could not be.
  */
-class CameraStateListener implements VideoControl {
+class CameraStateListener implements CameraSetupCallback {
 
 	final CallingActivity activity;
 	
@@ -17,7 +17,7 @@ class CameraStateListener implements VideoControl {
 	}
 	
 	@Override
-	public void start() {
+	public void onCameraReady() {
 		
 		int width = 0;
 		int height = 0;
@@ -65,7 +65,7 @@ class CameraStateListener implements VideoControl {
 	}
 
 	@Override
-	public void stop() {
+	public void onCameraFailed() {
 		CrashLogger.getInstance().writeLogWithTag(
 				"FragmentCallingActivity",
 				"Open camera failed for video call");

@@ -3,13 +3,13 @@ package com.talrivel.survey.client.android.tianan.video;
 import android.view.View;
 
 /**
- * Releases the current call when the reset control is clicked.
+ * Releases the current call when the hang-up control is clicked.
  */
-class ResetClickListener implements View.OnClickListener {
+class HangUpClickListener implements View.OnClickListener {
 
 	final CallingActivity activity;
 	
-	ResetClickListener(CallingActivity callingActivity){
+	HangUpClickListener(CallingActivity callingActivity){
 		this.activity = callingActivity;
 	}
 	

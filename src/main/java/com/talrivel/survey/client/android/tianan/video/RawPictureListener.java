@@ -3,13 +3,13 @@ package com.talrivel.survey.client.android.tianan.video;
 import android.hardware.Camera;
 
 /**
- * Receives JPEG picture data and currently does nothing with it.
+ * Receives raw picture data and currently does nothing with it.
  */
-class PictureListener implements Camera.PictureCallback{
+class RawPictureListener implements Camera.PictureCallback{
 	
 	final CameraPreview cameraPreview;
 	
-	PictureListener(CameraPreview cameraPreview){
+	RawPictureListener(CameraPreview cameraPreview){
 		this.cameraPreview = cameraPreview;
 	}
 
