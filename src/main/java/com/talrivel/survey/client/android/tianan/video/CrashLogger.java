@@ -170,9 +170,9 @@ public class CrashLogger {
 	/**
 	 * The tag is prefixed with no separator before the trace.
 	 */
-	public void logException(String TAG, Throwable throwable) {
+	public void logException(String tag, Throwable throwable) {
 		String logInfo = stackTraceToString(throwable);
-		logInfo = TAG + logInfo;
+		logInfo = tag + logInfo;
 		writeLog(logInfo);
 	}
 

@@ -24,8 +24,8 @@ class FlashToggleListener implements View.OnClickListener {
 			return;
 		}
 		// 同步闪光灯状态到UI
-		boolean flashOnFrist = this.activity.camera.isFlashOn();
-		this.activity.camera.setFlashEnabled(!flashOnFrist);
+		boolean flashOnFirst = this.activity.camera.isFlashOn();
+		this.activity.camera.setFlashEnabled(!flashOnFirst);
 
 		// The state is read again rather than assuming the flip worked. Without flash support
 		// setFlashEnabled changes nothing and isFlashOn stays false.

@@ -19,7 +19,7 @@ class PhotoButtonListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		Object localPath = activity.uwcClient.getUWCData().get("localpath");
+		String localPath = activity.uwcClient.getUWCData().get("localpath");
 		String fileName = CallingActivity.generateSnapshotName();
 		// String.format prints a missing localpath as "null", so the path becomes "null/<name>".
 		String fullPath = String.format(Locale.ENGLISH, "%s/%s", localPath,fileName);
