@@ -136,7 +136,7 @@ public class ExploreActivity extends CheWWBaseActivity implements View.OnClickLi
 	/**
 	 * 发送请求
 	 */
-	final void nextRequestCode() {
+	final void sendCallLogRequest() {
 
 		Intent intent = new Intent("ez08.config.app.vcalllog.q");
 

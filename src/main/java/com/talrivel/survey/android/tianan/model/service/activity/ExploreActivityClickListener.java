@@ -3,7 +3,7 @@ package com.talrivel.survey.android.tianan.model.service.activity;
 import android.view.View;
 
 /**
- * Every click, whatever the view, advances the activity to its next request step.
+ * Every click, whatever the view, sends the activity's call-log request.
  */
 class ExploreActivityClickListener implements View.OnClickListener {
 	final ExploreActivity activity;
@@ -14,7 +14,7 @@ class ExploreActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.nextRequestCode();
+		activity.sendCallLogRequest();
 	}
 
 }

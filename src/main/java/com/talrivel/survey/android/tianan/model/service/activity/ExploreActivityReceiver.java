@@ -39,8 +39,8 @@ class ExploreActivityReceiver extends BroadcastReceiver {
 			myIntent.putExtra("casetype", "0");
 			myIntent.putExtra("phoneno", UserSession.getPhoneNo());
 			activity.sendRequest(myIntent, MessageResponse.class, 0);
-			// The request is sent first and only then does the activity move to its next step.
-			activity.nextRequestCode();
+			// The request is sent first and only then is the call log requested.
+			activity.sendCallLogRequest();
 			break;
 		case "ACTION_All_MODEL_UP_TASK_FINISH":
 			Intent allModelIntent = new Intent("ez08.config.app.weal.q");
@@ -85,9 +85,9 @@ class ExploreActivityReceiver extends BroadcastReceiver {
 									.getPhoneNo(), carInfo2.getUuid()));
 			break;
 		case "ACTION_SEND_Z_X_MESSAGE":
-			// Only moves on when some trail text has been recorded.
+			// Only requests the call log when some trail text has been recorded.
 			if (!"".equals(ChewangwangApp.getTrail())) {
-				activity.nextRequestCode();
+				activity.sendCallLogRequest();
 			}
 			break;
 		}

@@ -150,7 +150,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements
 	/**
 	 * 视频参数设置
 	 */
-	private HashMap<String, String> nextRequestCode() {
+	private HashMap<String, String> getVideoParams() {
 		int frameType = SettingsPreferences.getInstance(this)
 				.getResolutionType();
 		if (frameType == -1) {
@@ -230,7 +230,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements
 		// 设置清晰度
 		ChewangwangApp.log("设置清晰度");
 
-		HashMap<String, String> serverData = nextRequestCode();
+		HashMap<String, String> serverData = getVideoParams();
 		if (serverData == null) {
 			return;
 		}

@@ -76,7 +76,7 @@ public class HelpActivity extends CheWWBaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void nextRequestCode() {
+	private void initViews() {
 		callButton = (Button) findViewById(R.id.btn_call);
 		commentButton = (Button) findViewById(R.id.comment);
 		mapView = (MapView) findViewById(R.id.baiDuMap);
@@ -219,7 +219,7 @@ public class HelpActivity extends CheWWBaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service_activity_help);
-		nextRequestCode();
+		initViews();
 		initMap();
 		sendBroadcast(new Intent("DA_GUAN_JIA.LOCATION_START"));
 

@@ -15,7 +15,7 @@ public class ImageShowActivity extends CheWWBaseActivity implements View.OnClick
 	private ImageView backImage;
 	private TextView titleText;
 
-	private void nextRequestCode() {
+	private void showExamplePicture() {
 		Intent it = getIntent();
 		String target = it.getStringExtra("dataOne");
 		switch (target) {
@@ -124,6 +124,6 @@ public class ImageShowActivity extends CheWWBaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service_activity_image_show);
 		this.initViews();
-		this.nextRequestCode();
+		this.showExamplePicture();
 	}
 }

@@ -95,7 +95,7 @@ public class ShowConfirmActivity extends CheWWBaseActivity implements View.OnCli
 		return name;
 	}
 
-	private void nextRequestCode() {
+	private void showImageTypes() {
 		Intent it = getIntent();
 		String target = it.getStringExtra("dataOne");
 		List<CasePartImageDbModel> models = CaseImageQuery.listShownImages(target);
@@ -164,7 +164,7 @@ public class ShowConfirmActivity extends CheWWBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service_activity_show_confirm);
 		this.initViews();
-		this.nextRequestCode();
+		this.showImageTypes();
 
 		IntentFilter myFilter = new IntentFilter();
 		myFilter.addAction("ACTION_All_MODEL_UP_TASK_FINISH");

@@ -35,11 +35,11 @@ public class ShowPicImageActivity extends CheWWBaseActivity implements OnPageCha
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service_activity_show_pic_image_layout);
 		
-		nextRequestCode();
+		initViews();
 		loadImages();
 	}
 
-	private void nextRequestCode() {
+	private void initViews() {
 		deleteButton = (ImageView) findViewById(R.id.deleteBtn);
 		infoText = (TextView) findViewById(R.id.textView);
 		backButton = (ImageView) findViewById(R.id.img_back);

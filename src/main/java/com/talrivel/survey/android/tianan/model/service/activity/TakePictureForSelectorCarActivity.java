@@ -66,7 +66,7 @@ public class TakePictureForSelectorCarActivity extends CheWWBaseActivity impleme
 		// number, uuid and licence number from it.
 		registInfo = (RegistInfoEntity) getIntent().getSerializableExtra("dataOne");
 		
-		nextRequestCode();
+		initViews();
 		// Buttons start unselected and are toggled once per saved part, so this must run only
 		// once, after the views are bound.
 		showSavedParts();
@@ -96,7 +96,7 @@ public class TakePictureForSelectorCarActivity extends CheWWBaseActivity impleme
 		}
 	}
 	
-	private void nextRequestCode() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.img_back);
 		backButton.setOnClickListener(this);
 		

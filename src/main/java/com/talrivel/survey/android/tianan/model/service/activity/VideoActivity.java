@@ -14,11 +14,11 @@ public class VideoActivity extends CheWWBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service_activity_video);
-		nextRequestCode();
+		initViews();
 		
 	}
 
-	private void nextRequestCode() {
+	private void initViews() {
 		videoView = (HXVideoView) findViewById(R.id.hxVideoView);
 		// "dataOne" holds the video URL, given both to the player and to its icon view.
 		videoView.setPlayUrl(getIntent().getStringExtra("dataOne"));
