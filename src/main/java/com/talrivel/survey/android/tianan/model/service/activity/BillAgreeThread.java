@@ -11,14 +11,14 @@ class BillAgreeThread extends Thread {
 	
 	final BillListActivity billActivity;
 
-	private String billId;
+	private String caseNo;
 	private String userId;
 	private String agreeFlag;
 	
-	public BillAgreeThread(BillListActivity activity, String billId, String userId, String agreeFlag) {
+	public BillAgreeThread(BillListActivity activity, String caseNo, String userId, String agreeFlag) {
 		super();
 		billActivity = activity;
-		this.billId = billId;
+		this.caseNo = caseNo;
 		this.userId = userId;
 		this.agreeFlag = agreeFlag;
 	}
@@ -28,7 +28,7 @@ class BillAgreeThread extends Thread {
 		super.run();
 		// Result code "1" is success; only then is the bill screen closed, so a failure leaves it
 		// open for another try.
-		if ("1".equals(IAgreeParser.parse(IAgreeParser.setParams(billId, userId, agreeFlag)).getJsonstr().getReturnMsgDto().getResultCode())) {
+		if ("1".equals(IAgreeParser.parse(IAgreeParser.setParams(caseNo, userId, agreeFlag)).getJsonstr().getReturnMsgDto().getResultCode())) {
 			Intent intent = new Intent("TOAST_ACTION_TO_APP");
 			intent.setPackage(billActivity.getPackageName());
 			intent.putExtra("dataOne", "1".equals(agreeFlag) ? "认可成功" : "不认可成功");

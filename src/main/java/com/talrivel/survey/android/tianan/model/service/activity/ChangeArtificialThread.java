@@ -17,21 +17,21 @@ class ChangeArtificialThread extends Thread {
 	 */
 	final ExploreActivity activity;
 
-	private String userId, uuid;
+	private String phoneNo, uuid;
 
 	public ChangeArtificialThread(ExploreActivity exploreActivity,
-			String userId, String uuid) {
+			String phoneNo, String uuid) {
 		this.activity = exploreActivity;
-		this.userId = userId;
+		this.phoneNo = phoneNo;
 		this.uuid = uuid;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		String map = ChangeArtificialParser.setParams(userId,
+		String reply = ChangeArtificialParser.setParams(phoneNo,
 				uuid, "1");
-		ChangeArtificialParser result = ChangeArtificialParser.parse(map);
+		ChangeArtificialParser result = ChangeArtificialParser.parse(reply);
 		// Result code "1" counts as success; any other code, and no reply (a network error), sends
 		// the failure broadcast.
 		if (result != null && result.getJsonstr() != null && result.getJsonstr().getReturnMsgDto() != null

@@ -13,17 +13,17 @@ class CheckQueueThread extends Thread {
 
 	final ExploreVideoActivity activity;
 
-	private String userId;
+	private String phoneNo;
 
-	CheckQueueThread(ExploreVideoActivity exploreVideoActivity, String userId) {
+	CheckQueueThread(ExploreVideoActivity exploreVideoActivity, String phoneNo) {
 		this.activity = exploreVideoActivity;
-		this.userId = userId;
+		this.phoneNo = phoneNo;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		String params = CheckCurrentQueueParser.setParams(userId);
+		String params = CheckCurrentQueueParser.setParams(phoneNo);
 		CheckCurrentQueueParser parser = CheckCurrentQueueParser.parse(params);
 		// Nothing is posted when parsing fails, so the queue message just stays hidden.
 		if (parser != null && parser.getJsonstr() != null) {

@@ -12,19 +12,19 @@ import java.util.Map;
 class LossStateThread extends Thread {
 	final ExploreActivity activity;
 
-	private String userId;
+	private String caseNo;
 
-	public LossStateThread(ExploreActivity exploreActivity, String userId) {
+	public LossStateThread(ExploreActivity exploreActivity, String caseNo) {
 		this.activity = exploreActivity;
-		this.userId = userId;
+		this.caseNo = caseNo;
 	}
 
 	@Override
 	public void run() {
 		super.run();
 		
-		String map = LossStateParser.setParams(userId);
-		LossStateParser result = LossStateParser.parse(map);
+		String reply = LossStateParser.setParams(caseNo);
+		LossStateParser result = LossStateParser.parse(reply);
 		// Only code "1" goes on to fetch the quote; other codes can show a toast.
 		if ("1".equals(result.getJsonstr().getReturnMsgDto().getResultCode())) {
 			if (result.getJsonstr().getLossStatus() != null) {
@@ -32,26 +32,26 @@ class LossStateThread extends Thread {
 				// unknown statuses do nothing.
 				switch (result.getJsonstr().getLossStatus()) {
 				case "1":
-					new SelfSingleLossThread(activity, userId, true).start();;
+					new SelfSingleLossThread(activity, caseNo, true).start();
 					break;
 				case "2":
-					new SelfSingleLossThread(activity, userId, true).start();
+					new SelfSingleLossThread(activity, caseNo, true).start();
 					break;
 				case "3":
-					new SelfSingleLossThread(activity, userId, false).start();	;
+					new SelfSingleLossThread(activity, caseNo, false).start();
 					break;
 				case "4":
-					new SelfSingleLossThread(activity, userId, false).start();	;
+					new SelfSingleLossThread(activity, caseNo, false).start();
 					break;
 				case "5":
-					new SelfSingleLossThread(activity, userId, true).start();
+					new SelfSingleLossThread(activity, caseNo, true).start();
 					break;
 				default:
 					break;
 				}
 			} else {
 				// A missing status is handled like an editable quote, with checkFlag true.
-				new SelfSingleLossThread(activity, userId, true).start();
+				new SelfSingleLossThread(activity, caseNo, true).start();
 			}
 		} else {
 			Intent intent =new Intent("TOAST_ACTION_TO_APP");

@@ -12,25 +12,25 @@ import java.util.Map;
  */
 class SelfSingleLossThread extends Thread {
 	final ExploreActivity activity;
-	private String userId;
+	private String caseNo;
 
 	/**
 	 * Passed on to BillListActivity as dataTwo; LossStateThread sets it from the loss status.
 	 */
 	private boolean checkFlag;
 
-	public SelfSingleLossThread(ExploreActivity exploreActivity, String userId,
+	public SelfSingleLossThread(ExploreActivity exploreActivity, String caseNo,
 			boolean checkFlag) {
 		this.activity = exploreActivity;
-		this.userId = userId;
+		this.caseNo = caseNo;
 		this.checkFlag = checkFlag;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		String map = SelfSingleLossParser.setParams(userId);
-		SelfSingleLossParser result = SelfSingleLossParser.parse(map);
+		String reply = SelfSingleLossParser.setParams(caseNo);
+		SelfSingleLossParser result = SelfSingleLossParser.parse(reply);
 		// Code "0" shows the server's extMessage as a toast instead of a quote list.
 		if ("0".equals(result.getJsonstr().getReturnMsgDto().getResultCode())) {
 			Intent intent = new Intent("TOAST_ACTION_TO_APP");
