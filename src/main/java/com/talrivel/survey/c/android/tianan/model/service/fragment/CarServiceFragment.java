@@ -145,7 +145,7 @@ public class CarServiceFragment extends BaseFragment implements
 		return ret;
 	}
 
-	NetResponseHandler2 responseHandler7 = new InsuranceResponseHandler(this);
+	NetResponseHandler2 insuranceResponseHandler = new InsuranceResponseHandler(this);
 
 	/**
 	 * 查询当前客户投保的车保险列表
@@ -183,9 +183,9 @@ public class CarServiceFragment extends BaseFragment implements
 	 * 请求成功的回调（天气、保险公司列表）
 	 */
 	@Override
-	protected void onSuccessResponse(Intent args0, BaseResponse response) {
-		super.onSuccessResponse(args0, response);
-		switch (args0.getAction()) {
+	protected void onSuccessResponse(Intent request, BaseResponse response) {
+		super.onSuccessResponse(request, response);
+		switch (request.getAction()) {
 		case "ez08.service.weather.q":
 			WeatherModel weatherModel = (WeatherModel) response;
 			temperatureTxt.setText(weatherModel.getTemperature() + "°");
@@ -307,7 +307,7 @@ public class CarServiceFragment extends BaseFragment implements
 				break;
 			}
 			showProgress();
-			ApiRequests.listCarInfo(responseHandler7, insuranceRequestCode);
+			ApiRequests.listCarInfo(insuranceResponseHandler, insuranceRequestCode);
 			break;
 		default:
 			break;

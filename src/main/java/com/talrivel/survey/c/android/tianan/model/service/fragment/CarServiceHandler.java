@@ -12,8 +12,8 @@ import java.util.List;
 class CarServiceHandler extends Handler {
 
 	final CarServiceFragment fragment;
-	CarServiceHandler(CarServiceFragment $outer){
-		this.fragment=$outer;
+	CarServiceHandler(CarServiceFragment fragment){
+		this.fragment=fragment;
 	}
 	@Override
 	public void handleMessage(Message msg) {

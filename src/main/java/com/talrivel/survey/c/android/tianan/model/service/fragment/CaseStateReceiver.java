@@ -16,8 +16,8 @@ import java.util.Date;
 class CaseStateReceiver extends BroadcastReceiver {
 	final CarServiceFragment fragment;
 
-	CaseStateReceiver(CarServiceFragment $outer) {
-		this.fragment = $outer;
+	CaseStateReceiver(CarServiceFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

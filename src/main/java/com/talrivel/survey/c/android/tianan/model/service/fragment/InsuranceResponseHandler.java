@@ -11,14 +11,13 @@ import com.talrivel.survey.client.android.tianan.model.mycenter.activity.CarList
 import com.talrivel.survey.c.android.tianan.model.mycenter.model.CarList;
 import com.talrivel.survey.client.android.tianan.userauth.AuthGate;
 
-import java.lang.reflect.Type;
 
 class InsuranceResponseHandler extends NetResponseHandler2 {
 
 	final CarServiceFragment fragment;
 
-	InsuranceResponseHandler(CarServiceFragment $outer) {
-		this.fragment = $outer;
+	InsuranceResponseHandler(CarServiceFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -26,7 +25,7 @@ class InsuranceResponseHandler extends NetResponseHandler2 {
 		// 判断返回的码
 		if (data.getIntExtra("errcode", 0) < 0) {
 			fragment.progressDialog.dismiss();
-			Toast.makeText(fragment.getActivity(), data.getStringExtra("msg"), 1)
+			Toast.makeText(fragment.getActivity(), data.getStringExtra("msg"), Toast.LENGTH_LONG)
 					.show();
 		} else {
 			switch (requestId) {
@@ -37,8 +36,8 @@ class InsuranceResponseHandler extends NetResponseHandler2 {
 				String content = data.getStringExtra("content");
 				switch (resultState) {
 				case "1":// 成功
-					CarList carInfoList = (CarList) GsonUtil.fromJson(content,
-							(Type) CarList.class);
+					CarList carInfoList = GsonUtil.fromJson(content,
+							CarList.class);
 					if (fragment.hasCompleteCarInfo(carInfoList)) {
 						// 车辆信息齐全，继续处理
 						if (fragment.companyList == null
@@ -75,8 +74,8 @@ class InsuranceResponseHandler extends NetResponseHandler2 {
 				String content = data.getStringExtra("content");
 				switch (resultState) {
 				case "1":// 成功
-					CarList carInfoList = (CarList) GsonUtil.fromJson(content,
-							(Type) CarList.class);
+					CarList carInfoList = GsonUtil.fromJson(content,
+							CarList.class);
 					if (carInfoList == null || carInfoList.getCarinfolist() == null
 							|| carInfoList.getCarinfolist().size() <= 0) {
 						// 车辆信息没有完善
