@@ -31,11 +31,11 @@ public class JsonResponseParser {
 		}
 		// The JSON body is appended directly to registInfoUrl. If put fails, the empty object {}
 		// is sent instead.
-		String request = HttpsFetcher.fetchContent(UrlConfig.registInfoUrl
+		String reply = HttpsFetcher.fetchContent(UrlConfig.registInfoUrl
 				+ jsonObject.toString());
-		Log.e("list", "案件列表" + request);
+		Log.e("list", "案件列表" + reply);
 
-		return request;
+		return reply;
 	}
 
 	/**
@@ -82,95 +82,70 @@ public class JsonResponseParser {
 
 						// 理赔电话
 						if (object.getString("contactPhone") != null) {
-							String getSurveyPhone = object
-									.getString("contactPhone");
-							ree.setContactPhone(getSurveyPhone);
+							ree.setContactPhone(object.getString("contactPhone"));
 						}
 						// 备注信息
 						if (object.getString("delegateReamrk") != null) {
-							String getRemark = object
-									.getString("delegateReamrk");
-							ree.setDelegateReamrk(getRemark);
+							ree.setDelegateReamrk(object.getString("delegateReamrk"));
 						}
 						// 出险地点
 						if (object.getString("damagePlace") != null) {
-							String getDamagePlace = object
-									.getString("damagePlace");
-							ree.setDamagePlace(getDamagePlace);
+							ree.setDamagePlace(object.getString("damagePlace"));
 						}
 						// 案件状态
 						if (object.getString("caseStatus") != null) {
 							// getInt also accepts numeric strings such as "3". A non-numeric value
 							// throws.
-							int getReportNum = object.getInt("caseStatus");
-							ree.setCaseStatus(getReportNum);
+							ree.setCaseStatus(object.getInt("caseStatus"));
 						}
 						// 补传标志
 						if (object.getString("reUploadFlag") != null) {
-							int getSendType = object.getInt("reUploadFlag");
-
-							ree.setReUploadFlag(getSendType);
+							ree.setReUploadFlag(object.getInt("reUploadFlag"));
 						}
 						// 技能ID
 						if (object.getString("skillID") != null) {
-							String geiteNo = object.getString("skillID");
-							ree.setSkillID(geiteNo);
+							ree.setSkillID(object.getString("skillID"));
 						}
 						// 联系人
 						if (object.getString("contact") != null) {
-							String getReportName = object.getString("contact");
-							ree.setContact(getReportName);
+							ree.setContact(object.getString("contact"));
 						}
 						// 出险日期
 						if (object.getString("damageDate") != null) {
-							String getReportStartTime = object
-									.getString("damageDate");
-
-							ree.setDamageDate(getReportStartTime);
+							ree.setDamageDate(object.getString("damageDate"));
 						}
 						// 报案状态
 						if (object.getString("lossStatus") != null) {
-							int getReportType = object.getInt("lossStatus");
-							ree.setLossStatus(getReportType);
+							ree.setLossStatus(object.getInt("lossStatus"));
 						}
 						// 车牌号码
 						if (object.getString("licenseNo") != null) {
-							String getPlatenumber = object
-									.getString("licenseNo");
-							ree.setLicenseNo(getPlatenumber);
+							ree.setLicenseNo(object.getString("licenseNo"));
 						}
 						if (object.getString("Vcid") != null) {
-							String getVcid = object.getString("Vcid");
-							ree.setVcid(getVcid);
+							ree.setVcid(object.getString("Vcid"));
 						}
 						// 用户
 						if (object.getString("userName") != null) {
-							String getUserName = object.getString("userName");
-							ree.setUserName(getUserName);
+							ree.setUserName(object.getString("userName"));
 						}
 						// 移动用户
 						if (object.getString("mobileUser") != null) {
-							int getMobileUser = object.getInt("mobileUser");
-							ree.setMobileUser(getMobileUser);
+							ree.setMobileUser(object.getInt("mobileUser"));
 						}
 						// 定损地点
 						if (object.getString("surveyPlace") != null) {
-							String getDamagePlace = object
-									.getString("surveyPlace");
-							ree.setSurveyPlace(getDamagePlace);
+							ree.setSurveyPlace(object.getString("surveyPlace"));
 						}
 						// 案件号
 						if (object.getString("caseNo") != null) {
-							String getCaseNo = object.getString("caseNo");
-							ree.setCaseNo(getCaseNo);
+							ree.setCaseNo(object.getString("caseNo"));
 						}
 						if (object.getString("uuid") != null) {
-							String getUUID = object.getString("uuid");
-							ree.setUuid(getUUID);
+							ree.setUuid(object.getString("uuid"));
 						}
 						if (object.getString("unitCode") != null) {
-							String getUnitCode = object.getString("unitCode");
-							ree.setUnitCode(getUnitCode);
+							ree.setUnitCode(object.getString("unitCode"));
 						}
 						// Entries are handed to setList one at a time, in array order.
 						res.setList(ree);

@@ -26,9 +26,7 @@ public class RegistParser {
 		}
 		String send = jsonObject.toString();
 		Log.e("send", send);
-		String request = HttpsFetcher.fetchContent(UrlConfig.registerUrl
+		return HttpsFetcher.fetchContent(UrlConfig.registerUrl
 				+ send);
-		
-		return request;
 	}
 }

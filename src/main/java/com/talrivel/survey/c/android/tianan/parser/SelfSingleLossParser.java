@@ -43,9 +43,7 @@ public class SelfSingleLossParser extends BaseHttpsModel {
 		// the query string rather than a body.
 		String json = jo.toString();
 		// Blocks on the network call, so this must not run on the main thread.
-		String result = HttpsFetcher.fetchContent(UrlConfig.selfSingleLossUrl+json);
-		
-		return result;
+		return HttpsFetcher.fetchContent(UrlConfig.selfSingleLossUrl+json);
 	}
 
 	public HelpParser getJsonstr() {
