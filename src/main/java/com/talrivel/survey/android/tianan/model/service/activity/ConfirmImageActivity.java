@@ -128,10 +128,10 @@ public class ConfirmImageActivity extends CheWWBaseActivity implements OnPageCha
 
 	/** 根据图片所属部位的编码显示部位名称和该部位内的序号 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// A position equal to the image count is one page past the last image, so the pager has an
 		// extra trailing page; the title and counter are hidden on it.
-		if (arg0 == pagerAdapter.caseImages.size()) {
+		if (position == pagerAdapter.caseImages.size()) {
 			titleText.setVisibility(View.INVISIBLE);
 			countText.setVisibility(View.INVISIBLE);
 			return;
@@ -140,7 +140,7 @@ public class ConfirmImageActivity extends CheWWBaseActivity implements OnPageCha
 		countText.setVisibility(View.VISIBLE);
 		// Images are matched to their part by id, which assumes ids are unique across all parts of
 		// the case.
-		CaseImageDbModel imageDbModel = (CaseImageDbModel) pagerAdapter.caseImages.get(arg0);
+		CaseImageDbModel imageDbModel = pagerAdapter.caseImages.get(position);
 		for (CasePartImageDbModel partDbModel : pagerAdapter.casePartImages) {
 			if (partDbModel == null || partDbModel.getList() == null || partDbModel.getList().size() == 0) {
 				continue;
@@ -156,142 +156,142 @@ public class ConfirmImageActivity extends CheWWBaseActivity implements OnPageCha
 					continue;
 				}
 				if (model.getId() == imageDbModel.getId()) {// 找到当前图片所在部位
-					String str = "";
+					String partName = "";
 					String code = partDbModel.getImageType();
-					int _index = 0;
+					int partIndex = 0;
 					// The type code "01" to "20" maps to 0 to 19, which selects the part name
 					// below. An unknown code gives -1, so the title is empty.
 					switch (code) {
 					case "01":
-						_index = 0;
+						partIndex = 0;
 						break;
 					case "02":
-						_index = 1;
+						partIndex = 1;
 						break;
 					case "03":
-						_index = 2;
+						partIndex = 2;
 						break;
 					case "04":
-						_index = 3;
+						partIndex = 3;
 						break;
 					case "05":
-						_index = 4;
+						partIndex = 4;
 						break;
 					case "06":
-						_index = 5;
+						partIndex = 5;
 						break;
 					case "07":
-						_index = 6;
+						partIndex = 6;
 						break;
 					case "08":
-						_index = 7;
+						partIndex = 7;
 						break;
 					case "09":
-						_index = 8;
+						partIndex = 8;
 						break;
 					case "10":
-						_index = 9;
+						partIndex = 9;
 						break;
 					case "11":
-						_index = 10;
+						partIndex = 10;
 						break;
 					case "12":
-						_index = 11;
+						partIndex = 11;
 						break;
 					case "13":
-						_index = 12;
+						partIndex = 12;
 						break;
 					case "14":
-						_index = 13;
+						partIndex = 13;
 						break;
 					case "15":
-						_index = 14;
+						partIndex = 14;
 						break;
 					case "16":
-						_index = 15;
+						partIndex = 15;
 						break;
 					case "17":
-						_index = 16;
+						partIndex = 16;
 						break;
 					case "18":
-						_index = 17;
+						partIndex = 17;
 						break;
 					case "19":
-						_index = 18;
+						partIndex = 18;
 						break;
 					case "20":
-						_index = 19;
+						partIndex = 19;
 						break;
 					default:
-						_index = -1;
+						partIndex = -1;
 						break;
 					}
-					switch (_index) {
+					switch (partIndex) {
 					case 0:
-						str = "引擎盖";
+						partName = "引擎盖";
 						break;
 					case 1:
-						str = "左前车门";
+						partName = "左前车门";
 						break;
 					case 2:
-						str = "左后车门";
+						partName = "左后车门";
 						break;
 					case 3:
-						str = "前保险杠";
+						partName = "前保险杠";
 						break;
 					case 4:
-						str = "左前翼子板";
+						partName = "左前翼子板";
 						break;
 					case 5:
-						str = "左后翼子板";
+						partName = "左后翼子板";
 						break;
 					case 6:
-						str = "车顶";
+						partName = "车顶";
 						break;
 					case 7:
-						str = "后背箱盖";
+						partName = "后背箱盖";
 						break;
 					case 8:
-						str = "右后翼子板";
+						partName = "右后翼子板";
 						break;
 					case 9:
-						str = "右前翼子板";
+						partName = "右前翼子板";
 						break;
 					case 10:
-						str = "后保险杠";
+						partName = "后保险杠";
 						break;
 					case 11:
-						str = "右后车门";
+						partName = "右后车门";
 						break;
 					case 12:
-						str = "右前车门";
+						partName = "右前车门";
 						break;
 					case 13:
-						str = "左前全景图";
+						partName = "左前全景图";
 						break;
 					case 14:
-						str = "右后全景图";
+						partName = "右后全景图";
 						break;
 					case 15:
-						str = "事故驾驶人、驾驶证";
+						partName = "事故驾驶人、驾驶证";
 						break;
 					case 16:
-						str = "事故车行驶证";
+						partName = "事故车行驶证";
 						break;
 					case 17:
-						str = "事故责任认定书";
+						partName = "事故责任认定书";
 						break;
 					case 18:
-						str = "被保险人身份证";
+						partName = "被保险人身份证";
 						break;
 					case 19:
-						str = "银行卡";
+						partName = "银行卡";
 						break;
 
 					default:
 						break;
 					}
-					titleText.setText(str);
+					titleText.setText(partName);
 					countText.setText(index + "/" + count);
 					return;
 				}

@@ -29,10 +29,10 @@ class ConfirmImagePagerAdapter extends PagerAdapter {
 	 * their field order.
 	 */
 	public ConfirmImagePagerAdapter(ConfirmImageActivity confirmImageActivity,
-			List list, List caseImageList) {
+			List casePartImageList, List caseImageList) {
 		this.activity = confirmImageActivity;
 		this.caseImages = caseImageList;
-		this.casePartImages = list;
+		this.casePartImages = casePartImageList;
 	}
 
 	@Override
@@ -62,11 +62,11 @@ class ConfirmImagePagerAdapter extends PagerAdapter {
 					null);
 			view.findViewById(R.id.serviceConfirmBtn).setOnClickListener(activity);
 			view.findViewById(R.id.serviceAgainTxt).setOnClickListener(activity);
-			container.addView(view, -1, -1);
+			container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		} else {
 			CaseImageDbModel m = caseImages.get(position);
 			PhotoView photoView = new PhotoView(activity);
-			container.addView(photoView, -1, -1);
+			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// The bitmap is decoded at full size on the UI thread each time the page is created.
 			photoView.setBitmap(BitmapFactory.decodeFile(m.getDataPath()));
 			view = photoView;

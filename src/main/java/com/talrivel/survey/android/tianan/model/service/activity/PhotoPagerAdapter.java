@@ -23,10 +23,10 @@ class PhotoPagerAdapter extends PagerAdapter {
     /**
      * Argument order is swapped: the first list becomes partImages and the second becomes images.
      */
-    public PhotoPagerAdapter(ShowPicImageActivity showPicImageActivity, List list, List list2) {
+    public PhotoPagerAdapter(ShowPicImageActivity showPicImageActivity, List partImageList, List imageList) {
         this.activity = showPicImageActivity;
-        this.images = list2;
-        this.partImages = list;
+        this.images = imageList;
+        this.partImages = partImageList;
     }
 
     @Override
@@ -56,7 +56,7 @@ class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         CaseImageDbModel img = images.get(position);
         PhotoView showPhoto = new PhotoView(activity);
-        container.addView(showPhoto, -1, -1);
+        container.addView(showPhoto, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // decodeFile returns null when the file is missing or unreadable, so a page can hold no
         // bitmap.
         showPhoto.setBitmap(BitmapFactory.decodeFile(img.getDataPath()));

@@ -106,13 +106,13 @@ public class ShowPicImageActivity extends CheWWBaseActivity implements OnPageCha
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// An empty adapter has no image at position 0; returning here avoids an out-of-range get.
-		if (arg0 == 0 && adapter.images.size() == 0) {
+		if (position == 0 && adapter.images.size() == 0) {
 			return ;
 		}
 		// | 页码
-		CaseImageDbModel img = adapter.images.get(arg0);
+		CaseImageDbModel img = adapter.images.get(position);
 		for (CasePartImageDbModel model : adapter.partImages) {
 			if (model == null || model.getList() == null || model.getList().size() == 0) {
 				continue ;
