@@ -6,16 +6,16 @@ import com.talrivel.survey.c.android.tianan.parser.CidReporter;
 import com.talrivel.survey.c.android.tianan.util.SharedPrefUtil;
 
 /**
- * Background thread that reports the stored push client id together with a case number.
+ * Background thread that reports the stored push client id together with a phone number.
  */
 final class CidUploadThread extends Thread {
 
     final Context context;
-    final String reportId;
+    final String phoneNo;
 
-    CidUploadThread(Context context, String reportId) {
+    CidUploadThread(Context context, String phoneNo) {
         this.context = context;
-        this.reportId = reportId;
+        this.phoneNo = phoneNo;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class CidUploadThread extends Thread {
         String cid = SharedPrefUtil.getString(context, "SETTING_KEY_CID_FOR_GE_TUI", "");
         // With no stored id the thread ends without sending anything.
         if (!"".equals(cid)) {
-            reporter.report(reportId, cid, "1");
+            reporter.report(phoneNo, cid, "1");
         }
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 public class ServiceLauncher {
 
     /**
-     * Each call starts a new thread, so repeated calls for the same case number send repeated
+     * Each call starts a new thread, so repeated calls for the same phone number send repeated
      * reports.
      */
-    public static void start(final String caseNo, final Context context){
-        new CidUploadThread(context, caseNo).start();
+    public static void start(final String phoneNo, final Context context){
+        new CidUploadThread(context, phoneNo).start();
     }
 
 }

@@ -30,8 +30,8 @@ public class CaseImageQuery implements Comparator {
 	/**
 	 * Only the first matching record is used if several share the case number.
 	 */
-	public static CasePartVideoDbModel findPartVideo(String certificateNo) {
-		List<CasePartVideoDbModel> caseVideoDBModels = DataSupport.where("caseNo=?", certificateNo).find(CasePartVideoDbModel.class);
+	public static CasePartVideoDbModel findPartVideo(String caseNo) {
+		List<CasePartVideoDbModel> caseVideoDBModels = DataSupport.where("caseNo=?", caseNo).find(CasePartVideoDbModel.class);
 		if (caseVideoDBModels == null || caseVideoDBModels.size() == 0) {
 			return null;
 		}else{
@@ -46,13 +46,13 @@ public class CaseImageQuery implements Comparator {
 	 * The new record is returned with no child list attached, while an existing one gets its
 	 * videos.
 	 */
-	public static CasePartVideoDbModel findOrCreatePartVideo(String caseNo,String userUuid,String plateNo) {
+	public static CasePartVideoDbModel findOrCreatePartVideo(String caseNo,String caseUuid,String licenseNo) {
 		List<CasePartVideoDbModel> caseVideoDBModels = DataSupport.where("caseNo=?", caseNo).find(CasePartVideoDbModel.class);
 		if (caseVideoDBModels == null || caseVideoDBModels.size() == 0) {
 			CasePartVideoDbModel dbModel = new CasePartVideoDbModel();
 			dbModel.setCaseNo(caseNo);
-			dbModel.setCaseUuid(userUuid);
-			dbModel.setLicenseNo(plateNo);
+			dbModel.setCaseUuid(caseUuid);
+			dbModel.setLicenseNo(licenseNo);
 			// Saving first gives the record an id that children can link to.
 			dbModel.save();
 			return dbModel;
@@ -82,15 +82,15 @@ public class CaseImageQuery implements Comparator {
     /**
      * Keyed by case number and section type, so each section gets at most one record created here.
      */
-    public static CasePartImageDbModel findOrCreatePartImage(String certificateNo, String userUuid, String carLicenseNo, String sectionType) {
-        List<CasePartImageDbModel> cases = DataSupport.where("caseNo=? and imageType=?", certificateNo, sectionType).find(CasePartImageDbModel.class);
+    public static CasePartImageDbModel findOrCreatePartImage(String caseNo, String caseUuid, String licenseNo, String imageType) {
+        List<CasePartImageDbModel> cases = DataSupport.where("caseNo=? and imageType=?", caseNo, imageType).find(CasePartImageDbModel.class);
         CasePartImageDbModel casePartImageDbModel;
         if (cases == null || cases.size() == 0) {
             casePartImageDbModel = new CasePartImageDbModel();
-            casePartImageDbModel.setImageType(sectionType);
-            casePartImageDbModel.setCaseNo(certificateNo);
-            casePartImageDbModel.setCaseUuid(userUuid);
-            casePartImageDbModel.setLicenseNo(carLicenseNo);
+            casePartImageDbModel.setImageType(imageType);
+            casePartImageDbModel.setCaseNo(caseNo);
+            casePartImageDbModel.setCaseUuid(caseUuid);
+            casePartImageDbModel.setLicenseNo(licenseNo);
             casePartImageDbModel.save();
         } else {
             casePartImageDbModel = cases.get(0);
@@ -98,9 +98,9 @@ public class CaseImageQuery implements Comparator {
         return casePartImageDbModel;
     }
 
-    public static List<CasePartImageDbModel> listShownImages(String certificateNo) {
+    public static List<CasePartImageDbModel> listShownImages(String caseNo) {
         // Only records whose show column is "1" are returned.
-        List<CasePartImageDbModel> caseImageDbModels = DataSupport.where("caseNo = ? and show = ?", certificateNo, "1").find(CasePartImageDbModel.class);
+        List<CasePartImageDbModel> caseImageDbModels = DataSupport.where("caseNo = ? and show = ?", caseNo, "1").find(CasePartImageDbModel.class);
         if (caseImageDbModels != null) {
             Collections.sort(caseImageDbModels, new CaseImageQuery());
             for (CasePartImageDbModel model : caseImageDbModels) {
