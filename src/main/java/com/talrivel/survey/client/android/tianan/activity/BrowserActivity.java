@@ -47,7 +47,7 @@ public class BrowserActivity extends TecBaseActivity
      * Reads title and url from the current intent and loads the page; the header text is fixed and
      * ignores the title extra.
      */
-    private void nextRequestCode()
+    private void loadIntentPage()
     {
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
@@ -146,7 +146,7 @@ public class BrowserActivity extends TecBaseActivity
         }
         catch(Exception exception) { }
         webView.setWebChromeClient(new BrowserWebChromeClient(this));
-        nextRequestCode();
+        loadIntentPage();
     }
 
     @Override
@@ -161,9 +161,9 @@ public class BrowserActivity extends TecBaseActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // Replacing the stored intent lets nextRequestCode load the new url.
+        // Replacing the stored intent lets loadIntentPage load the new url.
         setIntent(intent);
-        nextRequestCode();
+        loadIntentPage();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CarLossActivity extends CheWWBaseActivity
      * Each section is added only when its list is non-null and non-empty; the grand total is
      * always added, so getPrpmLossMain must be non-null.
      */
-    private void nextRequestCode()
+    private void addLossDetails()
     {
         if(lossData.getPrpmLossRepair() != null && lossData.getPrpmLossRepair().size() > 0)
         {
@@ -177,6 +177,6 @@ public class CarLossActivity extends CheWWBaseActivity
         dingSunCar.setText(lossData.getPrpmLossMain().getLossLicenseNo());
         findViewById(R.id.img_back).setOnClickListener(this);
         // Statement rows are appended after the header fields, in section order.
-        nextRequestCode();
+        addLossDetails();
     }
 }

@@ -152,10 +152,10 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 	}
 
 	/**
-	 * Despite its name, this launches the camera, writing the shot to a new file under
-	 * DCIM/Camera; the result arrives as request code 1.
+	 * Launches the camera, writing the shot to a new file under DCIM/Camera; the result arrives as
+	 * request code 1.
 	 */
-	protected void nextRequestCode() {
+	protected void takePhoto() {
 
 		try {
 			Intent takePic = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -302,7 +302,7 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 					int type = (Integer) tag;
 					// 0: take photo, 1: pick photo
 					if (type == 0) {
-						nextRequestCode();
+						takePhoto();
 					} else if (type == 1) {
 						pickImage(4);
 					}

@@ -62,10 +62,10 @@ public class TecImgLocalScanActivity extends TecBaseActivity {
 	}
 
 	/**
-	 * Despite its name, this reads the intent extras; an absent or empty "imageId" array finishes
+	 * Reads the intent extras; an absent or empty "imageId" array finishes
 	 * the activity at once.
 	 */
-	private void nextRequestCode() {
+	private void readIntentData() {
 		Intent intent = getIntent();
 		imageIds = intent.getStringArrayExtra("imageId");
 		targetIndex = intent.getIntExtra("targetid", 0);// 用户点击第几个进行的预览，默认第一个
@@ -104,7 +104,7 @@ public class TecImgLocalScanActivity extends TecBaseActivity {
 		editTextView.setOnClickListener(new TecImgLocalScanClickListener(this));
 		// Must follow the findViewById calls, since it sets the visibility and text of those
 		// views.
-		nextRequestCode();
+		readIntentData();
 		viewPager.setOnPageChangeListener(new TecImgLocalScanPageListener(
 				this));
 

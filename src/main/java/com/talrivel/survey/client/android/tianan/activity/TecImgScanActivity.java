@@ -64,10 +64,10 @@ public class TecImgScanActivity extends TecBaseActivity {
 	}
 
 	/**
-	 * Despite its name, this reads the intent extras; a null or empty "imageId" array finishes the
+	 * Reads the intent extras; a null or empty "imageId" array finishes the
 	 * activity without showing anything.
 	 */
-	private void nextRequestCode() {
+	private void readIntentData() {
 		Intent intent = getIntent();
 		imageIds = intent.getStringArrayExtra("imageId");
 		targetIndex = intent.getIntExtra("targetid", 0);// 用户点击第几个进行的预览，默认第一个
@@ -107,7 +107,7 @@ public class TecImgScanActivity extends TecBaseActivity {
 		editTextView.setOnClickListener(new TecImgScanClickListener(this));
 		// Depends on editTextView and indexTextView being found first, because it sets their
 		// visibility and text.
-		nextRequestCode();
+		readIntentData();
 		viewPager.setOnPageChangeListener(new TecImgScanPageListener(
 				this));
 

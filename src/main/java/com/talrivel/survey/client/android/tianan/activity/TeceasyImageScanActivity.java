@@ -37,7 +37,7 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
         setContentView(R.layout.activity_image_scan);
         // The pager and index view must be looked up before readIntentData, which writes to
         // indexView.
-        nextRequestCode();
+        initViews();
         // One LayoutParams instance is shared by every page view built in loadImages.
         pageLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // Reading the intent can call finish() when no ids are given, but onCreate still goes on
@@ -115,7 +115,7 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
         pager.setCurrentItem(targetIndex);
     }
 
-    private void nextRequestCode() {
+    private void initViews() {
         pager = (ViewPager) findViewById(R.id.vp);
         indexView = (TextView) findViewById(R.id.index);
     }

@@ -26,18 +26,18 @@ public class TeceasyZXXY extends TecBaseActivity {
         webView = (WebView) findViewById(R.id.wv);
         webView.setWebViewClient(new TeceasyZXXYWebViewClient(this));
         // This must run after webView is assigned, because it loads the URL straight away.
-        nextRequestCode();
+        loadPage();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Stores the new intent so nextRequestCode reads its "type" rather than the old one.
+        // Stores the new intent so loadPage reads its "type" rather than the old one.
         setIntent(intent);
-        nextRequestCode();
+        loadPage();
     }
 
-    private void nextRequestCode() {
+    private void loadPage() {
         Intent intent = getIntent();
         if (intent != null) {
             // When there is no intent, the previous pageType is kept. It starts at 0.
