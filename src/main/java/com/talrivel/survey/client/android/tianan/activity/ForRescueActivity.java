@@ -29,7 +29,7 @@ public class ForRescueActivity extends CheWWBaseActivity
     public String location;
     ProgressDialog progressDialog;
     private EditText remarkEdit;
-    TextView tv;
+    TextView locationView;
 
     public String contactInfo;
 
@@ -52,7 +52,7 @@ public class ForRescueActivity extends CheWWBaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.for_rescue_layout);
-        tv = (TextView)findViewById(R.id.rescue_location_tv);
+        locationView = (TextView)findViewById(R.id.rescue_location_tv);
         remarkEdit = (EditText)findViewById(R.id.remark_edite);
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(locationListener);
@@ -123,7 +123,7 @@ public class ForRescueActivity extends CheWWBaseActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("\u8BF7\u7A0D\u5019...");
         progressDialog.setCancelable(true);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // show must run on the main thread; from other threads it is posted through runOnUiThread.
         if(Thread.currentThread() == Looper.getMainLooper().getThread())
             progressDialog.show();

@@ -38,7 +38,7 @@ public class ForRescueLocationListener implements BDLocationListener {
 
             ChewangwangApp.latitude = location.getLatitude();
             ChewangwangApp.longitude = location.getLongitude();
-            activity.tv.setText(activity.location);
+            activity.locationView.setText(activity.location);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.talrivel.survey.client.android.tianan.activity;
 
 /**
- * Shows the third progress dialog; meant to be posted to the UI thread.
+ * Shows the activity's progress dialog; meant to be posted to the UI thread.
  */
 class ForRescueProgressRunnable implements Runnable {
 

@@ -9,14 +9,14 @@ import com.talrivel.survey.client.android.tianan.model.base.activity.CheWWBaseAc
 import com.talrivel.survey.client.android.tianan.userauth.AccountCleaner;
 
 public class TecBaseActivity extends CheWWBaseActivity {
-	ProgressDialog progressDialog2;
+	ProgressDialog waitDialog;
 	
 
 	@Override
 	public void dismissProgress() {
 		// The null check covers calls made before any dialog was ever shown.
-		if (null != progressDialog2) {
-			progressDialog2.dismiss();
+		if (null != waitDialog) {
+			waitDialog.dismiss();
 		}
 	}
 
@@ -40,11 +40,11 @@ public class TecBaseActivity extends CheWWBaseActivity {
 		}
 		// A dialog still showing is closed first, so dismissProgress reaches the only one.
 		dismissProgress();
-		progressDialog2 = new ProgressDialog(this);
-		progressDialog2.setMessage("请稍候...");
-		progressDialog2.setCancelable(true);
-		progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog2.show();
+		waitDialog = new ProgressDialog(this);
+		waitDialog.setMessage("请稍候...");
+		waitDialog.setCancelable(true);
+		waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		waitDialog.show();
 	}
 
 	

@@ -1,7 +1,7 @@
 package com.talrivel.survey.client.android.tianan.activity;
 
 /**
- * Makes and shows the second progress dialog; meant to be posted to the UI thread.
+ * Makes and shows the wait dialog; meant to be posted to the UI thread.
  */
 class TecBaseProgressRunnable implements Runnable {
 

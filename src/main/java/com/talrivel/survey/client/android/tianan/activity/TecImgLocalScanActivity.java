@@ -22,11 +22,11 @@ import java.util.List;
  * optional edit button.
  */
 public class TecImgLocalScanActivity extends TecBaseActivity {
-	public static int instanceCount = 0;
+	public static int pendingEditMode = 0;
 	private ImgViewPager viewPager;
-	private int screenWidth2;
+	private int screenWidth;
 
-	private int screenHeight2;
+	private int screenHeight;
 	private TextView editTextView;
 	List<PhotoView> photoViews = new ArrayList<PhotoView>();
 
@@ -48,8 +48,8 @@ public class TecImgLocalScanActivity extends TecBaseActivity {
 	 * imageIds by index.
 	 */
 	private void initPages(String[] imageIds) {
-		screenWidth2 = ScreenHelper.getScreenWidth(this);
-		screenHeight2 = ScreenHelper.getScreenHeight(this);
+		screenWidth = ScreenHelper.getScreenWidth(this);
+		screenHeight = ScreenHelper.getScreenHeight(this);
 		for (int i = 0; i < imageIds.length; i++) {
 			PhotoView photoView = new PhotoView(this);
 			photoView.setLayoutParams(pageLayoutParams);

@@ -15,7 +15,7 @@ class TecImgLocalScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TecImgLocalScanActivity.instanceCount = activity.editMode;
+        TecImgLocalScanActivity.pendingEditMode = activity.editMode;
         activity.finish();
     }
 }

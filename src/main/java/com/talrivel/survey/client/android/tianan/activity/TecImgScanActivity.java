@@ -22,11 +22,11 @@ import java.util.List;
  * extra and uses a loading icon as placeholder.
  */
 public class TecImgScanActivity extends TecBaseActivity {
-	public static int instanceCount = 0;
+	public static int pendingEditMode = 0;
 	private ImgViewPager viewPager;
-	private int screenWidth3;
+	private int screenWidth;
 
-	private int screenHeight3;
+	private int screenHeight;
 	private TextView editTextView;
 	List<PhotoView> photoViews = new ArrayList<PhotoView>();
 
@@ -49,10 +49,10 @@ public class TecImgScanActivity extends TecBaseActivity {
 	 * One PhotoView is created per id, so page index and imageIds index match; photoViews is only
 	 * ever added to, never cleared.
 	 */
-	private void initPages(String[] imageIds2) {
-		screenWidth3 = ScreenHelper.getScreenWidth(this);
-		screenHeight3 = ScreenHelper.getScreenHeight(this);
-		for (int i = 0; i < imageIds2.length; i++) {
+	private void initPages(String[] imageIds) {
+		screenWidth = ScreenHelper.getScreenWidth(this);
+		screenHeight = ScreenHelper.getScreenHeight(this);
+		for (int i = 0; i < imageIds.length; i++) {
 			PhotoView photoView = new PhotoView(this);
 			photoView.setLayoutParams(pageLayoutParams);
 			photoViews.add(photoView);

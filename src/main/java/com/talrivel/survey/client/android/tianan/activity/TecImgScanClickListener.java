@@ -15,7 +15,7 @@ class TecImgScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TecImgScanActivity.instanceCount = activity.editMode;
+        TecImgScanActivity.pendingEditMode = activity.editMode;
         activity.finish();
     }
 }

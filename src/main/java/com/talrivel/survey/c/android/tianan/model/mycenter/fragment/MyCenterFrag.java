@@ -194,8 +194,8 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        int edit = TecImgScanActivity.instanceCount;
-        TecImgScanActivity.instanceCount = 0;
+        int edit = TecImgScanActivity.pendingEditMode;
+        TecImgScanActivity.pendingEditMode = 0;
         if (edit != 0) {
             pickHead = edit == 1;
             Intent intent = new Intent(context, PicturesFecthActivity.class);
