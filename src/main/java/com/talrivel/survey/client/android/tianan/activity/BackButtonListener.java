@@ -9,9 +9,9 @@ class BackButtonListener implements View.OnClickListener {
          */
         final GasStationListActivity activity;
         
-        BackButtonListener (final GasStationListActivity activity2) {
+        BackButtonListener (final GasStationListActivity activity) {
             super();
-            activity = activity2;
+            this.activity = activity;
         }
         
         @Override

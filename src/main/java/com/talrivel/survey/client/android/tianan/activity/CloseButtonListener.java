@@ -9,9 +9,9 @@ class CloseButtonListener implements View.OnClickListener {
          */
         final GasStationListActivity activity;
         
-        CloseButtonListener (final GasStationListActivity activity2) {
+        CloseButtonListener (final GasStationListActivity activity) {
             super();
-            activity = activity2;
+            this.activity = activity;
         }
         
         @Override

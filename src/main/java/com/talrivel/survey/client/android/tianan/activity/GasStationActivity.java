@@ -155,9 +155,9 @@ public class GasStationActivity extends CheWWBaseActivity implements View.OnClic
         nameText.setText(poiInfo.getName());
         addressText.setText(poiInfo.getAddress());
         phoneText.setText(poiInfo.getPhoneNum());
-        findViewById(R.id.gas_poi_locate).setOnClickListener(new GasStationNavigateClickListener(this, poiInfo));
+        findViewById(R.id.gas_poi_locate).setOnClickListener(new GasStationLocateClickListener(this, poiInfo));
         findViewById(R.id.gas_poi_call).setOnClickListener(new GasStationPhoneClickListener(this, poiInfo));
-        findViewById(R.id.gas_poi_go).setOnClickListener(new GasStationPoiClickListener(this, poiInfo, position));
+        findViewById(R.id.gas_poi_go).setOnClickListener(new GasStationMapChooserClickListener(this, poiInfo, position));
     }
 
     void showMapChooser(PoiInfoEntity poiInfo, int position) {
@@ -165,9 +165,9 @@ public class GasStationActivity extends CheWWBaseActivity implements View.OnClic
         dialog = new AlertDialog.Builder(this).setTitle("开启地图").setView(view).create();
         dialog.show();
         // 百度地图
-        view.findViewById(R.id.map_select1).setOnClickListener(new GasStationAddressClickListener(this, position, poiInfo));
+        view.findViewById(R.id.map_select1).setOnClickListener(new GasStationBaiduMapClickListener(this, position, poiInfo));
         // 高德地图
-        view.findViewById(R.id.map_select2).setOnClickListener(new GasStationDetailClickListener(this, poiInfo));
+        view.findViewById(R.id.map_select2).setOnClickListener(new GasStationAmapClickListener(this, poiInfo));
         view.findViewById(R.id.map_select_cancle).setOnClickListener(new GasStationDismissClickListener(this));
     }
 

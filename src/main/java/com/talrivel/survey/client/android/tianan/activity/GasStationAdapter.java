@@ -20,9 +20,9 @@ class GasStationAdapter extends BaseAdapter {
 		 */
 		final GasStationListActivity activity;
 		
-        GasStationAdapter(final GasStationListActivity activity2) {
+        GasStationAdapter(final GasStationListActivity activity) {
             super();
-            activity = activity2;
+            this.activity = activity;
         }
 
         @Override
@@ -50,8 +50,8 @@ class GasStationAdapter extends BaseAdapter {
             if (convertView == null) {
                 holder = new GasStationViewHolder(activity);
                 convertView = View.inflate(activity.context, R.layout.cheguan_item, null);
-                holder.nameView = (TextView) convertView.findViewById(R.id.cheguan_address);
-                holder.addressView = (TextView) convertView.findViewById(R.id.cheguan_name);
+                holder.addressView = (TextView) convertView.findViewById(R.id.cheguan_address);
+                holder.nameView = (TextView) convertView.findViewById(R.id.cheguan_name);
                 holder.distanceView = (TextView) convertView.findViewById(R.id.cheguan_miles);
                 holder.firstRow = (RelativeLayout) convertView.findViewById(R.id.gas_list_local);
                 holder.secondRow = (RelativeLayout) convertView.findViewById(R.id.gas_list_phone);
@@ -63,8 +63,8 @@ class GasStationAdapter extends BaseAdapter {
             // Distance is cleared on every bind so a recycled row never shows a stale value.
             holder.distanceView.setText("");
             // Numbering is 1-based, so position 0 shows as "1.".
-            holder.addressView.setText((position + 1) + "." + activity.poiList.get(position).getName());
-            holder.nameView.setText(activity.poiList.get(position).getAddress());
+            holder.nameView.setText((position + 1) + "." + activity.poiList.get(position).getName());
+            holder.addressView.setText(activity.poiList.get(position).getAddress());
             // 地址行点击
             holder.firstRow.setOnClickListener(new MapDialogClickListener(this,position));
             // 当前位置行点击

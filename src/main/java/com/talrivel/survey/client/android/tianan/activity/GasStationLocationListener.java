@@ -24,22 +24,22 @@ public class GasStationLocationListener implements BDLocationListener {
     }
 
     @Override
-    public void onReceiveLocation(final BDLocation bl) {
+    public void onReceiveLocation(final BDLocation location) {
         // map view 为空时不处理新接收的位置
-        if (bl == null || activity.mapView == null)
+        if (location == null || activity.mapView == null)
             return;
         // The fix is stored in the app-wide fields and in preferences before the map is touched,
         // so other screens see the latest position.
-        ChewangwangApp.latitude = bl.getLatitude();
-        ChewangwangApp.longitude = bl.getLongitude();
-        LocationPrefs.setLongitude(String.valueOf(bl.getLongitude()));
-        LocationPrefs.setLatitude(String.valueOf(bl.getLatitude()));
-        LocationPrefs.setCityName(bl.getCity());
-        LocationPrefs.setLocalAddress(bl.getAddrStr());
+        ChewangwangApp.latitude = location.getLatitude();
+        ChewangwangApp.longitude = location.getLongitude();
+        LocationPrefs.setLongitude(String.valueOf(location.getLongitude()));
+        LocationPrefs.setLatitude(String.valueOf(location.getLatitude()));
+        LocationPrefs.setCityName(location.getCity());
+        LocationPrefs.setLocalAddress(location.getAddrStr());
 
         // Direction is always fixed at 100; only accuracy and coordinates come from the fix.
-        final MyLocationData locData = new MyLocationData.Builder().accuracy(bl.getRadius()).direction(100)
-                .latitude(bl.getLatitude()).longitude(bl.getLongitude()).build();
+        final MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius()).direction(100)
+                .latitude(location.getLatitude()).longitude(location.getLongitude()).build();
         activity.baiduMap.setMyLocationData(locData);
         String keyword = null;
         // The flag is cleared before searching, so only the first fix after start runs a POI

@@ -15,9 +15,9 @@ class GasStationViewHolder {
 	}
 	
 	public RelativeLayout firstRow;
-	public TextView nameView;
+	public TextView addressView;
 	public TextView distanceView;
 	public RelativeLayout secondRow;
-	public TextView addressView;
+	public TextView nameView;
 	public RelativeLayout thirdRow;
 }

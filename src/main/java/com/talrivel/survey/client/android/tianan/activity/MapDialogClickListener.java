@@ -38,15 +38,15 @@ class MapDialogClickListener implements View.OnClickListener {
             adapter.activity.dialog.show();
             // Options are looked up after show(); the view was already inflated and set, so they
             // exist.
-            final TextView tv1 = (TextView) view.findViewById(R.id.map_select1);
-            final TextView tv2 = (TextView) view.findViewById(R.id.map_select2);
-            final TextView tv3 = (TextView) view.findViewById(R.id.map_select_cancle);
+            final TextView baiduMapText = (TextView) view.findViewById(R.id.map_select1);
+            final TextView amapText = (TextView) view.findViewById(R.id.map_select2);
+            final TextView cancelText = (TextView) view.findViewById(R.id.map_select_cancle);
             // 百度地图
-            tv1.setOnClickListener(new MapNavigateClickListener(this,latLng));
+            baiduMapText.setOnClickListener(new MapNavigateClickListener(this,latLng));
             // 高德地图
-            tv2.setOnClickListener(new MapDetailClickListener(this));
+            amapText.setOnClickListener(new MapAmapClickListener(this));
 
             // Cancel only closes the dialog.
-            tv3.setOnClickListener(new MapCancelClickListener(this));
+            cancelText.setOnClickListener(new MapCancelClickListener(this));
         }
     }

@@ -2,27 +2,24 @@ package com.talrivel.survey.client.android.tianan.activity;
 
 import android.view.View;
 
+import com.baidu.mapapi.model.LatLng;
 import com.talrivel.survey.c.android.tianan.entity.PoiInfoEntity;
 
 /**
- * Opens the POI in the external map app, then closes the dialog.
+ * Centres the map on the POI at zoom level 15.
  */
-class GasStationDetailClickListener implements View.OnClickListener {
+class GasStationLocateClickListener implements View.OnClickListener {
 
     final GasStationActivity activity;
     final PoiInfoEntity poiInfo;
 
-    GasStationDetailClickListener(GasStationActivity activity, PoiInfoEntity poiInfo) {
+    GasStationLocateClickListener(GasStationActivity activity, PoiInfoEntity poiInfo) {
         this.activity = activity;
         this.poiInfo = poiInfo;
     }
 
     @Override
     public void onClick(View v) {
-        activity.openAmap(poiInfo);
-
-        if (activity.dialog != null) {
-            activity.dialog.dismiss();
-        }
+        activity.animateTo(new LatLng(poiInfo.getLatitude(), poiInfo.getLongitude()), 15);
     }
 }

@@ -9,13 +9,13 @@ import com.talrivel.survey.c.android.tianan.entity.PoiInfoEntity;
 /**
  * Starts navigation to the saved point; position must index latLngList.
  */
-class GasStationAddressClickListener implements View.OnClickListener {
+class GasStationBaiduMapClickListener implements View.OnClickListener {
 
     final GasStationActivity activity;
     final int position;
     final PoiInfoEntity poiInfo;
 
-    GasStationAddressClickListener(GasStationActivity activity, int position, PoiInfoEntity poiInfo) {
+    GasStationBaiduMapClickListener(GasStationActivity activity, int position, PoiInfoEntity poiInfo) {
         this.activity = activity;
         this.position = position;
         this.poiInfo = poiInfo;
@@ -23,14 +23,14 @@ class GasStationAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LatLng lls = activity.latLngList.get(position);
+        LatLng latLng = activity.latLngList.get(position);
 
         // Null before the first fix: the route then starts at "my location".
         BDLocation lastLocation = activity.locationClient.getLastKnownLocation();
         String myPlace = lastLocation == null ? null : lastLocation.getAddrStr();
         String desPlace = poiInfo.getAddress();
 
-        activity.navigateBaiduMap(lls, myPlace, desPlace);
+        activity.navigateBaiduMap(latLng, myPlace, desPlace);
 
         if (activity.dialog != null) {
             activity.dialog.dismiss();

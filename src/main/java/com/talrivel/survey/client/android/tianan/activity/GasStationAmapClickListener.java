@@ -2,24 +2,27 @@ package com.talrivel.survey.client.android.tianan.activity;
 
 import android.view.View;
 
-import com.baidu.mapapi.model.LatLng;
 import com.talrivel.survey.c.android.tianan.entity.PoiInfoEntity;
 
 /**
- * Centres the map on the POI at zoom level 15.
+ * Opens the POI in the external map app, then closes the dialog.
  */
-class GasStationNavigateClickListener implements View.OnClickListener {
+class GasStationAmapClickListener implements View.OnClickListener {
 
     final GasStationActivity activity;
     final PoiInfoEntity poiInfo;
 
-    GasStationNavigateClickListener(GasStationActivity activity, PoiInfoEntity poiInfo) {
+    GasStationAmapClickListener(GasStationActivity activity, PoiInfoEntity poiInfo) {
         this.activity = activity;
         this.poiInfo = poiInfo;
     }
 
     @Override
     public void onClick(View v) {
-        activity.animateTo(new LatLng(poiInfo.getLatitude(), poiInfo.getLongitude()), 15);
+        activity.openAmap(poiInfo);
+
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+        }
     }
 }

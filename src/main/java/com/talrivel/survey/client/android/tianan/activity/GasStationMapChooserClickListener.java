@@ -7,13 +7,13 @@ import com.talrivel.survey.c.android.tianan.entity.PoiInfoEntity;
 /**
  * Opens the map chooser for the given POI and its list position.
  */
-class GasStationPoiClickListener implements View.OnClickListener {
+class GasStationMapChooserClickListener implements View.OnClickListener {
 
     final GasStationActivity activity;
     final PoiInfoEntity poiInfo;
     final int position;
 
-    GasStationPoiClickListener(GasStationActivity activity, PoiInfoEntity poiInfo, int position) {
+    GasStationMapChooserClickListener(GasStationActivity activity, PoiInfoEntity poiInfo, int position) {
         this.activity = activity;
         this.poiInfo = poiInfo;
         this.position = position;

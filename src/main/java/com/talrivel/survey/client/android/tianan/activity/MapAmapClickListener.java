@@ -2,13 +2,13 @@ package com.talrivel.survey.client.android.tianan.activity;
 
 import android.view.View;
 
-class MapDetailClickListener implements View.OnClickListener {
+class MapAmapClickListener implements View.OnClickListener {
         /**
          * Parent supplies the adapter and row index of the clicked row.
          */
         final MapDialogClickListener parent;
         
-        MapDetailClickListener(final MapDialogClickListener parent) {
+        MapAmapClickListener(final MapDialogClickListener parent) {
             super();
             this.parent = parent;
         }
