@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -71,9 +73,8 @@ public class BrowserActivity extends TecBaseActivity
             morePopup.dismiss();
         else
         {
-            // -2 is WRAP_CONTENT; a background drawable is set so that outside touches can close
-            // the popup.
-            morePopup = new PopupWindow(-2, -2);
+            // A background drawable is set so that outside touches can close the popup.
+            morePopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View contentView = LayoutInflater.from(this).inflate(R.layout.layout_browser_more, null);
             TextView shareText = (TextView)contentView.findViewById(R.id.txt_share);
             TextView openInBrowserText = (TextView)contentView.findViewById(R.id.txt_open_in_browser);
@@ -133,9 +134,8 @@ public class BrowserActivity extends TecBaseActivity
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setAppCacheEnabled(true);
-            // Cache mode 2 is LOAD_NO_CACHE, so every load goes to the network even though app
-            // cache is enabled.
-            webView.getSettings().setCacheMode(2);
+            // Every load goes to the network even though app cache is enabled.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -55,7 +55,7 @@ public class CarLossActivity extends CheWWBaseActivity
                 TextView costText = (TextView)bodyView.findViewById(R.id.billsdetail_body_objectCost);
                 nameText.setText(prpmlossrepair.getObjectName());
                 // Amounts are shown as plain String.valueOf output with no number formatting.
-                costText.setText((new StringBuilder(String.valueOf(prpmlossrepair.getLossAmount()))).toString());
+                costText.setText(String.valueOf(prpmlossrepair.getLossAmount()));
                 billsDetailLayout.addView(bodyView);
             }
 
@@ -73,17 +73,17 @@ public class CarLossActivity extends CheWWBaseActivity
             billsDetailLayout.addView(titleView);
             for(int i = 0; i < lossData.getPrpmLossFitList().size(); i++)
             {
-                SelfSingleLossParser.PrpmLossFit prpmlossfit = (SelfSingleLossParser.PrpmLossFit)lossData.getPrpmLossFitList().get(i);
+                SelfSingleLossParser.PrpmLossFit prpmlossfit = lossData.getPrpmLossFitList().get(i);
                 View bodyView = View.inflate(this, R.layout.billsdetail_body_number, null);
                 TextView indexText = (TextView)bodyView.findViewById(R.id.body_number_id);
                 TextView nameText = (TextView)bodyView.findViewById(R.id.body_number_objectName);
                 TextView countText = (TextView)bodyView.findViewById(R.id.body_number_count);
                 TextView priceText = (TextView)bodyView.findViewById(R.id.body_number_price);
                 // Row numbers start at 1.
-                indexText.setText((new StringBuilder(String.valueOf(i + 1))).toString());
+                indexText.setText(String.valueOf(i + 1));
                 nameText.setText(prpmlossfit.getObjectName());
-                priceText.setText((new StringBuilder(String.valueOf(prpmlossfit.getLossPrice()))).toString());
-                countText.setText((new StringBuilder(String.valueOf(prpmlossfit.getLossNumber()))).toString());
+                priceText.setText(String.valueOf(prpmlossfit.getLossPrice()));
+                countText.setText(String.valueOf(prpmlossfit.getLossNumber()));
                 billsDetailLayout.addView(bodyView);
             }
 
@@ -101,16 +101,16 @@ public class CarLossActivity extends CheWWBaseActivity
             billsDetailLayout.addView(titleView);
             for(int j = 0; j < lossData.getLossAccessoryList().size(); j++)
             {
-                SelfSingleLossParser.LossAccessory lossaccessory = (SelfSingleLossParser.LossAccessory)lossData.getLossAccessoryList().get(j);
+                SelfSingleLossParser.LossAccessory lossaccessory = lossData.getLossAccessoryList().get(j);
                 View bodyView = View.inflate(this, R.layout.billsdetail_body_number, null);
                 TextView indexText = (TextView)bodyView.findViewById(R.id.body_number_id);
                 TextView nameText = (TextView)bodyView.findViewById(R.id.body_number_objectName);
                 TextView countText = (TextView)bodyView.findViewById(R.id.body_number_count);
                 TextView priceText = (TextView)bodyView.findViewById(R.id.body_number_price);
-                indexText.setText((new StringBuilder(String.valueOf(j + 1))).toString());
+                indexText.setText(String.valueOf(j + 1));
                 nameText.setText(lossaccessory.getAccessoryName());
-                priceText.setText((new StringBuilder(String.valueOf(lossaccessory.getLossPrice()))).toString());
-                countText.setText((new StringBuilder(String.valueOf(lossaccessory.getLossNumber()))).toString());
+                priceText.setText(String.valueOf(lossaccessory.getLossPrice()));
+                countText.setText(String.valueOf(lossaccessory.getLossNumber()));
                 billsDetailLayout.addView(bodyView);
             }
 
