@@ -60,8 +60,8 @@ class CameraPictureCallback implements Camera.PictureCallback {
         // Quarter-turn clockwise; if decoding failed, bitmap is null here.
         Bitmap newBitmap = ImageRotateUtil.rotate(bitmap, 90);
 
-        WatermarkHelper wk = new WatermarkHelper(activity);
-        Bitmap watermarkedBitmap = wk.addWatermark(newBitmap);
+        WatermarkHelper watermarkHelper = new WatermarkHelper(activity);
+        Bitmap watermarkedBitmap = watermarkHelper.addWatermark(newBitmap);
 
         // Path is the files directory plus the view prefix and a generated snapshot name, and is
         // kept as the activity's current key.
@@ -110,11 +110,11 @@ class CameraPictureCallback implements Camera.PictureCallback {
             activity.pictureAdapter.getPartList().get(activity.pictureAdapter.getCurrentIndex()).getList().add(caseImage);
 
             // Listeners receive the part's image type and the saved record.
-            Intent i3 = new Intent("ACTION_INIT_DATA_VIEW_FOR_CAR_PHONE_ACTIVITY");
-            i3.putExtra("dataOne", activity.pictureAdapter.getPartList().get(activity.pictureAdapter.getCurrentIndex())
+            Intent intent = new Intent("ACTION_INIT_DATA_VIEW_FOR_CAR_PHONE_ACTIVITY");
+            intent.putExtra("dataOne", activity.pictureAdapter.getPartList().get(activity.pictureAdapter.getCurrentIndex())
                     .getImageType());
-            i3.putExtra("dataTwo", caseImage);
-            activity.sendBroadcast(i3);
+            intent.putExtra("dataTwo", caseImage);
+            activity.sendBroadcast(intent);
         }
 
         // Preview stops once a picture is taken, so it is restarted before the next shot is

@@ -52,7 +52,7 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 	Cursor imageCursor;
 	PicturesGridAdapter imageAdapter;
 	ListView listView;
-	BitmapCache uploadHelper = new BitmapCache();
+	BitmapCache bitmapCache = new BitmapCache();
 	Uri cropOutputUri;
 
 	Drawable takePhotoIcon;
@@ -99,26 +99,26 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 	private Intent buildPickIntent() {
 		// The crop-style extras below go along with a plain GET_CONTENT request; only the intent
 		// type and return-data flag shape what a picker does.
-		Intent pickCrop = new Intent("android.intent.action.GET_CONTENT", null);
-		pickCrop.setType("image/*");
+		Intent pickIntent = new Intent("android.intent.action.GET_CONTENT", null);
+		pickIntent.setType("image/*");
 
-		pickCrop.putExtra("crop", false);
-		pickCrop.putExtra("aspectX", 1);
-		pickCrop.putExtra("aspectY", 1);
+		pickIntent.putExtra("crop", false);
+		pickIntent.putExtra("aspectX", 1);
+		pickIntent.putExtra("aspectY", 1);
 		// 是否保留比例
-		pickCrop.putExtra("scale", true);
+		pickIntent.putExtra("scale", true);
 		// 是否将数据保留在Bitmap中返回
-		pickCrop.putExtra("return-data", false);
+		pickIntent.putExtra("return-data", false);
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// 输出图片格式
-			pickCrop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-			pickCrop.putExtra("noFaceDetection", true);// 人脸识别
+			pickIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+			pickIntent.putExtra("noFaceDetection", true);// 人脸识别
 		} else {
 			// Returning null without mounted external storage makes pickImage skip launching
 			// silently, with no toast.
-			pickCrop = null;
+			pickIntent = null;
 		}
-		return pickCrop;
+		return pickIntent;
 	}
 
 	private String getImageQuerySelection() {

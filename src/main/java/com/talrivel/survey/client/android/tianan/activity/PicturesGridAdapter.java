@@ -51,7 +51,7 @@ class PicturesGridAdapter extends CursorAdapter {
      */
     private void loadThumbnail(ImageView holder, String filePath, int row) {
         ThumbnailLoadHandler handler = new ThumbnailLoadHandler(this, holder, filePath);
-        Bitmap bmp = activity.uploadHelper.getBitmap(filePath);
+        Bitmap bmp = activity.bitmapCache.getBitmap(filePath);
         if (null == bmp) {//没有缓存的图，所以需要及时更换占位符
             holder.setImageResource(R.drawable.pictures_pick_placeholder);
             activity.fixedExecutor.submit(new ThumbnailLoadRunnable(this, row, filePath, handler));
@@ -266,7 +266,6 @@ class PicturesGridAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // The view is inflated without a parent, so the root layout params in the XML are ignored.
-        View view = activity.inflater.inflate(R.layout.pictures_fetch_item, null);
-        return view;
+        return activity.inflater.inflate(R.layout.pictures_fetch_item, null);
     }
 }

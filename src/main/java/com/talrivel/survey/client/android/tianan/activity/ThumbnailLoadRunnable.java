@@ -32,7 +32,7 @@ class ThumbnailLoadRunnable implements Runnable {
             // imageId must be a numeric MediaStore id, otherwise parseInt throws.
             Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(adapter.activity.contentResolver, Integer.parseInt(imageId), MediaStore.Images.Thumbnails.MINI_KIND, options);
             // The result is cached even if the decode returned null.
-            adapter.activity.uploadHelper.putBitmap(imageId, bmp);
+            adapter.activity.bitmapCache.putBitmap(imageId, bmp);
             Message msg = handler.obtainMessage();
             msg.obj = bmp;
             handler.sendMessage(msg);
