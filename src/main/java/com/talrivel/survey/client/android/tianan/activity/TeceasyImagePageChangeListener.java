@@ -4,7 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 /**
- * On each page change the shared matrices are reset and pinch zoom is enabled again.
+ * On each page change the shared matrices are reset and the reset on the next touch is armed
+ * again.
  */
 class TeceasyImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -28,7 +29,7 @@ class TeceasyImagePageChangeListener implements ViewPager.OnPageChangeListener {
         // The page at this position, not the pager's child at that index: child order is not page
         // order.
         ((ImageView) activity.pageViews.get(position)).setImageMatrix(activity.baseMatrix);
-        activity.isZoomable = true;
+        activity.resetOnTouch = true;
     }
 
     @Override

@@ -123,19 +123,19 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
     long lastClickTime = 0;
     private boolean isDragging = false;
 
-    int currentPage = 0;
-    boolean isZoomable = true;
+    int touchMode = 0;
+    boolean resetOnTouch = true;
 
 
     Matrix baseMatrix = new Matrix();
     Matrix savedMatrix = new Matrix();
-    PointF lastPoint = new PointF();
+    PointF dragStart = new PointF();
 
 
-    PointF startPoint = new PointF();
+    PointF zoomCenter = new PointF();
     private Matrix tempMatrix = new Matrix();
 
     int displayWidth ;
     int displayHeight;
-    float scale;
+    float startSpacing;
 }

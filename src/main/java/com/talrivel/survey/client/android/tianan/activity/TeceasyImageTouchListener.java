@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Drag, pinch-zoom and double-tap zoom by editing the activity's shared matrices; currentPage
- * holds the touch mode.
+ * Drag, pinch-zoom and double-tap zoom by editing the activity's shared matrices and touch
+ * mode.
  */
 class TeceasyImageTouchListener implements View.OnTouchListener {
 
@@ -53,12 +53,12 @@ class TeceasyImageTouchListener implements View.OnTouchListener {
                 // the last pinch midpoint.
                 if (clicktime - activity.lastClickTime < 500) {
                     activity.baseMatrix.set(activity.savedMatrix);
-                    activity.baseMatrix.postScale(1.7f, 1.7f, activity.startPoint.x, activity.startPoint.y);
+                    activity.baseMatrix.postScale(1.7f, 1.7f, activity.zoomCenter.x, activity.zoomCenter.y);
                 } else {
                     // The first touch after a page change resets the matrix, but only when paging
                     // through more than one image.
-                    if ((activity.isZoomable) && (imagePaths.length > 1)) {
-                        activity.isZoomable = false;
+                    if ((activity.resetOnTouch) && (imagePaths.length > 1)) {
+                        activity.resetOnTouch = false;
 
                         activity.baseMatrix.reset();
                         activity.savedMatrix.reset();
@@ -69,33 +69,33 @@ class TeceasyImageTouchListener implements View.OnTouchListener {
 
                     // Drag is measured from the matrix and point captured here.
                     activity.savedMatrix.set(activity.baseMatrix);
-                    activity.lastPoint.set(event.getX(), event.getY());
-                    activity.currentPage = 1;
+                    activity.dragStart.set(event.getX(), event.getY());
+                    activity.touchMode = 1;
                 }
 
                 activity.lastClickTime = clicktime;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                activity.scale = spacing(event);
+                activity.startSpacing = spacing(event);
 
                 // Pinch starts only when fingers are over 10 px apart, which keeps the later
                 // division stable.
-                if (activity.scale > 10f) {
+                if (activity.startSpacing > 10f) {
                     activity.savedMatrix.set(activity.baseMatrix);
-                    midPoint(activity.startPoint, event);
-                    activity.currentPage = 2;
+                    midPoint(activity.zoomCenter, event);
+                    activity.touchMode = 2;
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                activity.currentPage = 0;
+                activity.touchMode = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (activity.currentPage == 1) {
+                if (activity.touchMode == 1) {
                     activity.baseMatrix.set(activity.savedMatrix);
-                    activity.baseMatrix.postTranslate(event.getX() - activity.lastPoint.x, event.getY()
-                            - activity.lastPoint.y);
-                } else if (activity.currentPage == 2) {
+                    activity.baseMatrix.postTranslate(event.getX() - activity.dragStart.x, event.getY()
+                            - activity.dragStart.y);
+                } else if (activity.touchMode == 2) {
                     Log.e("ww", view.getMeasuredWidth() + "================" + view.getWidth());
 
                     float scale = spacing(event);
@@ -103,8 +103,8 @@ class TeceasyImageTouchListener implements View.OnTouchListener {
                         activity.baseMatrix.set(activity.savedMatrix);
 
                         // Zoom factor is relative to the start spacing, e.g. 200/100 gives 2x.
-                        scale = scale / activity.scale;
-                        activity.baseMatrix.postScale(scale, scale, activity.startPoint.x, activity.startPoint.y);
+                        scale = scale / activity.startSpacing;
+                        activity.baseMatrix.postScale(scale, scale, activity.zoomCenter.x, activity.zoomCenter.y);
                     }
                 }
                 break;
