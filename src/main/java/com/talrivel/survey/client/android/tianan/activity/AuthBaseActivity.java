@@ -3,6 +3,7 @@ package com.talrivel.survey.client.android.tianan.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.talrivel.survey.client.android.tianan.userauth.AuthActivityTracker;
 import com.talrivel.survey.client.android.tianan.userauth.AuthConfig;
@@ -18,8 +19,8 @@ public class AuthBaseActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Feature 1 removes the title bar; it must be requested before any content view is set.
-        requestWindowFeature(1);
+        // The title bar must be removed before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Every auth screen registers itself so the tracker can reach all open ones; it is removed
         // again in onDestroy.
         AuthActivityTracker.getInstance().addActivity(this);

@@ -125,7 +125,7 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 		String selection = null;
 		// Below API 16 the returned string is only a column name, and queryImages passes no
 		// selection then, so no size filter applies.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			selection = ImageColumns.DATA;
 		} else {
 			// Keeps images whose width or height reaches the two bound values (720 from
@@ -209,7 +209,7 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 		String selection = getImageQuerySelection();
 		// Both placeholders of the selection get "720", the minimum width or height.
 		String[] sizeArgs = getSizeArgs();
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			imageCursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, new String[] { ImageColumns._ID, ImageColumns.DISPLAY_NAME, ImageColumns.DATE_ADDED },
 					null, null, ImageColumns.DATE_ADDED + " desc");
 		} else {

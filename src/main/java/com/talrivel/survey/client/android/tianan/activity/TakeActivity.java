@@ -215,18 +215,18 @@ public class TakeActivity extends Activity implements GestureDetector.OnGestureL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tips:
-			boolean flag = false;
+			boolean hasImages = false;
 			List<CasePartImageDbModel> shownImages = CaseImageQuery.listShownImages(getIntent().getStringExtra("dataOne"));
 			// Preview opens only if at least one part already has an image.
 			if (shownImages != null && shownImages.size() != 0) {
 				for (CasePartImageDbModel partImage : shownImages) {
 					if (partImage != null && partImage.getList() != null && partImage.getList().size() != 0) {
-						flag = true;
+						hasImages = true;
 						break;
 					}
 				}
 			}
-			if (flag) {
+			if (hasImages) {
 				Intent intent = new Intent(TakeActivity.this, ShowPicImageActivity.class);
 				intent.putExtra("dataOne", getIntent().getStringExtra("dataOne"));
 				// Passes the id of the newest image of the selected part, or -1 if that part has
