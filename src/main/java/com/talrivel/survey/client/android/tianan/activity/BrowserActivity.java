@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -47,7 +49,7 @@ public class BrowserActivity extends TecBaseActivity
      * Reads title and url from the current intent and loads the page; the header text is fixed and
      * ignores the title extra.
      */
-    private void nextRequestCode()
+    private void loadIntentPage()
     {
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
@@ -71,9 +73,8 @@ public class BrowserActivity extends TecBaseActivity
             morePopup.dismiss();
         else
         {
-            // -2 is WRAP_CONTENT; a background drawable is set so that outside touches can close
-            // the popup.
-            morePopup = new PopupWindow(-2, -2);
+            // A background drawable is set so that outside touches can close the popup.
+            morePopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View contentView = LayoutInflater.from(this).inflate(R.layout.layout_browser_more, null);
             TextView shareText = (TextView)contentView.findViewById(R.id.txt_share);
             TextView openInBrowserText = (TextView)contentView.findViewById(R.id.txt_open_in_browser);
@@ -133,9 +134,8 @@ public class BrowserActivity extends TecBaseActivity
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setAppCacheEnabled(true);
-            // Cache mode 2 is LOAD_NO_CACHE, so every load goes to the network even though app
-            // cache is enabled.
-            webView.getSettings().setCacheMode(2);
+            // Every load goes to the network even though app cache is enabled.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -146,7 +146,7 @@ public class BrowserActivity extends TecBaseActivity
         }
         catch(Exception exception) { }
         webView.setWebChromeClient(new BrowserWebChromeClient(this));
-        nextRequestCode();
+        loadIntentPage();
     }
 
     @Override
@@ -161,9 +161,9 @@ public class BrowserActivity extends TecBaseActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // Replacing the stored intent lets nextRequestCode load the new url.
+        // Replacing the stored intent lets loadIntentPage load the new url.
         setIntent(intent);
-        nextRequestCode();
+        loadIntentPage();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 	Cursor imageCursor;
 	PicturesGridAdapter imageAdapter;
 	ListView listView;
-	BitmapCache uploadHelper = new BitmapCache();
+	BitmapCache bitmapCache = new BitmapCache();
 	Uri cropOutputUri;
 
 	Drawable takePhotoIcon;
@@ -99,33 +99,33 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 	private Intent buildPickIntent() {
 		// The crop-style extras below go along with a plain GET_CONTENT request; only the intent
 		// type and return-data flag shape what a picker does.
-		Intent pickCrop = new Intent("android.intent.action.GET_CONTENT", null);
-		pickCrop.setType("image/*");
+		Intent pickIntent = new Intent("android.intent.action.GET_CONTENT", null);
+		pickIntent.setType("image/*");
 
-		pickCrop.putExtra("crop", false);
-		pickCrop.putExtra("aspectX", 1);
-		pickCrop.putExtra("aspectY", 1);
+		pickIntent.putExtra("crop", false);
+		pickIntent.putExtra("aspectX", 1);
+		pickIntent.putExtra("aspectY", 1);
 		// 是否保留比例
-		pickCrop.putExtra("scale", true);
+		pickIntent.putExtra("scale", true);
 		// 是否将数据保留在Bitmap中返回
-		pickCrop.putExtra("return-data", false);
+		pickIntent.putExtra("return-data", false);
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// 输出图片格式
-			pickCrop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-			pickCrop.putExtra("noFaceDetection", true);// 人脸识别
+			pickIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+			pickIntent.putExtra("noFaceDetection", true);// 人脸识别
 		} else {
 			// Returning null without mounted external storage makes pickImage skip launching
 			// silently, with no toast.
-			pickCrop = null;
+			pickIntent = null;
 		}
-		return pickCrop;
+		return pickIntent;
 	}
 
 	private String getImageQuerySelection() {
 		String selection = null;
 		// Below API 16 the returned string is only a column name, and queryImages passes no
 		// selection then, so no size filter applies.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			selection = ImageColumns.DATA;
 		} else {
 			// Keeps images whose width or height reaches the two bound values (720 from
@@ -152,10 +152,10 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 	}
 
 	/**
-	 * Despite its name, this launches the camera, writing the shot to a new file under
-	 * DCIM/Camera; the result arrives as request code 1.
+	 * Launches the camera, writing the shot to a new file under DCIM/Camera; the result arrives as
+	 * request code 1.
 	 */
-	protected void nextRequestCode() {
+	protected void takePhoto() {
 
 		try {
 			Intent takePic = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -209,7 +209,7 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 		String selection = getImageQuerySelection();
 		// Both placeholders of the selection get "720", the minimum width or height.
 		String[] sizeArgs = getSizeArgs();
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			imageCursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, new String[] { ImageColumns._ID, ImageColumns.DISPLAY_NAME, ImageColumns.DATE_ADDED },
 					null, null, ImageColumns.DATE_ADDED + " desc");
 		} else {
@@ -302,7 +302,7 @@ public class PicturesFecthActivity extends CheWWBaseActivity implements MediaSca
 					int type = (Integer) tag;
 					// 0: take photo, 1: pick photo
 					if (type == 0) {
-						nextRequestCode();
+						takePhoto();
 					} else if (type == 1) {
 						pickImage(4);
 					}

@@ -37,7 +37,7 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
         setContentView(R.layout.activity_image_scan);
         // The pager and index view must be looked up before readIntentData, which writes to
         // indexView.
-        nextRequestCode();
+        initViews();
         // One LayoutParams instance is shared by every page view built in loadImages.
         pageLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         // Reading the intent can call finish() when no ids are given, but onCreate still goes on
@@ -115,7 +115,7 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
         pager.setCurrentItem(targetIndex);
     }
 
-    private void nextRequestCode() {
+    private void initViews() {
         pager = (ViewPager) findViewById(R.id.vp);
         indexView = (TextView) findViewById(R.id.index);
     }
@@ -123,19 +123,19 @@ public class TeceasyImageScanActivity extends TecBaseActivity {
     long lastClickTime = 0;
     private boolean isDragging = false;
 
-    int currentPage = 0;
-    boolean isZoomable = true;
+    int touchMode = 0;
+    boolean resetOnTouch = true;
 
 
     Matrix baseMatrix = new Matrix();
     Matrix savedMatrix = new Matrix();
-    PointF lastPoint = new PointF();
+    PointF dragStart = new PointF();
 
 
-    PointF startPoint = new PointF();
+    PointF zoomCenter = new PointF();
     private Matrix tempMatrix = new Matrix();
 
     int displayWidth ;
     int displayHeight;
-    float scale;
+    float startSpacing;
 }
