@@ -44,7 +44,7 @@ public class AuthLoginActivity extends TecBaseActivity implements View.OnClickLi
         this.handler = new AuthLoginHandler(this);
     }
 
-    private void nextRequestCode() {
+    private void initViews() {
         mobileEdit = (EditText) findViewById(R.id.et_mobile);
         pwdEdit = (EditText) findViewById(R.id.et_pwd);
         forgetButton = (Button) findViewById(R.id.forget_btn);
@@ -84,7 +84,7 @@ public class AuthLoginActivity extends TecBaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_login_activity_layout);
-        nextRequestCode();
+        initViews();
         // Prefills the phone number last saved on a login attempt.
         mobileEdit.setText(PreferenceUtil.getString("tec_auth_phone", ""));
         IntentFilter filter = new IntentFilter();

@@ -49,7 +49,7 @@ public class SetPassActivity extends CheWWBaseActivity implements View.OnClickLi
         this.progressDialog.setOnDismissListener(new SetPassDismissListener(this, requestCode));
     }
 
-    private void nextRequestCode() {
+    private void initViews() {
         findViewById(R.id.user_info).setOnClickListener(new FinishClickListener(this));
         nextButton = (Button) findViewById(R.id.setpass_next);
         titleText = (TextView) findViewById(R.id.set_pass_title);
@@ -123,7 +123,7 @@ public class SetPassActivity extends CheWWBaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setpass_layout);
-        nextRequestCode();
+        initViews();
         Intent intent = getIntent();
         // true means password reset, false means registration, and this choice sets the title,
         // button text and "operate" value.

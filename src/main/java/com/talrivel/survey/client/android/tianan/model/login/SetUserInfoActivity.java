@@ -115,7 +115,7 @@ public class SetUserInfoActivity extends TecBaseActivity implements
 	 * Looks up the views and builds the user info object; it must run after setContentView and
 	 * before setAgreementLinks, which reads agreementText.
 	 */
-	protected void nextRequestCode() {
+	protected void initViews() {
 		passwordEdit = (EditText) findViewById(R.id.et_password);
 		emailEdit = (EditText) findViewById(R.id.et_email);
 		nickNameEdit = (EditText) findViewById(R.id.et_full_name);
@@ -212,7 +212,7 @@ public class SetUserInfoActivity extends TecBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_user_info);
 
-		nextRequestCode();
+		initViews();
 		TitleBarHelper.setupTitleBar(this, getResources().getString(
 				R.string.txt_back), "注册");
 		setAgreementLinks();

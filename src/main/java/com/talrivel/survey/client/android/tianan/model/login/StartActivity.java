@@ -33,7 +33,7 @@ public class StartActivity extends CheWWBaseActivity {
 	 * Reads the boolean stored under the key "falg" as it is spelled in the prefs, defaulting to
 	 * false.
 	 */
-	public boolean nextRequestCode() {
+	public boolean isGuideSeen() {
 		SharedPreferences preferences = getSharedPreferences("Database.xml",
 				MODE_PRIVATE);
 		boolean flag = preferences.getBoolean("falg", false);

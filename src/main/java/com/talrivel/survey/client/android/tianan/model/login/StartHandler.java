@@ -22,13 +22,13 @@ class StartHandler extends Handler {
         // background.
         if (activity.resumed) {
             Intent intent;
-            if (activity.nextRequestCode()) {
+            if (activity.isGuideSeen()) {
                 // Logged-in users go to the main tabs and others to login, both through AuthGate.
                 intent = UserSession.isLoggedIn() ? new Intent(activity, TabActivity2.class) : new Intent(activity, AuthLoginActivity.class);
                 AuthGate.launch(activity, intent);
                 activity.finish();
             } else {
-                // When nextRequestCode() is false the guide pages are shown instead.
+                // When isGuideSeen() is false the guide pages are shown instead.
                 intent = new Intent(activity, CheGuidActivity.class);
                 activity.startActivity(intent);
                 activity.finish();

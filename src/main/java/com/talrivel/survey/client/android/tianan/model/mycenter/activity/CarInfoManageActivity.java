@@ -72,13 +72,13 @@ public class CarInfoManageActivity extends CheWWBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_carinfo_manage);
-		nextRequestCode();
+		initViews();
 	}
 
 	/**
 	 * 获取页面类型
 	 */
-	private void nextRequestCode() {
+	private void initViews() {
 		Intent intent = getIntent();
 		// Type 1 is the add screen, type 2 the view, edit and delete screen; any other value,
 		// including the default -1 when the extra is missing, sets neither title nor submit label.

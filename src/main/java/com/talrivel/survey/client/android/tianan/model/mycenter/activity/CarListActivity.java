@@ -39,11 +39,11 @@ public class CarListActivity extends CheWWBaseActivity implements
 		setContentView(R.layout.act_car_info);
 		showProgressDialog();
 		// Binds views before the request so the callbacks can use them.
-		nextRequestCode();
+		initViews();
 		requestCarList();
 	}
 
-	private void nextRequestCode() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.titlebar_back);
 		actionButton = (ImageView) findViewById(R.id.titlebar_action);
 		addCarButton = (Button) findViewById(R.id.btn_add_car);

@@ -3,7 +3,7 @@ package com.talrivel.survey.client.android.tianan.model.mycenter.activity;
 import android.content.DialogInterface;
 
 /**
- * Item 0 of the head icon choice dialog opens the gallery; any other item takes the other route.
+ * Item 0 of the head icon choice dialog opens the gallery; any other item opens the camera.
  */
 class DialogChoiceListener implements DialogInterface.OnClickListener
 {
@@ -23,7 +23,7 @@ class DialogChoiceListener implements DialogInterface.OnClickListener
 			
 		} else
 		{
-			activity.nextRequestCode();
+			activity.openCamera();
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class FeedBackActivity extends CheWWBaseActivity implements View.OnClickL
      * The dialog has an empty title and message and can be cancelled by the user; it stays open
      * until the response handler dismisses it.
      */
-    private void nextRequestCode() {
+    private void showWaitingDialog() {
         progressDialog = ProgressDialog.show(this, "", "", false, true);
     }
 
@@ -51,11 +51,11 @@ public class FeedBackActivity extends CheWWBaseActivity implements View.OnClickL
                 switch (feedbackType) {
                     case 0:
                         ApiRequests.addFeedback(responseHandler, addRequestId, message);
-                        nextRequestCode();
+                        showWaitingDialog();
                         break;
                     case 1:
                         ApiRequests.updateOrderMemo(responseHandler, editRequestId, feedbackId, message);
-                        nextRequestCode();
+                        showWaitingDialog();
                         break;
                 }
                 break;

@@ -23,7 +23,7 @@ public class SurveySettingActivity extends CheWWBaseActivity implements View.OnC
      * Despite its name, this method binds the views and click listeners. It must run after
      * setContentView and before updateResolutionText, which writes to resolutionText.
      */
-    private void nextRequestCode() {
+    private void initViews() {
         resolutionLayout = (RelativeLayout) findViewById(R.id.surveySettingResolution);
         backImage = (ImageView) findViewById(R.id.imgBack);
         resolutionText = (TextView) findViewById(R.id.surveySettingResolutionTxt);
@@ -58,7 +58,7 @@ public class SurveySettingActivity extends CheWWBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.survey_activity_setting_layout);
-        nextRequestCode();
+        initViews();
         updateResolutionText();
         IntentFilter filter = new IntentFilter();
         // The dialog broadcasts this same action string on confirm, and the receiver refreshes the

@@ -90,7 +90,7 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 		case R.id.rl_modify_head:
 			new AlertDialog.Builder(this).setTitle("设置头像")
 					.setItems(new String[] { "从相册选择", "拍照" }, new DialogChoiceListener(this))
-					.setNegativeButton("取消", new DialogCancelListener2(this)).show();
+					.setNegativeButton("取消", new ModifyInfoCancelListener(this)).show();
 			break;
 		case R.id.rl_modify_realname:
 			showInputDialog("昵称", "realname", 1010, realNameText);
@@ -133,8 +133,8 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 		}
 		editText.addTextChangedListener(new ByteLimitTextWatcher(maxBytes, limit));
 		new AlertDialog.Builder(this).setTitle(title).setView(view)
-				.setPositiveButton("确定", new InputConfirmListener2(this, editText, key, requestCode))
-				.setNegativeButton("取消", new DialogCancelListener2(this)).show();
+				.setPositiveButton("确定", new ModifyInfoConfirmListener(this, editText, key, requestCode))
+				.setNegativeButton("取消", new ModifyInfoCancelListener(this)).show();
 	}
 
 	private File newImageFile(String prefix)
@@ -161,7 +161,7 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 	}
 
 	/** 拍照，照片写入cameraFile */
-	void nextRequestCode()
+	void openCamera()
 	{
 		cameraFile = newImageFile("head_");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

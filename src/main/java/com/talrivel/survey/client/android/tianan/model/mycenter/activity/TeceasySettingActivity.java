@@ -90,7 +90,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
      * onNewIntent after setIntent, so it must read getIntent() rather than keep its own copy. A
      * null name extra is shown as the text "null".
      */
-    private  void nextRequestCode() {
+    private  void showUserInfo() {
         Intent intent = getIntent();
         if (null != intent) {
             String name = intent.getStringExtra("name");
@@ -240,7 +240,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     }
     
     /**
-     * The layout must be set before initViews, and views must exist before nextRequestCode fills
+     * The layout must be set before initViews, and views must exist before showUserInfo fills
      * them in.
      */
     @Override
@@ -248,7 +248,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         initViews();
-        nextRequestCode();
+        showUserInfo();
         IntentFilter filter = new IntentFilter();
         filter.addAction("teceasy.action.modify.user.info");
         registerReceiver(userInfoReceiver, filter);
@@ -264,7 +264,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        nextRequestCode();
+        showUserInfo();
     }
     
 }

@@ -14,14 +14,14 @@ import com.talrivel.survey.c.android.tianan.util.ToastUtils;
  * Checks the edited value for one profile key and sends it with the given request code, so the
  * reply is matched in the response handler.
  */
-class InputConfirmListener2 implements DialogInterface.OnClickListener
+class ModifyInfoConfirmListener implements DialogInterface.OnClickListener
 {
 	final TeceasyModifyInfoActivity activity;
 	final EditText input;
 	final String key;
 	final int requestCode;
 	
-	InputConfirmListener2(TeceasyModifyInfoActivity activity, EditText input,
+	ModifyInfoConfirmListener(TeceasyModifyInfoActivity activity, EditText input,
 			String key, int requestCode)
 	{
 		this.activity = activity;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button: it only dismisses the dialog and sends nothing.
  */
-class DialogCancelListener2 implements DialogInterface.OnClickListener
+class ModifyInfoCancelListener implements DialogInterface.OnClickListener
 {
 	final TeceasyModifyInfoActivity activity;
 	
-	DialogCancelListener2(TeceasyModifyInfoActivity activity)
+	ModifyInfoCancelListener(TeceasyModifyInfoActivity activity)
 	{
 		this.activity = activity;
 	}
