@@ -24,7 +24,7 @@ class ImageUploadThread extends Thread {
                 String imageId = localItemInfo.getTitle();
                 // The upload succeeded, so the returned title is passed as the new image id and
                 // posted so it is applied on the handler's thread.
-                this.frag.responseHandler6.post(new UploadResultRunnable(this, imageId));
+                this.frag.responseHandler.post(new UploadResultRunnable(this, imageId));
             }
         } else {
             // A null result means the upload itself failed, not that the server refused it.

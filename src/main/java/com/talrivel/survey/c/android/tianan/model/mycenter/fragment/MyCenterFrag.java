@@ -62,7 +62,7 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
     private BroadcastReceiver userInfoReceiver = new UserInfoChangeReceiver(this);
 
     /** 取资料、保存头像id和背景id的回复 */
-    NetResponseHandler2 responseHandler6 = new NetResponseHandler2() {
+    NetResponseHandler2 responseHandler = new NetResponseHandler2() {
         @Override
         public void receive(int what, boolean result, Intent data) {
             switch (what) {
@@ -103,7 +103,7 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
 
     /** 从上传线程调用，提示放到主线程 */
     static void showMessage(final MyCenterFrag frag, final String msg) {
-        frag.responseHandler6.post(new Runnable() {
+        frag.responseHandler.post(new Runnable() {
             public void run() {
                 ToastUtils.showToast(frag.context, msg);
             }
@@ -116,14 +116,14 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
         ImageLoader.getInstance().displayImage(ServerConfig.IMAGE_URL + id + "_tiny", frag.headImage, frag.displayOptions);
         Intent i = new Intent();
         i.putExtra("imageid", id);
-        ApiRequests.setConfig(frag.responseHandler6, NET_HEAD, i);
+        ApiRequests.setConfig(frag.responseHandler, NET_HEAD, i);
     }
 
     /** 背景上传成功：显示并保存 */
-    static void refreshHeaderView(MyCenterFrag frag, String id) {
+    static void updateBackImage(MyCenterFrag frag, String id) {
         frag.backImageId = id;
         ImageLoader.getInstance().displayImage(ServerConfig.IMAGE_URL + id, frag.backImage, frag.backOptions);
-        ApiRequests.updateBackdropCid(frag.responseHandler6, NET_BACKDROP, id);
+        ApiRequests.updateBackdropCid(frag.responseHandler, NET_BACKDROP, id);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("teceasy.action.modify.user.info");
         context.registerReceiver(userInfoReceiver, filter);
-        ApiRequests.getConfig(responseHandler6, NET_CONFIG);
+        ApiRequests.getConfig(responseHandler, NET_CONFIG);
         return listView;
     }
 
@@ -219,7 +219,7 @@ public class MyCenterFrag extends Fragment implements View.OnClickListener {
             if (pickHead) {
                 new ImageUploadThread(this, file).start();
             } else {
-                new SecondImageUploadThread(this, file).start();
+                new BackdropUploadThread(this, file).start();
             }
         }
     }

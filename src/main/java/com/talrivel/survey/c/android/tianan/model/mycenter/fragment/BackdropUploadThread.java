@@ -6,11 +6,11 @@ import com.talrivel.survey.c.android.tianan.util.ImageUploader;
 import java.io.File;
 
 // Uploads a picture and hands the returned image id to the fragment on its handler.
-class SecondImageUploadThread extends Thread {
+class BackdropUploadThread extends Thread {
 
     /**
-     * Same flow as the first upload thread, but a success is handled by the header refresh instead
-     * of the head image update.
+     * Same flow as the head image upload thread, but a success updates the background image instead
+     * of the head image.
      */
     public void run() {
         ImageUploader localImageUploader = new ImageUploader();
@@ -23,14 +23,14 @@ class SecondImageUploadThread extends Thread {
                 String imageId = localItemInfo.getTitle();
                 // The title of the result is used as the image id and posted to the handler
                 // thread.
-                this.frag.responseHandler6.post(new SecondUploadResultRunnable(this, imageId));
+                this.frag.responseHandler.post(new BackdropUploadResultRunnable(this, imageId));
             }
         } else {
             MyCenterFrag.showMessage(this.frag, "图片上传失败!");
         }
     }
 
-    SecondImageUploadThread(MyCenterFrag frag, File file) {
+    BackdropUploadThread(MyCenterFrag frag, File file) {
         this.frag = frag;
         this.file = file;
     }
