@@ -40,7 +40,7 @@ public class MyBean extends BaseResponse implements Serializable {
     private List<ListBeansHis> listBeansHis;
 
     /**
-     * Same fields as ListBeansPesponse, but every value here is a string. Inner, not static, so
+     * Same fields as ListBeansResponse, but every value here is a string. Inner, not static, so
      * each instance belongs to a MyBean.
      */
     public class ListBeans extends BaseResponse implements Serializable {

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response with the total count and its entries as ListBeansPesponse items, where the flag and id
+ * Response with the total count and its entries as ListBeansResponse items, where the flag and id
  * are ints.
  */
 public class ShowDouResponse extends BaseResponse implements Serializable {
@@ -15,7 +15,7 @@ public class ShowDouResponse extends BaseResponse implements Serializable {
         return this.beansNum;
     }
 
-    public List<ListBeansPesponse> getListBeans() {
+    public List<ListBeansResponse> getListBeans() {
         return this.listBeans;
     }
 
@@ -23,10 +23,10 @@ public class ShowDouResponse extends BaseResponse implements Serializable {
         this.beansNum = beansNum;
     }
 
-    public void setListBeans(List<ListBeansPesponse> listBeans) {
+    public void setListBeans(List<ListBeansResponse> listBeans) {
         this.listBeans = listBeans;
     }
 
     private String beansNum;
-    private List<ListBeansPesponse> listBeans;
+    private List<ListBeansResponse> listBeans;
 }

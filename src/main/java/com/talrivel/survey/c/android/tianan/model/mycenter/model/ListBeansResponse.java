@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A single entry with memo, flag, number, operation time and id; here the flag and id are ints,
  * unlike the string fields in the nested bean classes.
  */
-public class ListBeansPesponse extends BaseResponse implements Serializable {
+public class ListBeansResponse extends BaseResponse implements Serializable {
     private String memo;
     private int flg;
     private String num;
