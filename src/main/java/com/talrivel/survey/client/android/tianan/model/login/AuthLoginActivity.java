@@ -25,7 +25,7 @@ import com.talrivel.survey.c.android.tianan.util.ViewUtils;
 @SuppressLint("ResourceAsColor")
 public class AuthLoginActivity extends TecBaseActivity implements View.OnClickListener {
     private static String TAG = "AuthLoginActivity";
-    private BroadcastReceiver finishReceiver3;
+    private BroadcastReceiver finishReceiver;
     private Handler handler;
     private int retryCount = 0;
     private TextView completeText;
@@ -40,7 +40,7 @@ public class AuthLoginActivity extends TecBaseActivity implements View.OnClickLi
      * them.
      */
     public AuthLoginActivity() {
-        this.finishReceiver3 = new AuthLoginFinishReceiver(this);
+        this.finishReceiver = new AuthLoginFinishReceiver(this);
         this.handler = new AuthLoginHandler(this);
     }
 
@@ -91,12 +91,12 @@ public class AuthLoginActivity extends TecBaseActivity implements View.OnClickLi
         filter.addAction("com.cheww.all.finish");
         // Any "com.cheww.all.finish" broadcast lets this screen close; it is unregistered in
         // onDestroy to avoid leaking the receiver.
-        registerReceiver(this.finishReceiver3, filter);
+        registerReceiver(this.finishReceiver, filter);
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(this.finishReceiver3);
+        unregisterReceiver(this.finishReceiver);
     }
 
     @Override

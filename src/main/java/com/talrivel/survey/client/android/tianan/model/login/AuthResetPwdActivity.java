@@ -34,7 +34,7 @@ public class AuthResetPwdActivity extends CheWWBaseActivity implements View.OnCl
     /**
      * Created at construction time so it exists before any request is sent.
      */
-    private Handler responseHandler2 = new ResetPwdHandler(this);
+    private Handler responseHandler = new ResetPwdHandler(this);
 
 
     private void showProgress(int requestCode) {
@@ -94,7 +94,7 @@ public class AuthResetPwdActivity extends CheWWBaseActivity implements View.OnCl
                 if (pwd.length() >= 5) {
                     Intent requestIntent = new Intent("ez08.auth.ver2.setinfo");
                     requestIntent.putExtra("pwd", pwd);
-                    showProgress(EzNet.Request(requestIntent, responseHandler2, requestCode, 2, 0L));
+                    showProgress(EzNet.Request(requestIntent, responseHandler, requestCode, 2, 0L));
                 } else {
                     Toast.makeText(this, "密码太短了", Toast.LENGTH_SHORT).show();
                 }

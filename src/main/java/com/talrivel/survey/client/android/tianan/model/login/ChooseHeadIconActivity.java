@@ -117,8 +117,8 @@ public class ChooseHeadIconActivity extends BasePhotoActivity implements View.On
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 default:
                     return;
@@ -166,11 +166,11 @@ public class ChooseHeadIconActivity extends BasePhotoActivity implements View.On
         this.iconContainer = ((LinearLayout) findViewById(R.id.ll_alternative_icons_container));
         this.headIcon = ((CircleImageView) findViewById(R.id.img_head_icon));
         buildIconList();
-        RelativeLayout.LayoutParams m_Params1 = (RelativeLayout.LayoutParams) headIcon.getLayoutParams();
+        RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) headIcon.getLayoutParams();
         // Head icon is one third of the screen width, e.g. 360 px on a 1080 px screen.
-        m_Params1.width = screenWidth / 3;
-        m_Params1.height = screenWidth / 3;
-        headIcon.setLayoutParams(m_Params1);
+        headParams.width = screenWidth / 3;
+        headParams.height = screenWidth / 3;
+        headIcon.setLayoutParams(headParams);
         ((RelativeLayout) findViewById(R.id.regist_camera)).setOnClickListener(this);
         ((TextView) findViewById(R.id.regist_submit)).setOnClickListener(this);
     }

@@ -1,5 +1,6 @@
 package com.talrivel.survey.client.android.tianan.model.login;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -23,8 +24,8 @@ class ResetPwdTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
-		String s = p1.toString();
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
+		String s = text.toString();
 		// The confirm button is enabled only when the text is longer than 4 chars.
 		if (s == null || s.length() <= 4) {
 			activity.rightButton.setEnabled(false);
@@ -32,7 +33,7 @@ class ResetPwdTextWatcher implements TextWatcher {
 					R.color.color_gray_darker));
 		} else {
 			activity.rightButton.setEnabled(true);
-			activity.rightButton.setTextColor(0xffffffff);
+			activity.rightButton.setTextColor(Color.WHITE);
 		}
 	}
 

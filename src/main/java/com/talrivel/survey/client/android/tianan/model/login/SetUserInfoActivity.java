@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -39,11 +40,11 @@ public class SetUserInfoActivity extends TecBaseActivity implements
 
 	private EditText inviteEdit;
 
-	String phoneNumber;
+	String nickNameText;
 
-	private final int requestCodeOne = 100;
+	private final int requestCodePinyin = 100;
 
-	private final int requestCodeTwo = 102;
+	private final int requestCodeUserExists = 102;
 
 	private final int requestCodeRegister = 103;
 
@@ -101,11 +102,11 @@ public class SetUserInfoActivity extends TecBaseActivity implements
 		UserInfoFirstLinkSpan first = new UserInfoFirstLinkSpan(this);
 
 		spannableString.setSpan(first, firstStart, firstStart + len,
-				spannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		int secondStart = ss.indexOf(getResources().getString(R.string.txt_ys));
 		UserInfoSecondLinkSpan second = new UserInfoSecondLinkSpan(this);
 		spannableString.setSpan(second, secondStart, secondStart + len,
-				spannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		agreementText.setText(spannableString);
 		// Without LinkMovementMethod the spans are drawn but clicks on them are not delivered.
 		agreementText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -27,7 +27,7 @@ class UserInfoHandler extends Handler {
                 default:
                     break;
 
-                case 100: // 'd'
+                case 100:
                     // The progress dialog is dismissed even when there is no reply intent, so it
                     // never stays on screen.
                     activity.dismissProgress();
@@ -38,7 +38,7 @@ class UserInfoHandler extends Handler {
                     break;
                 // Code 103 opens the head-icon chooser and then broadcasts FINISH_LOGIN, so
                 // screens listening for it can close.
-                case 103: // 'g'
+                case 103:
                     activity.dismissProgress();
                     if (intent != null) {
                         AccountCleaner.handleResponse(intent);

@@ -14,19 +14,19 @@ class UserInfoResponseHandler extends NetResponseHandler2 {
         activity = setuserinfoactivity;
     }
 
-    public void receive(int i, boolean flag, Intent intent) {
-        switch (i) {
+    public void receive(int what, boolean result, Intent intent) {
+        switch (what) {
             default:
                 break;
 
             // Code 100 is the same code the text watcher passes to queryPinyinName.
-            case 100: // 'd'
+            case 100:
                 if (intent != null) {
                     intent.getStringExtra("name");
                 }
                 break;
 
-            case 102: // 'f'
+            case 102:
                 // A reply without an "isexist" extra, or no reply, counts as no existing user.
                 activity.userExists = intent != null && intent.getBooleanExtra("isexist", false);
                 break;

@@ -17,14 +17,14 @@ class UserInfoTextWatcher implements TextWatcher {
     }
 
     /**
-     * Runs after every edit, after onTextChanged has stored the new text in activity.phoneNumber.
+     * Runs after every edit, after onTextChanged has stored the new text in activity.nickNameText.
      */
     public void afterTextChanged(Editable editable) {
-        if (!TextUtils.isEmpty(activity.phoneNumber)) {
+        if (!TextUtils.isEmpty(activity.nickNameText)) {
             // A shorter result means the text ran past 36 bytes, so the field is rewritten with
             // the cut text, keeping cursor and selection.
-            String s = activity.truncateByBytes(activity.phoneNumber, 36);
-            if (!TextUtils.isEmpty(s) && !s.equals(activity.phoneNumber)) {
+            String s = activity.truncateByBytes(activity.nickNameText, 36);
+            if (!TextUtils.isEmpty(s) && !s.equals(activity.nickNameText)) {
                 activity.nickNameEdit.setTextKeepState(s);
             }
         }
@@ -39,6 +39,6 @@ class UserInfoTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // String.valueOf turns a null sequence into the text "null" rather than throwing.
-        activity.phoneNumber = String.valueOf(charsequence);
+        activity.nickNameText = String.valueOf(charsequence);
     }
 }
