@@ -34,7 +34,7 @@ public class SetPassActivity extends CheWWBaseActivity implements View.OnClickLi
     /**
      * Closes on the shared "com.cheww.all.finish" broadcast and is unregistered in onDestroy.
      */
-    private BroadcastReceiver endin = new SetPassFinishReceiver(this);
+    private BroadcastReceiver finishReceiver = new SetPassFinishReceiver(this);
     private NetResponseHandler2 netHandler = new SetPassResponseHandler(this);
     private TextView titleText;
     TextView identifyButton;
@@ -68,22 +68,22 @@ public class SetPassActivity extends CheWWBaseActivity implements View.OnClickLi
         countdown = 60 * 1000;
         phone = ActivityViewUtils.getEditText(this, R.id.phone_num); // 手机号
         if (FileUtils.isMobileNumber(phone)) { // 验证手机号
-            Intent intento = new Intent("ez08.auth.ver2.checkmobile.q");
-            intento.putExtra("mobile", phone);
+            Intent intent = new Intent("ez08.auth.ver2.checkmobile.q");
+            intent.putExtra("mobile", phone);
             if (isActivation) {
                 // "=" is sent in the reset flow and "+" in the registration flow.
-                intento.putExtra("operate", "=");
+                intent.putExtra("operate", "=");
             } else {
-                intento.putExtra("operate", "+");
+                intent.putExtra("operate", "+");
             }
             // Request code 101 marks a send-code response; the dismiss listener gets the request
             // number.
-            showProgress(EzNet.Request(intento, netHandler, 101, 2, 0L));
+            showProgress(EzNet.Request(intent, netHandler, 101, 2, 0L));
 
             identifyButton.setClickable(false);
             identifyButton.setBackgroundColor(getResources().getColor(R.color.titlebar_bg));
-            // Uses the same value as tickWhat; the countdown handler posts the following ticks.
-            timerHandler.sendMessageDelayed(timerHandler.obtainMessage(103), 1000);
+            // The countdown handler posts the following ticks.
+            timerHandler.sendMessageDelayed(timerHandler.obtainMessage(tickWhat), 1000);
             // Shows whole seconds, e.g. 60000 ms shows "60秒后重发".
             int i = (int) (countdown / 1000);
             identifyButton.setText(i + "秒后重发");
@@ -141,11 +141,11 @@ public class SetPassActivity extends CheWWBaseActivity implements View.OnClickLi
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cheww.all.finish");
-        registerReceiver(endin, filter);
+        registerReceiver(finishReceiver, filter);
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(endin);
+        unregisterReceiver(finishReceiver);
     }
 }

@@ -36,7 +36,7 @@ class ModifyInfoResponseHandler extends NetResponseHandler2
 	}
 	
 	@Override
-	public void receive(int responseId, boolean canWork, Intent message)
+	public void receive(int responseId, boolean result, Intent message)
 	{
 		// A reply without "errcode" reads as 0, so only an explicit -1 paired with the exact
 		// re-login message sends the user to the login screen.
@@ -80,9 +80,9 @@ class ModifyInfoResponseHandler extends NetResponseHandler2
 				}
 				break;
 			case 1006:
-				// This reply carries no field to display, so only the canWork flag decides whether
+				// This reply carries no field to display, so only the result flag decides whether
 				// success is shown.
-				if (canWork)
+				if (result)
 				{
 					ToastUtils.showToast(activity.getApplicationContext(), "设置成功");
 				}
@@ -108,9 +108,9 @@ class ModifyInfoResponseHandler extends NetResponseHandler2
 			case 1000:
 				if (message != null)
 				{
-					String _company = message.getStringExtra("company");
-					activity.companyText.setText(_company);
-					PreferenceUtil.save("company", _company);
+					String company = message.getStringExtra("company");
+					activity.companyText.setText(company);
+					PreferenceUtil.save("company", company);
 					ToastUtils.showToast(activity.getApplicationContext(), "设置成功");
 				}
 				break;
@@ -120,10 +120,10 @@ class ModifyInfoResponseHandler extends NetResponseHandler2
 				{
 					// Missing strings become "" here and below so setText never receives null and
 					// old values are cleared.
-					activity.unusedField = message.getStringExtra("name");
-					if (activity.unusedField == null)
+					activity.nickName = message.getStringExtra("name");
+					if (activity.nickName == null)
 					{
-						activity.unusedField = "";
+						activity.nickName = "";
 					}
 
 					int updateName = message.getIntExtra("isupdatename", -1);
@@ -143,12 +143,12 @@ class ModifyInfoResponseHandler extends NetResponseHandler2
 					}
 					activity.emailText.setText(email);
 					// 职位
-					String title2 = message.getStringExtra("title");
-					if (title2 == null)
+					String title = message.getStringExtra("title");
+					if (title == null)
 					{
-						title2 = "";
+						title = "";
 					}
-					activity.postText.setText(title2);
+					activity.postText.setText(title);
 					// 联系方式
 					String mobile = message.getStringExtra("mobile");
 					if (mobile == null)
@@ -195,10 +195,10 @@ class ModifyInfoResponseHandler extends NetResponseHandler2
 							String imageID = ezmsg.getKVData("imageid").getStringWithDefault("");
 							// Read but not used on this screen.
 							int sex = ezmsg.getKVData("sex").getInt32();
-							String companyy = ezmsg.getKVData("company").getStringWithDefault("");
+							String company = ezmsg.getKVData("company").getStringWithDefault("");
 
 							String post = ezmsg.getKVData("title").getStringWithDefault("");
-							activity.companyText.setText(companyy);
+							activity.companyText.setText(company);
 							activity.postText.setText(post);
 							activity.realNameText.setText(realname);
 							// 头像

@@ -51,7 +51,7 @@ public class TeceasyModifyInfoActivity extends TecBaseActivity implements View.O
 	TextView realNameText, companyText, postText, emailText, mobileText, personLabelText;
 	String headImageId;
 	/** getconfig里的name，本页不显示 */
-	String unusedField;
+	String nickName;
 
 	private File cameraFile;
 	private File cropFile;

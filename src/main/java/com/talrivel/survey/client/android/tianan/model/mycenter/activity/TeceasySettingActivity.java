@@ -34,7 +34,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     private RelativeLayout userAgreementLayout;
 
     /** 关于页面跳转按钮 */
-    private RelativeLayout moreLayout;
+    private RelativeLayout aboutLayout;
     /** 隐私协议跳转按钮 */
     private RelativeLayout privacyLayout;
 
@@ -72,7 +72,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     private Button logoutButton;
 
     /** 意见反馈 */
-    private RelativeLayout agreementLayout;
+    private RelativeLayout feedbackLayout;
 
     /** 使用条款（与 userAgreementLayout 指向同一视图） */
     private RelativeLayout termsLayout;
@@ -132,8 +132,8 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
 
     private void findViews() {
         TitleBarHelper.setupTitleBar(this, getResources().getString(R.string.txt_back),"设置");
-        moreLayout = (RelativeLayout) findViewById(R.id.tr_about);
-        agreementLayout = (RelativeLayout) findViewById(R.id.tr_yjfk);
+        aboutLayout = (RelativeLayout) findViewById(R.id.tr_about);
+        feedbackLayout = (RelativeLayout) findViewById(R.id.tr_yjfk);
         userAgreementLayout = (RelativeLayout) findViewById(R.id.tr_yhxy);
         personInfoLayout = (RelativeLayout) findViewById(R.id.rl_person_info);
         resetPwdLayout = (RelativeLayout) findViewById(R.id.rl_reset_pwd);
@@ -153,8 +153,8 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     }
 
     private void setListeners() {
-        moreLayout.setOnClickListener(this);
-        agreementLayout.setOnClickListener(this);
+        aboutLayout.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
         userAgreementLayout.setOnClickListener(this);
         personInfoLayout.setOnClickListener(this);
         resetPwdLayout.setOnClickListener(this);
