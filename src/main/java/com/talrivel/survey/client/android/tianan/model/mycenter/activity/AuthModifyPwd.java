@@ -49,16 +49,16 @@ public class AuthModifyPwd extends AuthBaseActivity implements UserAuthListener 
 		// The result object is cast to Intent without a check; a non-Intent value here throws
 		// ClassCastException.
 		Intent data = (Intent) ret;
-		boolean authing = false;		
+		boolean success = false;		
 		switch (stage) {
 			// Only stage 8001 is handled; any other stage is ignored silently.
 			case 8001:
 				if(data != null) {
 					// When an Intent is present but lacks "result", success is assumed because the
-					// default is true; when the Intent is null, authing stays false.
-					authing = data.getBooleanExtra("result", true);
+					// default is true; when the Intent is null, success stays false.
+					success = data.getBooleanExtra("result", true);
 				}
-				if (authing) {
+				if (success) {
 					FieldHelper.clearField(findViewById(R.id.et_newpwd));
 					ViewUtils.showToast(this,"修改密码成功,请重新登录");
 					logoutToLogin();

@@ -323,18 +323,17 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
      */
     private void submitSelection() {
         // HashMap key order is not defined, so idArr and nameArr are only guaranteed to line up
-        // with each other, not with the order in which labels were selected. halfSize is simply
-        // the running array index.
+        // with each other, not with the order in which labels were selected.
         Set<Integer> keys = selectedLabels.keySet();
         String[] idArr = new String[keys.size()];
         String[] nameArr = new String[keys.size()];
-        int halfSize = 0;
+        int index = 0;
         for (Integer key : keys) {
-            idArr[halfSize] = Integer.toString(key);
-            nameArr[halfSize] = selectedLabels.get(key).labelName;
-            LogUtils.logError("CircleLabelActivity", "id = " + idArr[halfSize]);
-            LogUtils.logError("CircleLabelActivity", "name = " + nameArr[halfSize]);
-            halfSize++;
+            idArr[index] = Integer.toString(key);
+            nameArr[index] = selectedLabels.get(key).labelName;
+            LogUtils.logError("CircleLabelActivity", "id = " + idArr[index]);
+            LogUtils.logError("CircleLabelActivity", "name = " + nameArr[index]);
+            index++;
         }
 
         switch (sourceType) {
@@ -431,14 +430,13 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
     }
 
     /**
-     * Only hotLabels is searched; before it is loaded nothing is found. The parameter is a label
-     * id, despite its name.
+     * Only hotLabels is searched; before it is loaded nothing is found.
      */
-    private CircleLabelItem findLabelById(int cid) {
+    private CircleLabelItem findLabelById(int labelId) {
         CircleLabelItem model;
         for (int i = 0; hotLabels != null && i < hotLabels.size(); i++) {
             model = hotLabels.get(i);
-            if (model.labelId == cid) return model;
+            if (model.labelId == labelId) return model;
         }
         return null;
     }
@@ -447,14 +445,14 @@ public class CircleLabelActivity extends CheWWBaseActivity implements View.OnCli
      * 检查已选中的复选框
      */
     private void checkSelectedBoxes(List<CircleLabelItem> preselectedList) {
-        int cid;
+        int labelId;
         if ((preselectedList != null) && (preselectedList.size() > 0)) {
             for (int i = 0; i < preselectedList.size(); i++) {
-                cid = preselectedList.get(i).labelId;
+                labelId = preselectedList.get(i).labelId;
                 // Only ids already in selectedLabels are ticked. Each such id must be one of the
                 // six mapped in labelToViewId, or get() returns null and unboxing fails.
-                if (selectedLabels.containsKey(cid)) {
-                    CheckBox checkBox = (CheckBox) findViewById(labelToViewId.get(cid));
+                if (selectedLabels.containsKey(labelId)) {
+                    CheckBox checkBox = (CheckBox) findViewById(labelToViewId.get(labelId));
                     checkBox.setChecked(true);
                 }
             }

@@ -24,7 +24,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CircleLabelItem label = (CircleLabelItem) activity.brandLabels.get(position);
+        CircleLabelItem label = activity.brandLabels.get(position);
         if (CircleLabelActivity.sourceType == 4) {
             Intent intent = new Intent();
             intent.putExtra("name", label.labelName);

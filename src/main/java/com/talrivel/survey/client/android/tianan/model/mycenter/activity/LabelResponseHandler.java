@@ -73,21 +73,21 @@ class LabelResponseHandler extends NetResponseHandler2 {
                             for (int i = 0; i < conts.length; i++) {
                                 datas = conts[i].split(",");
                                 CircleLabelItem brand = new CircleLabelItem();
-                                int la = Integer.valueOf(datas[0]);
-                                brand.labelId = la;
+                                int labelId = Integer.valueOf(datas[0]);
+                                brand.labelId = labelId;
                                 brand.labelName = datas[1];
                                 brand.isSelectedLabel = true;
-                                activity.selectedLabels.put(la, brand);
+                                activity.selectedLabels.put(labelId, brand);
                                 for (int j = 0; j < activity.hotLabels.size(); j++) {
-                                    int k = Integer.valueOf(((CircleLabelItem) activity.hotLabels.get(j)).labelId);
-                                    if (la == k) {
-                                        ((CircleLabelItem) activity.hotLabels.get(j)).isSelectedLabel = true;
+                                    int k = Integer.valueOf(activity.hotLabels.get(j).labelId);
+                                    if (labelId == k) {
+                                        activity.hotLabels.get(j).isSelectedLabel = true;
                                     }
                                 }
                                 for (int j = 0; j < activity.brandLabels.size(); j++) {
-                                    int k = Integer.valueOf(((CircleLabelItem) activity.brandLabels.get(j)).labelId);
-                                    if (la == k) {
-                                        ((CircleLabelItem) activity.brandLabels.get(j)).isSelectedLabel = true;
+                                    int k = Integer.valueOf(activity.brandLabels.get(j).labelId);
+                                    if (labelId == k) {
+                                        activity.brandLabels.get(j).isSelectedLabel = true;
                                     }
                                 }
                             }
