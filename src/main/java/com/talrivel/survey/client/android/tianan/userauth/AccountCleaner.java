@@ -12,8 +12,8 @@ public class AccountCleaner {
     public static String packageName;
     public static Context context;
     /** 日志开关与标签 */
-    public static Boolean tag = false;
-    public static String subTag = "AccountCleaner";
+    public static Boolean logEnabled = false;
+    public static String logTag = "AccountCleaner";
     /** 当前登录帐号cid的偏好键，帐号内容以cid为id存为Bundle */
     static final String KEY_CID = "tec_auth_cid";
 

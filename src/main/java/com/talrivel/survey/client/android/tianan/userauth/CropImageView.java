@@ -152,13 +152,13 @@ public class CropImageView extends ImageViewTouchBase {
 				for (CropHighlightView hv : highlights) 
 				{
 					int edge = hv.hitTest(event.getX(), event.getY());
-					// 1: 未命中裁切框, 32: 移动整个裁切框, 其余: 拉伸边缘
-					if (edge != 1) {
+					// GROW_NONE: 未命中裁切框, MOVE: 移动整个裁切框, 其余: 拉伸边缘
+					if (edge != CropHighlightView.GROW_NONE) {
 						hitMode = edge;
 						this.selected = hv;
 						lastTouchX = event.getX();
 						lastTouchY = event.getY();
-						hv.setMode((edge == 32) ? TouchMode.Move
+						hv.setMode((edge == CropHighlightView.MOVE) ? TouchMode.Move
 								: TouchMode.Grow);
 						break;
 					}

@@ -28,8 +28,7 @@ public class FileStorage {
         ensureDirectory(path);
         // Overwrites any existing file; the caller owns the returned stream and must close it.
         FileOutputStream fos = new FileOutputStream(path + id);
-        CodedOutputStream out = CodedOutputStream.newInstance(fos);
-        return out;
+        return CodedOutputStream.newInstance(fos);
     }
 
     /**

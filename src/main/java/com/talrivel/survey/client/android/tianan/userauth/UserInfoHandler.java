@@ -18,7 +18,7 @@ final class UserInfoHandler extends NetResponseHandler {
 			Intent intent = IntentTools.messageToIntent(resMsg);
 			String action = intent.getAction();
 			boolean result = intent.getBooleanExtra("result", false);
-			EzLog.i(AccountCleaner.tag, AccountCleaner.subTag, "用户信息发生变化。action:"
+			EzLog.i(AccountCleaner.logEnabled, AccountCleaner.logTag, "用户信息发生变化。action:"
 					+ action + "  CID:" + intent.getStringExtra("cid"));
 			// Acts only when UserSession.isLoggedIn() is false: notifies AccountCleaner, then
 			// clears AuthSession.

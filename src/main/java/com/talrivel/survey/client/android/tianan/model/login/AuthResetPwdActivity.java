@@ -29,7 +29,7 @@ public class AuthResetPwdActivity extends CheWWBaseActivity implements View.OnCl
      */
     private final int requestCode = 1000;
     ProgressDialog progressDialog;
-    public static Boolean isReset = true;
+    public static Boolean logEnabled = true;
     TextView rightButton;
     /**
      * Created at construction time so it exists before any request is sent.

@@ -31,17 +31,17 @@ class ResetPwdHandler extends Handler {
 		// The dialog is dismissed on any non-zero arg1; only arg1 1 goes on to read the result.
 		if (msg.arg1 != 0)
 			activity.progressDialog.dismiss();
-		EzLog.d(AuthResetPwdActivity.isReset,
+		EzLog.d(AuthResetPwdActivity.logEnabled,
 				AuthResetPwdActivity.TAG, "设置密码返回 result = " + result
 						+ "  msg.arg1=" + msg.arg1);
 		if (msg.arg1 == 1) {
-			EzLog.d(AuthResetPwdActivity.isReset,
+			EzLog.d(AuthResetPwdActivity.logEnabled,
 					AuthResetPwdActivity.TAG, "设置密码返回,进入设置区域，result = "
 							+ result + "  msg.arg1=" + msg.arg1);
 			switch (msg.what) {
 			case 1000:
 				if (result == true) {
-					EzLog.d(AuthResetPwdActivity.isReset,
+					EzLog.d(AuthResetPwdActivity.logEnabled,
 							AuthResetPwdActivity.TAG, "设置密码返回,进入设置区域，实际操作，result = "
 									+ result + "  msg.arg1=" + msg.arg1);
 					// A successful result whose action is not a login response does nothing more,
