@@ -51,7 +51,7 @@ public class CarListAdapter extends BaseAdapter {
         } else {
             viewholder = (CarViewHolder) view.getTag();
         }
-        CarInfo carinfo = (CarInfo) cars.get(i);
+        CarInfo carinfo = cars.get(i);
         viewholder.plateText.setText(carinfo.getPlate_number());
         return view;
     }

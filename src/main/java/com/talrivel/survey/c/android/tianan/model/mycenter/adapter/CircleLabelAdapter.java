@@ -51,7 +51,7 @@ public class CircleLabelAdapter extends BaseAdapter {
      */
     public int getPositionForSection(int i) {
         for (int j = 0; j < getCount(); j++) {
-            String s = ((CircleLabelItem) items.get(j)).getSortLetters();
+            String s = items.get(j).getSortLetters();
             // A null or empty sort-letter string throws here.
             char c = s.toUpperCase().charAt(0);
             if (c == i)
@@ -63,7 +63,7 @@ public class CircleLabelAdapter extends BaseAdapter {
     public int getSectionForPosition(int i) {
         // Returns the raw first character, not upper-cased, so a lower-case letter never matches
         // in getPositionForSection.
-        return ((CircleLabelItem) items.get(i)).getSortLetters().charAt(0);
+        return items.get(i).getSortLetters().charAt(0);
     }
 
     public int getCount() {
@@ -83,24 +83,24 @@ public class CircleLabelAdapter extends BaseAdapter {
      * layout's own root parameters.
      */
     public View getView(int i, View view, ViewGroup viewgroup) {
-        com.talrivel.survey.c.android.tianan.model.mycenter.adapter.LabelViewHolder viewholder = null;
-        CircleLabelItem dadmodellabeldata = (CircleLabelItem) items.get(i);
+        LabelViewHolder viewholder = null;
+        CircleLabelItem item = items.get(i);
         if (view == null) {
             view = inflater.inflate(R.layout.item_label_select, null);
-            viewholder = new com.talrivel.survey.c.android.tianan.model.mycenter.adapter.LabelViewHolder(this);
+            viewholder = new LabelViewHolder(this);
             viewholder.letter = (TextView) view.findViewById(R.id.tvLetter);
             viewholder.name = (TextView) view.findViewById(R.id.tv_car_name);
             viewholder.icon = (ImageView) view.findViewById(R.id.iv_car_icon);
             viewholder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
             view.setTag(viewholder);
         } else {
-            viewholder = (com.talrivel.survey.c.android.tianan.model.mycenter.adapter.LabelViewHolder) view.getTag();
+            viewholder = (LabelViewHolder) view.getTag();
         }
-        String s = dadmodellabeldata.labelImgUrl;
+        String s = item.labelImgUrl;
         // The icon's tag is set to this row's URL right before the check at the display call
         // below.
         viewholder.icon.setTag(s);
-        if (dadmodellabeldata.isSelectedLabel)
+        if (item.isSelectedLabel)
             viewholder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.label_item_selected));
         else
             viewholder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -109,13 +109,13 @@ public class CircleLabelAdapter extends BaseAdapter {
         int j = getSectionForPosition(i);
         if (i == getPositionForSection(j)) {
             viewholder.letter.setVisibility(View.VISIBLE);
-            viewholder.letter.setText(dadmodellabeldata.getSortLetters());
+            viewholder.letter.setText(item.getSortLetters());
         } else {
             viewholder.letter.setVisibility(View.GONE);
         }
         if (TextUtils.equals(s, (CharSequence) viewholder.icon.getTag()))
-            imageLoader.displayImage((new StringBuilder()).append(ServerConfig.baseUrl).append(((CircleLabelItem) items.get(i)).labelImgUrl).toString(), viewholder.icon, displayOptions);
-        viewholder.name.setText(dadmodellabeldata.labelName);
+            imageLoader.displayImage((new StringBuilder()).append(ServerConfig.baseUrl).append(items.get(i).labelImgUrl).toString(), viewholder.icon, displayOptions);
+        viewholder.name.setText(item.labelName);
         viewholder.position = i;
         return view;
     }

@@ -18,7 +18,7 @@ public class LabelViewHolder {
      */
     public int position;
 
-    public LabelViewHolder(CircleLabelAdapter dadclicklabeladapter) {
-        owner = dadclicklabeladapter;
+    public LabelViewHolder(CircleLabelAdapter adapter) {
+        owner = adapter;
     }
 }

@@ -13,11 +13,11 @@ class UserInfoChangeReceiver extends BroadcastReceiver {
         // Only the user-info change action is handled; the action is matched ignoring case.
         if (("teceasy.action.modify.user.info".equalsIgnoreCase(intent.getAction()))
                 && (intent != null)) {
-            String msg = intent.getStringExtra("realname");
+            String nickname = intent.getStringExtra("realname");
             // A missing name is shown as empty text instead of null.
-            if (msg == null)
-                msg = "";
-            this.frag.nicknameText.setText(msg);
+            if (nickname == null)
+                nickname = "";
+            this.frag.nicknameText.setText(nickname);
             String imageId = intent.getStringExtra("imageid");
             // The head image is reloaded only when an id is present, so an absent id keeps the
             // current picture.
