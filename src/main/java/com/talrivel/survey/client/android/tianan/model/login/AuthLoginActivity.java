@@ -25,7 +25,7 @@ import com.talrivel.survey.c.android.tianan.util.ViewUtils;
 @SuppressLint("ResourceAsColor")
 public class AuthLoginActivity extends TecBaseActivity implements View.OnClickListener {
     private static String TAG = "AuthLoginActivity";
-    private BroadcastReceiver finishReceiver3;
+    private BroadcastReceiver finishReceiver;
     private Handler handler;
     private int retryCount = 0;
     private TextView completeText;
@@ -40,11 +40,11 @@ public class AuthLoginActivity extends TecBaseActivity implements View.OnClickLi
      * them.
      */
     public AuthLoginActivity() {
-        this.finishReceiver3 = new AuthLoginFinishReceiver(this);
+        this.finishReceiver = new AuthLoginFinishReceiver(this);
         this.handler = new AuthLoginHandler(this);
     }
 
-    private void nextRequestCode() {
+    private void initViews() {
         mobileEdit = (EditText) findViewById(R.id.et_mobile);
         pwdEdit = (EditText) findViewById(R.id.et_pwd);
         forgetButton = (Button) findViewById(R.id.forget_btn);
@@ -84,19 +84,19 @@ public class AuthLoginActivity extends TecBaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_login_activity_layout);
-        nextRequestCode();
+        initViews();
         // Prefills the phone number last saved on a login attempt.
         mobileEdit.setText(PreferenceUtil.getString("tec_auth_phone", ""));
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cheww.all.finish");
         // Any "com.cheww.all.finish" broadcast lets this screen close; it is unregistered in
         // onDestroy to avoid leaking the receiver.
-        registerReceiver(this.finishReceiver3, filter);
+        registerReceiver(this.finishReceiver, filter);
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(this.finishReceiver3);
+        unregisterReceiver(this.finishReceiver);
     }
 
     @Override

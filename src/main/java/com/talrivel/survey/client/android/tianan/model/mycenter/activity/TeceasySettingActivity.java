@@ -34,7 +34,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     private RelativeLayout userAgreementLayout;
 
     /** 关于页面跳转按钮 */
-    private RelativeLayout moreLayout;
+    private RelativeLayout aboutLayout;
     /** 隐私协议跳转按钮 */
     private RelativeLayout privacyLayout;
 
@@ -72,7 +72,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     private Button logoutButton;
 
     /** 意见反馈 */
-    private RelativeLayout agreementLayout;
+    private RelativeLayout feedbackLayout;
 
     /** 使用条款（与 userAgreementLayout 指向同一视图） */
     private RelativeLayout termsLayout;
@@ -90,7 +90,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
      * onNewIntent after setIntent, so it must read getIntent() rather than keep its own copy. A
      * null name extra is shown as the text "null".
      */
-    private  void nextRequestCode() {
+    private  void showUserInfo() {
         Intent intent = getIntent();
         if (null != intent) {
             String name = intent.getStringExtra("name");
@@ -132,8 +132,8 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
 
     private void findViews() {
         TitleBarHelper.setupTitleBar(this, getResources().getString(R.string.txt_back),"设置");
-        moreLayout = (RelativeLayout) findViewById(R.id.tr_about);
-        agreementLayout = (RelativeLayout) findViewById(R.id.tr_yjfk);
+        aboutLayout = (RelativeLayout) findViewById(R.id.tr_about);
+        feedbackLayout = (RelativeLayout) findViewById(R.id.tr_yjfk);
         userAgreementLayout = (RelativeLayout) findViewById(R.id.tr_yhxy);
         personInfoLayout = (RelativeLayout) findViewById(R.id.rl_person_info);
         resetPwdLayout = (RelativeLayout) findViewById(R.id.rl_reset_pwd);
@@ -153,8 +153,8 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     }
 
     private void setListeners() {
-        moreLayout.setOnClickListener(this);
-        agreementLayout.setOnClickListener(this);
+        aboutLayout.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
         userAgreementLayout.setOnClickListener(this);
         personInfoLayout.setOnClickListener(this);
         resetPwdLayout.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     }
     
     /**
-     * The layout must be set before initViews, and views must exist before nextRequestCode fills
+     * The layout must be set before initViews, and views must exist before showUserInfo fills
      * them in.
      */
     @Override
@@ -248,7 +248,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         initViews();
-        nextRequestCode();
+        showUserInfo();
         IntentFilter filter = new IntentFilter();
         filter.addAction("teceasy.action.modify.user.info");
         registerReceiver(userInfoReceiver, filter);
@@ -264,7 +264,7 @@ public class TeceasySettingActivity extends TecBaseActivity implements View.OnCl
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        nextRequestCode();
+        showUserInfo();
     }
     
 }
